@@ -1,0 +1,21 @@
+package ingen.oasis.projects.awi.followups.columns;
+
+import ingen.oasis.projects.awi.followups.FollowupModel;
+
+import norian.iui.table2.ColumnDefinition;
+import norian.iui.table2.ITableModelColumn;
+
+/**
+ * Read-only column showing the quote's project under the header "Project".
+ */
+public class ProjectName implements ITableModelColumn {
+	FollowupModel model=null;
+	public ProjectName(FollowupModel model) {this.model=model;}
+	public String getColumnName() { return "Project"; }
+	public ColumnDefinition getColumnDefinition() { return ColumnDefinition.TEXT; }
+	public Object getValueAt(int r) { return model.getEntry(r).getQuote().getProject(); }
+	/**
+	 * Edits are ignored; the column never writes back.
+	 */
+	public void setValueAt(Object value, int r) {}
+}

@@ -1,0 +1,21 @@
+package ingen.oasis.projects.awi.followups.columns;
+
+import ingen.oasis.projects.awi.followups.FollowupModel;
+
+import norian.iui.table2.ColumnDefinition;
+import norian.iui.table2.ITableModelColumn;
+
+/**
+ * Read-only column showing the quote's remarks as text.
+ */
+public class Remarks implements ITableModelColumn {
+	FollowupModel model=null;
+	public Remarks(FollowupModel model) {this.model=model;}
+	public String getColumnName() { return "Remarks"; }
+	public ColumnDefinition getColumnDefinition() { return ColumnDefinition.TEXT; }
+	public Object getValueAt(int r) { return model.getEntry(r).getQuote().getRemarks(); }
+	/**
+	 * Edits are ignored; the column never writes back.
+	 */
+	public void setValueAt(Object value, int r) {}
+}

@@ -1,0 +1,75 @@
+package ingen.oasis.quotes2.bom.columns;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.quotes2.bom.cells.RightTextCell;
+import ingen.oasis.quotes2.data.QUOTELINE;
+
+import istad.math.BDMath;
+
+import java.awt.Component;
+import java.math.BigDecimal;
+
+/**
+ * Read-only column showing the level 3 price extended by the net quantity, and by the kit quantity
+ * for rows that sit inside a kit.
+ */
+public class ExtendedLevel3 extends Column
+{
+	/** Constructor */
+	public ExtendedLevel3() {
+		super();
+	}
+	/** Provide primary display text
+	@see IColumn#getColumnName */
+	@Override
+	public String getColumnName() { return "Extended 3"; }
+
+	/** Allow rendering of right justified text
+	@see IColumn#getColumnClass */
+	@Override
+	public Class<?> getColumnClass() { return RightTextCell.class; }
+
+	/** Retrieve data from the guts to display in this column
+	@see IColumn#getValueAt */
+	@Override
+	public Object getValueAt(IQuoteTransactionSetRow row)
+	{
+		// Lot link rows show only a label naming the linked lot and skip all pricing.
+		if (row.isLotLink())
+			return "LOT " + row.getQuoteLine().getLotLink();
+		else
+		{
+			QUOTELINE line = (QUOTELINE) row.getQuoteLine();
+
+			BigDecimal bdQuantity = row.getQuantity();
+			// When the transaction set carries customer counts, the count for this line replaces
+			// the row quantity before extending.
+			if (row.getTransactionSet().getQuoteCustomerCounts() != null)
+				bdQuantity = row.getTransactionSet().getQuoteCustomerCounts().getCount(line);
+
+			BigDecimal bd = line.multiplyNetQuantity(bdQuantity,row.getLevel3());
+			// Kit components, lamps and accessories are priced per kit, so they are scaled by the
+			// parent kit quantity. With no parent kit the cell shows blank instead of an unscaled
+			// figure.
+			if (row.isKitComponentOrLamp(true) || row.isAcc()) {
+				IQuoteTransactionSetRow rowKit = row.getKit();
+				if (rowKit == null)
+					bd = null;
+				else
+					bd = BDMath.multiply(bd, rowKit.getQuantity());
+			}
+			return styles.CFormat(bd);
+		}
+	}
+	/** Determine whether the column is editable.  This is used both for
+	shading cells where inappropriate for editing as well as determining
+	whether to completely ignore an attempt to edit this cell.
+	@see IColumn#isColumnEditable */
+	@Override
+	public boolean isColumnEditable(IQuoteTransactionSetRow row) { return false; }
+
+	/** Do nothing
+	@see IColumn#setValueAt */
+	@Override
+	public void setValueAt(Component cmp, Object aValue, IQuoteTransactionSetRow row) {}
+}

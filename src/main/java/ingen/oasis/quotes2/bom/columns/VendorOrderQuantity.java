@@ -1,0 +1,36 @@
+package ingen.oasis.quotes2.bom.columns;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.quotes2.bom.cells.RightTextCell;
+
+import java.awt.Component;
+
+/**
+ * Read-only column with the quantity on vendor orders; edits are ignored.
+ */
+public class VendorOrderQuantity extends Column {
+
+	@Override
+	public String getColumnName() {
+		return "VPOQty";
+	}
+
+	@Override
+	public Class<?> getColumnClass() {
+		return RightTextCell.class;
+	}
+
+	@Override
+	public Object getValueAt(IQuoteTransactionSetRow row) {
+		return styles.NFormat(row.getQuantityOnVendorOrders());
+	}
+
+	@Override
+	public boolean isColumnEditable(IQuoteTransactionSetRow row) {
+		return false;
+	}
+
+	@Override
+	public void setValueAt(Component cmp,Object aValue, IQuoteTransactionSetRow row) {
+	}	
+}
