@@ -1,0 +1,71 @@
+// Stand-in for the platform interface ingen.oasis.interapp.quotes.IPhaseTransactionSet, written from its callers.
+package ingen.oasis.interapp.quotes;
+
+import ingen.oasis.interapp.supervisor.IAssignedRepresentative;
+import ingen.oasis.interapp.supervisor.IAssignedRepresentativeProvider;
+import ingen.oasis.interapp.supervisor.ICustomerWithRole;
+import ingen.oasis.interapp.supervisor.ISalesAccountCredit;
+import ingen.oasis.interapp.IAnyTransactionSet;
+import istad.chs.UserContext;
+import istad.chs.data._CHSC_QUOTE;
+import istad.chs.projects.CHSC_PROJECTBIDPACKAGE;
+import istad.sql.DBObject;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
+
+/** One phase (bid package) of a project: its header and the quotes (bids) in it. */
+public interface IPhaseTransactionSet extends IAnyTransactionSet, IAssignedRepresentativeProvider {
+	void addActionListener(ActionListener l);
+	String getCSRUserID();
+	UserContext getContext();
+	Date getCurrentBidDate();
+	int getCurrentQuoteStatus();
+	IQuoteTransactionSet getCurrentQuoteTransactionSet();
+	String getCurrentVerticalMarket();
+	String getLocation();
+	String getLocationState();
+	String getLostTo();
+	CHSC_PROJECTBIDPACKAGE getPhase();
+	String getPhaseName();
+	IProjectTransactionSet getProjectTransactionSet();
+	String getQuoterUserID();
+	ArrayList<IQuoteTransactionSet> getQuotes();
+	ArrayList<IAssignedRepresentative> getRepresentatives(DBObject dbo) throws Exception;
+	String getResellCompanyID();
+	ArrayList<ISalesAccountCredit> getSalesAccounts(DBObject dbo) throws Exception;
+	ArrayList<ICustomerWithRole> getSpecifiers() throws Exception;
+	String getVertical();
+	boolean isActive();
+	boolean isBidBoard();
+	boolean isDirty();
+	boolean isLoaded();
+	boolean isNationalAccount();
+	boolean isSpecRegistration();
+	void loadPhase(boolean bAutoNew) throws SQLException;
+	IQuoteTransactionSet merge(_CHSC_QUOTE quoteP) throws Exception;
+	IQuoteTransactionSet newQuote() throws Exception;
+	IQuoteTransactionSet newQuote(_CHSC_QUOTE quoteModelP,boolean bCopyCustomers) throws Exception;
+	void save(UserContext context,boolean bDirtyOnly) throws Exception;
+	void setActive(boolean b);
+	void setBidBoard(boolean b);
+	void setCSRUserID(String str);
+	void setContext(UserContext context);
+	void setCurrentBidDate(Date date);
+	void setCurrentVerticalMarket(String str);
+	void setFileCode(String str);
+	void setLocation(String str);
+	void setLocationState(String str);
+	void setLock(boolean bLock) throws Exception;
+	void setLostTo(String str);
+	void setNationalAccount(boolean b);
+	void setPhaseName(String str);
+	void setQuoterUserID(String str);
+	void setResellCompanyID(String str);
+	void setSalesAccounts(DBObject dbo,ArrayList<ISalesAccountCredit> v) throws Exception;
+	void setSpecRegistration(boolean b);
+	void setSpecifiers(ArrayList<ICustomerWithRole> v) throws Exception;
+	void setUserLock(boolean bLock);
+	void setVertical(String str);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform interface ingen.oasis.interapp.quotes.QuoteLineOption_Constants, written from its callers.
+package ingen.oasis.interapp.quotes;
+
+/** Implemented by the quote records; none of its constants is read by the project's code. */
+public interface QuoteLineOption_Constants {
+}

@@ -1,0 +1,31 @@
+// Stand-in for the platform interface ingen.oasis.o2o.IQuoteBreakoutLine, written from its callers.
+package ingen.oasis.o2o;
+
+import java.math.BigDecimal;
+
+public interface IQuoteBreakoutLine
+{
+	String getQuoteLineCode();
+	void setQuoteLineCode(String str);
+	void setMyLineUID(BigDecimal bd);
+	BigDecimal getQuantity();
+	void setQuantity(BigDecimal bd);
+	String getFixtureType();
+	void setFixtureType(String str);
+	String getMyManufacturerID();
+	void setMyManufacturerID(String str);
+	String getCatalogNumber();
+	void setCatalogNumber(String str);
+	String getDescription();
+	void setDescription(String str);
+	String getNotes();
+	void setNotes(String str);
+	void setUnitQuantityCount(BigDecimal bd);
+	void setPartQuantity(Object o);
+	BigDecimal getSellPrice();
+	void setSellPrice(BigDecimal bd);
+	BigDecimal getSellCommissionRate();
+	BigDecimal getOverageablePrice();
+	BigDecimal getOverageableCommissionRate();
+	BigDecimal getOverageableSplit();
+}

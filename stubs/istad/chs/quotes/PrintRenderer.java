@@ -1,0 +1,120 @@
+// Stand-in for the platform class istad.chs.quotes.PrintRenderer, written from its callers.
+package istad.chs.quotes;
+
+import istad.chs.UserContext;
+import istad.chs.contacts.CHSC_CONTACTS;
+import istad.chs.quotes.printrenderer.QuoteForm;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS;
+import istad.chs.supervisor.CHSC_USERS;
+import istad.chs.swing.PrinterJob;
+import istad.print.templates.Document;
+
+import java.awt.Component;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Prints a quote: one copy per customer selected (a CHSC_QUOTEDISTRIBUTOR, or a CHSC_DISTRIBUTORS
+ * looked up on the quote) at that customer's price level, markup and lamp choice, addressed to the
+ * selected contact or user; with no customer, one copy at the sell price. The copies (after the
+ * cover page, if any) go to the printer in one PrinterJob: "file:pdf:<path>" writes that PDF, any
+ * other printer the PDF printer's folder (setting oasis.print.dir). The first option token names
+ * the copy (e.g. "QUOTE", "OFFICE COPY"); see QuoteForm for the others.
+ */
+public class PrintRenderer {
+
+	Component cmp;
+	final UserContext context;
+	final CHSC_QUOTE quote;
+	final String strPrinter;
+	final Vector<?> vSelected;
+	final String strOptions;
+	Document cover;
+	boolean bLaunch = true;
+	boolean bNewOptionFilter = false;
+	List<CHSC_QUOTELINE> selectedRows;
+
+	public PrintRenderer(Component cmp, UserContext context, CHSC_QUOTE quote, String strPrinter, Vector<?> vSelected, String strOptions) {
+		this.cmp = cmp;
+		this.context = context;
+		this.quote = quote;
+		this.strPrinter = strPrinter;
+		this.vSelected = vSelected == null ? new Vector<Object>() : vSelected;
+		this.strOptions = strOptions == null ? "QUOTE:" : strOptions;
+	}
+
+	public void setComponent(Component cmp) {
+		this.cmp = cmp;
+	}
+
+	public void setCoverPage(Document cover) {
+		this.cover = cover;
+	}
+
+	/** Open the written file afterwards. */
+	public void setLaunch(boolean b) {
+		bLaunch = b;
+	}
+
+	/** Print won option blocks only, whatever the option tokens say. */
+	public void setNewOptionFilter(boolean b) {
+		bNewOptionFilter = b;
+	}
+
+	/** The lines the last print() put on paper (every copy), null before. */
+	public List<CHSC_QUOTELINE> getSelectedRows() {
+		return selectedRows;
+	}
+
+	public void print() throws Exception {
+		String strOpts = bNewOptionFilter ? strOptions.replace("QUOTE_OPTIONS:", "").replace("PENDING_OPTIONS:", "") : strOptions;
+		QuoteForm form = new QuoteForm(quote, strOpts);
+		String strTitle = strOptions.contains(":") ? strOptions.substring(0, strOptions.indexOf(':')).trim() : strOptions.trim();
+		if (strTitle.isEmpty())
+			strTitle = "QUOTE";
+		String strTo = null;
+		for (Object o : vSelected) {
+			if (o instanceof CHSC_CONTACTS)
+				strTo = ((CHSC_CONTACTS) o).getFullName();
+			else if (o instanceof CHSC_USERS)
+				strTo = ((CHSC_USERS) o).getFullName();
+		}
+		List<CHSC_QUOTEDISTRIBUTOR> customers = new ArrayList<CHSC_QUOTEDISTRIBUTOR>();
+		for (Object o : vSelected) {
+			if (o instanceof CHSC_QUOTEDISTRIBUTOR) {
+				customers.add((CHSC_QUOTEDISTRIBUTOR) o);
+			} else if (o instanceof CHSC_DISTRIBUTORS) {
+				CHSC_QUOTEDISTRIBUTOR qd = CHSC_QUOTEDISTRIBUTOR.getQuoteDistributor(context.getAnyConnection(), quote, ((CHSC_DISTRIBUTORS) o).getDistributorID());
+				if (qd == null) {
+					qd = new CHSC_QUOTEDISTRIBUTOR_FAKE(quote);
+					qd.setDistributorID(((CHSC_DISTRIBUTORS) o).getDistributorID());
+				}
+				customers.add(qd);
+			}
+		}
+		Vector<Object> docs = new Vector<Object>();
+		if (cover != null)
+			docs.add(cover);
+		selectedRows = new ArrayList<CHSC_QUOTELINE>();
+		if (customers.isEmpty()) {
+			docs.add(form.build(strTitle, strTo, 0, null, l -> true));
+			selectedRows.addAll(form.getPrintedLines());
+		}
+		for (CHSC_QUOTEDISTRIBUTOR qd : customers) {
+			String strCustomer = "__MANUALKEY__".equals(qd.getDistributorID()) || qd.getDRCode() == null ? null : qd.getDRCode();
+			String strAddress = strCustomer == null ? strTo : strTo == null ? strCustomer : strCustomer + " - " + strTo;
+			BigDecimal bdMarkup = qd.getMarkup() != null && qd.getMarkup().signum() != 0 ? qd.getMarkup() : null;
+			boolean bLamps = qd.includeLamps();
+			docs.add(form.build(strTitle, strAddress, CHSC_QUOTE.getColumnFromPriceLevel(qd.getPriceLevel()), bdMarkup, l -> bLamps || !l.isLamp(true)));
+			selectedRows.addAll(form.getPrintedLines());
+		}
+		String strTarget = strPrinter != null && strPrinter.startsWith("file:pdf2:") ? "file:pdf:" + strPrinter.substring(10) : strPrinter;
+		PrinterJob job = new PrinterJob(context, cmp, strTarget == null ? PrinterJob.PDF_PRINTER : strTarget);
+		job.setLaunch(bLaunch);
+		job.setFrontAndBack(false);
+		job.print(docs);
+		job.closePrinter();
+	}
+}
