@@ -4,7 +4,7 @@ package ingen.oasis.conversations;
 import ingen.oasis.core.metric.METRIC;
 
 import istad.chs.projects.CHSC_PROJECTBIDPACKAGE;
-import istad.chs.quotes.CHSC_QUOTE;
+import istad.chs.data._CHSC_QUOTE;
 
 /**
  * One row of CONVERSATION_TRANSACTION: the parent type (1 quote, 12 project phase, 32 tile
@@ -44,8 +44,8 @@ public class TransactionLink
 	{
 		if (o instanceof METRIC)
 			return new TransactionLink(METRIC, ((METRIC) o).getDBID(), ((METRIC) o).getMetricID(), null);
-		if (o instanceof CHSC_QUOTE)
-			return new TransactionLink(QUOTE, ((CHSC_QUOTE) o).getDBID(), ((CHSC_QUOTE) o).getQuoteID(), null);
+		if (o instanceof _CHSC_QUOTE)
+			return new TransactionLink(QUOTE, ((_CHSC_QUOTE) o).getDBID(), ((_CHSC_QUOTE) o).getQuoteID(), null);
 		if (o instanceof CHSC_PROJECTBIDPACKAGE)
 		{
 			CHSC_PROJECTBIDPACKAGE phase = (CHSC_PROJECTBIDPACKAGE) o;

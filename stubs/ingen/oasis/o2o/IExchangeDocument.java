@@ -2,6 +2,7 @@
 package ingen.oasis.o2o;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -17,7 +18,7 @@ public interface IExchangeDocument extends IDocument
 	BigDecimal getYourQuoteID();
 	String getProjectName();
 	void setProjectName(String str);
-	String[] getProjectNameAlias();
+	ArrayList<String> getProjectNameAlias();
 	String getLocationCity();
 	void setLocationCity(Object o);
 	String getLocationState();

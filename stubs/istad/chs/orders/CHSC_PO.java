@@ -73,16 +73,11 @@ public class CHSC_PO extends DBObject {
 	public void setPONumber(String str) { put("PONumber", str); }
 	public int getRevision() { return getInt("Revision"); }
 	public String getStatus() { return getString("Status"); }
-	public void setStatus(Object o) { put("Status", t(o)); }
 	public int getAction() { return getInt("Action"); }
 	public Date getEntryDate() { return getDate("EntryDate"); }
 	public String getLockedBy() { return getString("LockedBy"); }
 	public String getManufacturerID() { return getString("ManufacturerID"); }
-	public String getDistributorID() { return getString("DistributorID"); }
 	public int getParentType() { return getInt("ParentType"); }
-	public String getParentDBID() { return getString("ParentDBID"); }
-	public int getParentID() { return getInt("ParentID"); }
-	public String getProject() { return getString("Project"); }
 	public String getPONotes() { return getString("PONotes"); }
 	public String getShippingInstructions() { return getString("ShippingInstructions"); }
 	public Date getDoNotShipBefore() { return getDate("DoNotShipBefore"); }

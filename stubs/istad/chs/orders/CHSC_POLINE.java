@@ -94,7 +94,6 @@ public class CHSC_POLINE extends DBObject {
 	public void setLineNote(String str) { put("LineNote", str); }
 	public String getLineINote() { return getString("LineINote"); }
 	public void setLineINote(Object o) { put("LineINote", t(o)); }
-	public String getFinish() { return getString("Finish"); }
 	public void setFinish(Object o) { put("Finish", t(o)); }
 	public String getVoltage() { return getString("Voltage"); }
 	public void setVoltage(Object o) { put("Voltage", t(o)); }

@@ -26,7 +26,6 @@ public class CHSC_PO_STATUS extends DBObject {
 		return new String[] { "Code", "Name" };
 	}
 
-	public String getCode() { return getString("Code"); }
 	public String getName() { return getString("Name"); }
 
 	public static CHSC_PO_STATUS getByCode(Connection conn, Object oCode) {

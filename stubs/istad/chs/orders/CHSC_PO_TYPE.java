@@ -25,7 +25,6 @@ public class CHSC_PO_TYPE extends DBObject {
 	}
 
 	public String getOrderType() { return getString("OrderType"); }
-	public String getDescription() { return getString("Description"); }
 
 	/** The order type for project orders, or null when none is marked. */
 	public static CHSC_PO_TYPE getProject(Object oContext) {

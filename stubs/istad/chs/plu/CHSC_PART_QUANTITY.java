@@ -25,7 +25,6 @@ public class CHSC_PART_QUANTITY extends DBObject {
 	}
 
 	public String getCode() { return getString("Code"); }
-	public String getDescription() { return getString("Description"); }
 
 	@Override
 	public String toString() {

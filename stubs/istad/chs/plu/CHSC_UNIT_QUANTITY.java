@@ -25,7 +25,6 @@ public class CHSC_UNIT_QUANTITY extends DBObject {
 	}
 
 	public String getCode() { return getString("Code"); }
-	public String getDescription() { return getString("Description"); }
 	public int getCount() { return getInt("Count"); }
 
 	@Override

@@ -66,10 +66,6 @@ public class CHSC_PROJECT extends _CHSC_PROJECT {
 		this.context = context;
 	}
 
-	public UserContext getContext() {
-		return context;
-	}
-
 	public int getMyID() { return getProjectID(); }
 	public String getProjectName() { return getString("ProjectName"); }
 	public void setProjectName(Object o) { put("ProjectName", o == null ? null : o.toString()); }
@@ -77,16 +73,13 @@ public class CHSC_PROJECT extends _CHSC_PROJECT {
 	public void setNotes(String str) { put("Notes", str); }
 	public String getActive() { return getString("Active"); }
 	public void setActive(Object o) { put("Active", o == null ? null : o.toString()); }
-	public String getLocation() { return getString("Location"); }
 	public void setLocation(Object o) { put("Location", o == null ? null : o.toString()); }
-	public String getLocationState() { return getString("LocationState"); }
 	public void setLocationState(Object o) { put("LocationState", o == null ? null : o.toString()); }
 	public String getCreateTerritoryID() { return getString("CreateTerritoryID"); }
 	public void setCreateTerritoryID(Object o) { put("CreateTerritoryID", o == null ? null : o.toString()); }
 	public String getCreateUserID() { return getString("CreateUserID"); }
 	public Date getCreateDate() { return getDate("CreateDate"); }
 	public String getUpdateUserID() { return getString("UpdateUserID"); }
-	public Date getUpdateDate() { return getDate("UpdateDate"); }
 	public String getLockedBy() { return getString("LockedBy"); }
 
 	public boolean isLocked() {

@@ -53,9 +53,6 @@ public class CHSC_PROJECTBIDFOLLOWUP extends DBObject {
 		return COLS;
 	}
 
-	public String getDBID() { return getString("DBID"); }
-	public int getProjectID() { return getInt("ProjectID"); }
-	public int getPackageID() { return getInt("PackageID"); }
 	public String getDistributorID() { return getString("DistributorID"); }
 	public String getContactDBID() { return getString("ContactDBID"); }
 	public int getContactID() { return getInt("ContactID"); }

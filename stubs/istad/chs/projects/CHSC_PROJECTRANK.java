@@ -37,10 +37,6 @@ public class CHSC_PROJECTRANK extends DBObject {
 	public void setColorG(int n) { put("ColorG", n); }
 	public void setColorB(int n) { put("ColorB", n); }
 
-	public java.awt.Color getColor() {
-		return new java.awt.Color(getColorR() & 255, getColorG() & 255, getColorB() & 255);
-	}
-
 	@Override
 	public String toString() {
 		return getName();

@@ -37,7 +37,6 @@ public class CHSC_PROJECTROLE extends DBObject {
 
 	public String getRole() { return getString("Role"); }
 	public void setRole(Object o) { put("Role", o == null ? null : o.toString()); }
-	public String getDescription() { return getString("Description"); }
 	public boolean isAlwaysShow() { return getBoolean("AlwaysShow"); }
 	public boolean isRequired() { return getBoolean("Required"); }
 

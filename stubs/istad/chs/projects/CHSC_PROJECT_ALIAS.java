@@ -35,8 +35,6 @@ public class CHSC_PROJECT_ALIAS extends DBObject {
 		return COLS;
 	}
 
-	public String getDBID() { return getString("DBID"); }
-	public int getProjectID() { return getInt("ProjectID"); }
 	public String getProjectName() { return getString("ProjectName"); }
 	public void setProjectName(String str) { put("ProjectName", str); }
 

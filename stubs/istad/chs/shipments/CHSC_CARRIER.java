@@ -25,7 +25,6 @@ public class CHSC_CARRIER extends DBObject {
 	}
 
 	public String getCode() { return getString("Code"); }
-	public String getName() { return getString("Name"); }
 
 	@Override
 	public String toString() {

@@ -25,7 +25,6 @@ public class CHSC_FREIGHT_TYPE extends DBObject {
 	}
 
 	public String getFreightType() { return getString("FreightType"); }
-	public String getDescription() { return getString("Description"); }
 	public String getStamp() { return getString("Stamp"); }
 
 	@Override

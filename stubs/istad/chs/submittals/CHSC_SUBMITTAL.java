@@ -69,7 +69,6 @@ public class CHSC_SUBMITTAL extends DBObject {
 
 	public String getDBID() { return getString("DBID"); }
 	public int getSubmittalID() { return getInt("SubmittalID"); }
-	public String getProject() { return getString("Project"); }
 	public void setProject(String str) { put("Project", str); }
 	public void setLocation(Object o) { put("Location", t(o)); }
 	public void setLocationState(Object o) { put("LocationState", t(o)); }
@@ -184,6 +183,6 @@ public class CHSC_SUBMITTAL extends DBObject {
 
 	@Override
 	public String toString() {
-		return getProject();
+		return getString("Project");
 	}
 }

@@ -12,11 +12,10 @@ import java.io.File;
 /**
  * The print document of one submittal page: the item's spec sheet (value SpecSheet, the PDF file
  * from the catalog) under a header (Type, Manufacturer, Catalog) with the notes and a stamp area,
- * each shown when asked. Drawn with the template CutSheet.xml beside this class.
+ * each shown when asked. Its template is its title ("Cut sheet <catalog>").
  */
 public class CutSheet
 {
-	static final String	TEMPLATE	= "/ingen/oasis/submittals2/printrenderer/CutSheet.xml";
 	final boolean		bHeader;
 	final boolean		bSpecSheet;
 	final boolean		bNotes;
@@ -37,7 +36,7 @@ public class CutSheet
 
 	public Document getDocument(Object oContext, CHSC_PAGE page)
 	{
-		Document doc = new Document(TEMPLATE);
+		Document doc = new Document("Cut sheet " + text(page.getPartNumber()));
 		doc.setData("ShowHeader", bHeader ? "Y" : "N");
 		doc.setData("Type", text(page.getType()));
 		doc.setData("Manufacturer", text(page.getManufacturerID()));
