@@ -24,6 +24,10 @@ public class BDMath
 	{
 		return add(add(bd1, bd2), bd3);
 	}
+	public static BigDecimal add(BigDecimal bd1, BigDecimal bd2, BigDecimal bd3, BigDecimal bd4)
+	{
+		return add(add(bd1, bd2), add(bd3, bd4));
+	}
 	public static BigDecimal subtract(BigDecimal bd1, BigDecimal bd2)
 	{
 		if (bd2 == null)

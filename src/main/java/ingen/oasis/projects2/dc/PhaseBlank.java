@@ -393,7 +393,7 @@ public class PhaseBlank extends PopoutPanel implements IPhase
 	public void setValues()
 	{
 		if (phase != null)
-			phase.getControls().setValues();
+			phase.getControls_2().setValues();
 	}
 
 	@Override

@@ -11,7 +11,17 @@ import norian.util.NString;
  * Shared helpers for the update handlers: collecting response messages and converting request
  * values.
  */
-public class UpdateInstruction {
+public abstract class UpdateInstruction {
+    /**
+     * Applies this handler's part of the request to the quote; answers whether anything changed.
+     */
+    public abstract boolean process(JObject jRequest, JObject jResponse) throws Exception;
+
+    /**
+     * The instruction that sends the changed data back to the page.
+     */
+    public abstract Instruction getInstruction();
+
     /**
      * Messages accumulate in one "Messages" array, created on first use.
      */

@@ -1,0 +1,13 @@
+package ingen.oasis.quotes2.dc;
+
+import ingen.oasis.swing.dc.TextAreaField;
+
+/**
+ * The quote's notes to the customer (column Notes), printed on the quote.
+ */
+public class QuoteNotes extends TextAreaField {
+
+	public QuoteNotes() {
+		setup("Notes", "Notes");
+	}
+}

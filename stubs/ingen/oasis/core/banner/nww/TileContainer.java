@@ -1,0 +1,45 @@
+// Stand-in for the platform class ingen.oasis.core.banner.nww.TileContainer, written from its callers.
+package ingen.oasis.core.banner.nww;
+
+import ingen.oasis.core.awi.nww.controls.Field;
+import ingen.oasis.core.banner.Tiles;
+
+import istad.chs.UserContext;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import norian.web.widgets.PageContext;
+
+/**
+ * The web view of a user's report tiles, each in a titled box.
+ */
+public class TileContainer extends Field {
+
+	String strUserID;
+
+	public TileContainer() {
+		super("tilecontainer");
+	}
+
+	public void setCurrentUserId(String strUserID) {
+		this.strUserID = strUserID;
+	}
+
+	public void write(PageContext pc, Writer w) throws IOException {
+		UserContext context = cr == null ? null : cr.getUserContext();
+		String strUser = strUserID != null ? strUserID : context == null ? null : context.getUserID();
+		w.write("<div class=\"tilecontainer\">");
+		if (context != null && strUser != null) {
+			for (Tiles.Tile t : Tiles.getTiles(context, strUser, null)) {
+				w.write("<div class=\"tile\"><div class=\"title\">" + escape(t.metric.getDisplayName()) + "</div>");
+				norian.web.widgets.Component cmp = t.ui.getNWWComponent();
+				if (cmp != null) {
+					cmp.write(pc, w);
+				}
+				w.write("</div>");
+			}
+		}
+		w.write("</div>");
+	}
+}

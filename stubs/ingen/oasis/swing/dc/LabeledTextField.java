@@ -1,0 +1,95 @@
+// Stand-in for the platform class ingen.oasis.swing.dc.LabeledTextField, written from its callers.
+package ingen.oasis.swing.dc;
+
+import java.awt.BorderLayout;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.JTextField;
+
+/**
+ * A caption and a one-line text field bound to a column; an edit is written back when the
+ * field loses focus or Enter is pressed.
+ */
+public class LabeledTextField extends DataControl
+{
+	protected JTextField tf = new JTextField(12);
+
+	public LabeledTextField()
+	{
+		add(tf, BorderLayout.CENTER);
+		tf.addActionListener(this);
+		tf.addFocusListener(new FocusListener() {
+			public void focusGained(FocusEvent e)
+			{
+				this_focusGained(e);
+			}
+
+			public void focusLost(FocusEvent e)
+			{
+				if (!e.isTemporary())
+					this_focusLost(e);
+			}
+		});
+	}
+
+	public void setValues()
+	{
+		setText(dbGet());
+	}
+
+	public void getValues()
+	{
+		dbSet(getText());
+	}
+
+	/** Writes what was typed but not yet written (the field still has the focus). */
+	public void commit()
+	{
+		if (isEditable())
+			getValues();
+	}
+
+	public String getValue()
+	{
+		return getText();
+	}
+
+	public String getText()
+	{
+		return tf.getText();
+	}
+
+	public void setText(Object o)
+	{
+		tf.setText(o == null ? "" : o.toString());
+		tf.setCaretPosition(0);
+	}
+
+	public void setColumns(int n)
+	{
+		tf.setColumns(n);
+		adjust();
+	}
+
+	public JTextField getTextField()
+	{
+		return tf;
+	}
+
+	public void requestFocus()
+	{
+		tf.requestFocus();
+	}
+
+	public void setEnabled(boolean b)
+	{
+		super.setEnabled(b);
+		tf.setEnabled(b);
+	}
+
+	protected void applyEditable(boolean b)
+	{
+		tf.setEditable(b);
+	}
+}
