@@ -12,6 +12,7 @@ import istad.sql.IntegratedTable;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -54,10 +55,12 @@ public abstract class PanelListing extends Panel implements IPanelListing {
 			add(toolbar, BorderLayout.NORTH);
 		}
 		if (taskbar.getComponentCount() > 0) {
-			JScrollPane sp = new JScrollPane(taskbar);
+			JScrollPane sp = new JScrollPane(taskbar, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			taskbar.setOpaque(true);
 			taskbar.setBackground(new Color(14609663));
 			sp.setBorder(BorderFactory.createEtchedBorder());
+			sp.getVerticalScrollBar().setUnitIncrement(16);
+			sp.setPreferredSize(new Dimension(taskbar.getPreferredSize().width + sp.getVerticalScrollBar().getPreferredSize().width + 6, 100));
 			add(sp, BorderLayout.WEST);
 		}
 		add(table, BorderLayout.CENTER);

@@ -1,0 +1,33 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- Page layout (nww.Panel format). -->
+<Layout title="Bid board tile" source="ingen.oasis.quotes.awi.tile.bidboard.editor.ControlEditorData">
+	<Control name="displayName"/>
+	<Control name="displayLocation"/>
+	<Control name="userIds"/>
+	<Control name="refreshRate"/>
+	<Control name="maxTiles"/>
+	<Control name="receiveEmail"/>
+	<Control name="notifyQuoter"/>
+	<Control name="notifyCSR"/>
+	<Control name="notifySalesAccount"/>
+	<Control name="excludeAuthor"/>
+	<Control name="workgroupFilter"/>
+	<Control name="quoter"/>
+	<Control name="csr"/>
+	<Control name="salesAccount"/>
+	<Control name="specifierAssignedToFilter"/>
+	<Control name="contractorAssignedToFilter"/>
+	<Control name="customerAssignedToFilter"/>
+	<Control name="assignedFollowUpFilter"/>
+	<Control name="quoteStatus"/>
+	<Control name="rankFilter"/>
+	<Control name="customerSelect"/>
+	<Control name="minSell"/>
+	<Control name="maxSell"/>
+	<Control name="quoteLevel" type="combo" model="ingen.oasis.quotes.awi.model.QuoteLevelComboBox"/>
+	<Control name="notificationYesSettings" type="label"/>
+	<Control name="notificationNoSettings" type="label"/>
+	<Control name="find" type="panel" class="ingen.oasis.quotes.awi.tile.bidboard.awi.QuoteFindPanel"/>
+	<Control name="Save" type="button" caption="Save"/>
+	<Control name="Back" type="button" caption="Back"/>
+</Layout>
