@@ -343,66 +343,10 @@ CREATE TABLE CHSC_SPLIT_AGENCIES (
 	Notes VARCHAR(8000)
 );
 
--- Released quote quantities (PAT) read by the backlog views.
-CREATE TABLE PAT_QRP (
-	DBID VARCHAR(32) NOT NULL,
-	QuoteID INT NOT NULL,
-	PATStatus VARCHAR(32),
-	CreateDate TIMESTAMP,
-	PRIMARY KEY (DBID, QuoteID)
-);
 
-CREATE TABLE PAT_QRP_LINE (
-	DBID VARCHAR(32) NOT NULL,
-	QuoteID INT NOT NULL,
-	LineUID INT NOT NULL,
-	PATQuantity DECIMAL(19,4),
-	PATSalesCredit DECIMAL(19,4),
-	PATSeries VARCHAR(64),
-	LineState VARCHAR(32),
-	PATReleaseDate TIMESTAMP,
-	PRIMARY KEY (DBID, QuoteID, LineUID)
-);
 
--- Tile metrics, their snapshots and the banners (tiles) that show them.
-CREATE TABLE METRIC (
-	DBID VARCHAR(32) NOT NULL,
-	MetricID INT NOT NULL,
-	UserID VARCHAR(32),
-	ClassName VARCHAR(256),
-	DisplayName VARCHAR(256),
-	Parameters CLOB,
-	CalculationParameters CLOB,
-	FullViewParameters CLOB,
-	TileViewParameters CLOB,
-	LastSnapshot INT DEFAULT 0,
-	KeepSnapshotCount INT DEFAULT 10,
-	MinutesBetweenSnapshots INT DEFAULT 60,
-	UpdateTime TIMESTAMP,
-	PRIMARY KEY (DBID, MetricID)
-);
 
-CREATE TABLE METRIC_SNAPSHOT (
-	DBID VARCHAR(32) NOT NULL,
-	MetricID INT NOT NULL,
-	SequenceID INT NOT NULL,
-	UserID VARCHAR(32) NOT NULL,
-	SnapshotType VARCHAR(32) NOT NULL,
-	UpdateDate TIMESTAMP,
-	RawData CLOB,
-	PRIMARY KEY (DBID, MetricID, SequenceID, UserID, SnapshotType)
-);
 
-CREATE TABLE BANNER (
-	UserID VARCHAR(32) NOT NULL,
-	Application VARCHAR(64) NOT NULL,
-	SequenceID INT NOT NULL,
-	ClassName VARCHAR(256),
-	Parameters VARCHAR(8000),
-	UnitHeight INT DEFAULT 1,
-	UnitWidth INT DEFAULT 1,
-	PRIMARY KEY (UserID, Application, SequenceID)
-);
 
 -- Quote records
 -- Tables of the quote records (istad.chs.quotes, istad.chs.data): CHSC_QUOTE* and CHSC_QUOTE_SNAPSHOT.
@@ -744,9 +688,6 @@ CREATE TABLE CHSC_QUOTE_ATTACHMENTS (
 );
 
 -- Project, order, submittal, shipment, payment, price-list and inventory records
--- Tables of the remaining records (helper H4): projects, orders, submittals, shipments, payments,
--- price lookup units, inventory. Merged into schema.sql by the lead; the seed rows at the end
--- belong in data.sql.
 
 -- Projects. A phase's quotes are CHSC_QUOTE rows with ParentType 12 and ParentDBID/ParentID/ParentSubID
 -- = DBID/ProjectID/PackageID. Flags are Y/N.
@@ -1235,4 +1176,166 @@ CREATE TABLE CHSC_WHSE_PICKLINE (
 	POLineUID INT,
 	Shipped VARCHAR(1),
 	PRIMARY KEY (DBID, PickID)
+);
+
+-- Desktop host records: metrics, their snapshots, banner tiles, prediction results
+-- A tile's metric. Parameters hold text (JSON or XML as the tile writes them); UpdateTime is
+-- the formatted time text the tiles store (Styles.DFormat).
+CREATE TABLE METRIC (
+	DBID VARCHAR(32) NOT NULL,
+	MetricID INT NOT NULL,
+	DisplayName VARCHAR(256),
+	ClassName VARCHAR(256),
+	UserID VARCHAR(32),
+	Parameters CLOB,
+	CalculationParameters CLOB,
+	FullViewParameters CLOB,
+	TileViewParameters CLOB,
+	UpdateTime VARCHAR(64),
+	KeepSnapshotCount INT DEFAULT 1,
+	MinutesBetweenSnapshots INT DEFAULT 60,
+	LastSnapshot INT DEFAULT 0,
+	PRIMARY KEY (DBID, MetricID)
+);
+
+-- One computed result of a metric; SnapshotType '' is the main row of a sequence.
+CREATE TABLE METRIC_SNAPSHOT (
+	DBID VARCHAR(32) NOT NULL,
+	MetricID INT NOT NULL,
+	SequenceID INT NOT NULL,
+	SnapshotType VARCHAR(32) DEFAULT '' NOT NULL,
+	UserID VARCHAR(32),
+	RawData CLOB,
+	UpdateDate TIMESTAMP,
+	PRIMARY KEY (DBID, MetricID, SequenceID, SnapshotType)
+);
+
+-- A tile on a user's page (Application); Parameters 'metric:DBID:MetricID' for metric tiles.
+CREATE TABLE BANNER (
+	DBID VARCHAR(32) NOT NULL,
+	BannerID INT NOT NULL,
+	SequenceID INT DEFAULT 0,
+	Application VARCHAR(64),
+	UserID VARCHAR(32),
+	UnitWidth INT DEFAULT 1,
+	UnitHeight INT DEFAULT 1,
+	ClassName VARCHAR(256),
+	Parameters VARCHAR(512),
+	PRIMARY KEY (DBID, BannerID)
+);
+CREATE INDEX BANNER_USER ON BANNER (UserID);
+CREATE INDEX BANNER_PARAMETERS ON BANNER (Parameters);
+
+-- Prediction results kept per quote (ml.data.PAT_QRP reads any column by name, e.g.
+-- CurrentWalkSequence on the project editor) and per line (read by the project's backlog SQL).
+CREATE TABLE PAT_QRP (
+	DBID VARCHAR(32) NOT NULL,
+	QuoteID INT NOT NULL,
+	PATStatus VARCHAR(32),
+	CurrentWalkSequence VARCHAR(64) DEFAULT '',
+	CreateDate TIMESTAMP,
+	PRIMARY KEY (DBID, QuoteID)
+);
+CREATE TABLE PAT_QRP_LINE (
+	DBID VARCHAR(32) NOT NULL,
+	QuoteID INT NOT NULL,
+	LineUID INT NOT NULL,
+	PATQuantity DECIMAL(19,4),
+	PATSalesCredit DECIMAL(19,4),
+	PATSeries VARCHAR(64),
+	LineState VARCHAR(32),
+	PATReleaseDate TIMESTAMP,
+	PRIMARY KEY (DBID, QuoteID, LineUID)
+);
+
+-- Other modules: O2O code map, conversations, batch jobs, workgroup documents
+
+-- Sender codes (customer, representative, manufacturer) mapped to local IDs, per sending database.
+CREATE TABLE O2O_MAP (
+	FromDBID VARCHAR(50) NOT NULL,
+	Kind VARCHAR(20) NOT NULL,
+	TheirID VARCHAR(100) NOT NULL,
+	LocalID VARCHAR(50) NOT NULL,
+	PRIMARY KEY (FromDBID, Kind, TheirID)
+);
+
+-- Conversations (also read by the project's own SQL in quotes/awi/tile/follow and monitor).
+-- ParentType: 1 quote, 12 project phase, 32 tile metric. NotificationType: E e-mail, M message, F follow-up.
+CREATE TABLE CONVERSATION_HEADER (
+	DBID VARCHAR(50) NOT NULL,
+	ConversationID INT NOT NULL,
+	ConversationType VARCHAR(20),
+	Subject VARCHAR(500),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(50),
+	PRIMARY KEY (DBID, ConversationID)
+);
+CREATE TABLE CONVERSATION_TRANSACTION (
+	DBID VARCHAR(50) NOT NULL,
+	ConversationID INT NOT NULL,
+	ParentType INT NOT NULL,
+	ParentDBID VARCHAR(50),
+	ParentID INT,
+	ParentSubID INT DEFAULT 0
+);
+CREATE TABLE CONVERSATION_PARTICIPANT (
+	DBID VARCHAR(50) NOT NULL,
+	ConversationID INT NOT NULL,
+	ParticipantID INT NOT NULL,
+	UserID VARCHAR(50),
+	DistributorID VARCHAR(50),
+	ContactDBID VARCHAR(50),
+	ContactID INT,
+	EMail VARCHAR(200),
+	CreateDate TIMESTAMP,
+	PRIMARY KEY (DBID, ConversationID, ParticipantID)
+);
+CREATE TABLE CONVERSATION_MESSAGE (
+	DBID VARCHAR(50) NOT NULL,
+	ConversationID INT NOT NULL,
+	MessageID INT NOT NULL,
+	UserID VARCHAR(50),
+	CreateDate TIMESTAMP,
+	MessageText CLOB,
+	MessagePlainText CLOB,
+	PRIMARY KEY (DBID, ConversationID, MessageID)
+);
+CREATE TABLE CONVERSATION_MESSAGE_RECIPIENT (
+	DBID VARCHAR(50) NOT NULL,
+	ConversationID INT NOT NULL,
+	MessageID INT NOT NULL,
+	RecipientID INT NOT NULL,
+	UserID VARCHAR(50),
+	DistributorID VARCHAR(50),
+	ContactDBID VARCHAR(50),
+	ContactID INT,
+	EMail VARCHAR(200),
+	NotificationType VARCHAR(5),
+	SendError VARCHAR(1000),
+	ReadDate TIMESTAMP,
+	PRIMARY KEY (DBID, ConversationID, MessageID, RecipientID)
+);
+
+-- Scheduled batch jobs of the tiles (one per tile metric). CurrentState: Idle, Spawned, Running, Error.
+CREATE TABLE BATCH_JOB (
+	DBID VARCHAR(50) NOT NULL,
+	JobID INT NOT NULL,
+	JobName VARCHAR(200),
+	JobClassName VARCHAR(300),
+	MetricDBID VARCHAR(50),
+	MetricID INT,
+	MinutesBetweenRuns INT DEFAULT 0,
+	CurrentState VARCHAR(20) DEFAULT 'Idle',
+	LastRunDate TIMESTAMP,
+	NextRunDate TIMESTAMP,
+	LastError VARCHAR(1000),
+	PRIMARY KEY (DBID, JobID)
+);
+
+-- A workgroup's own version of a shipped document (mail or print template).
+CREATE TABLE OASIS_DOCUMENT (
+	WorkgroupID VARCHAR(50) NOT NULL,
+	DocumentName VARCHAR(200) NOT NULL,
+	Content CLOB,
+	PRIMARY KEY (WorkgroupID, DocumentName)
 );
