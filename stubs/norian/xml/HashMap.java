@@ -28,7 +28,7 @@ public class HashMap
 	{
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		IXMLNode nRoot = DocReader.getInstance().parse(strXML, false);
-		if (nRoot != null)
+		if (nRoot != null && nRoot.getChildren() != null)
 			for (IXMLNode n : nRoot.getChildren())
 				if (n.getAttributeValue("key") != null)
 					map.put(n.getAttributeValue("key"), n.getNodeValue());

@@ -27,16 +27,15 @@ public class SystemIntalizer {
 	}
 
 	/**
-	 * Makes sure the local preferences folder exists: setting oasis.prefs.dir (OASIS_PREFS_DIR),
-	 * default .oasis in the user's home; the folder is left in system property oasis.prefs.dir.
+	 * Makes sure the folder of the local preferences file (istad.util.Preferences) exists: setting
+	 * oasis.local.prefs (OASIS_LOCAL_PREFS), default .oasis/preferences.properties in the user's
+	 * home; the file is left in system property oasis.local.prefs.
 	 */
 	public static void getPreferencesPath() {
-		String str = System.getProperty("oasis.prefs.dir", System.getenv("OASIS_PREFS_DIR"));
-		if (str == null || str.isBlank()) {
-			str = new File(System.getProperty("user.home"), ".oasis").getPath();
-		}
-		new File(str).mkdirs();
-		System.setProperty("oasis.prefs.dir", str);
+		String str = System.getProperty("oasis.local.prefs", System.getenv("OASIS_LOCAL_PREFS"));
+		File f = str == null || str.isBlank() ? new File(new File(System.getProperty("user.home"), ".oasis"), "preferences.properties") : new File(str);
+		f.getAbsoluteFile().getParentFile().mkdirs();
+		System.setProperty("oasis.local.prefs", f.getPath());
 	}
 
 	public static void postDatabaseConnect(Connection conn) throws SQLException {

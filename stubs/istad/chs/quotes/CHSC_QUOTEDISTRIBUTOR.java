@@ -163,6 +163,8 @@ public class CHSC_QUOTEDISTRIBUTOR extends DBObject {
 		return "Y".equals(strIncludeLamps);
 	}
 
+	public void setIncludeLamps(String v) { strIncludeLamps = v; bDirty = true; }
+
 	public void setIncludeLamps(Object o) {
 		setIncludeLamps(o == null ? null : o.toString());
 	}

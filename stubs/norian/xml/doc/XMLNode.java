@@ -113,9 +113,10 @@ public class XMLNode implements IXMLNode
 		setAttribute(strName, date);
 	}
 
+	// Null when the node has no child elements, as the callers test for.
 	public ArrayList<IXMLNode> getChildren()
 	{
-		return new ArrayList<IXMLNode>(alChildren);
+		return alChildren.isEmpty() ? null : new ArrayList<IXMLNode>(alChildren);
 	}
 	public IXMLNode addNew()
 	{

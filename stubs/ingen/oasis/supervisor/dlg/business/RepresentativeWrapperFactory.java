@@ -23,12 +23,14 @@ public class RepresentativeWrapperFactory extends WrapperFactory
 	Wrapper[] find(String strText)
 	{
 		ArrayList<Wrapper> al = new ArrayList<Wrapper>();
-		String strFind = strText == null ? null : strText.trim().toUpperCase();
+		// The text may hold '%' wildcards (callers send "ab%"): its pieces must appear in order.
+		java.util.regex.Pattern pFind = strText == null ? null : java.util.regex.Pattern.compile(java.util.Arrays.stream(strText.trim().toUpperCase().split("%", -1))
+				.map(java.util.regex.Pattern::quote).collect(java.util.stream.Collectors.joining(".*")));
 		for (CHSC_REPRESENTATIVES rep : CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentatives(context, bActiveOnly))
 		{
 			RepresentativeWrapper w = new RepresentativeWrapper(context, rep);
 			String strAll = (w.getName() + " " + rep.getCompanyName() + " " + rep.getDisplayID()).toUpperCase();
-			if (strFind == null || strAll.contains(strFind))
+			if (pFind == null || pFind.matcher(strAll).find())
 				al.add(w);
 		}
 		return al.toArray(new Wrapper[al.size()]);

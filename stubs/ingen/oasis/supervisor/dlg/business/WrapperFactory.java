@@ -15,16 +15,16 @@ public abstract class WrapperFactory
 		this.context = context;
 	}
 
-	/** Businesses whose name or display ID contains the text. */
+	/** Businesses whose name or display ID contains the text ('%' in it is the SQL wildcard, as callers send "ab%"). */
 	public abstract Wrapper[] searchFor(String strText);
 
 	/** Businesses of the role ("Show All", blank or null: every role). */
 	public abstract Wrapper[] searchAction(String strRole);
 
-	/** A LIKE pattern containing the text, escaped with backslashes. */
+	/** A LIKE pattern containing the text; its '%' stay wildcards, '_' and '\\' are escaped. */
 	static String like(String strText)
 	{
-		return "%" + (strText == null ? "" : strText.trim().replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")) + "%";
+		return "%" + (strText == null ? "" : strText.trim().replace("\\", "\\\\").replace("_", "\\_")) + "%";
 	}
 
 	static boolean allRoles(String strRole)

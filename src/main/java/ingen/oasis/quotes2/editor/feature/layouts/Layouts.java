@@ -70,7 +70,7 @@ public class Layouts {
 	/** stores the children of n (a wrapper around the layout's sections) under the name **/
 	public void addLayout(IArea area, IXMLNode n, String strName) {
 		StringBuilder sb = new StringBuilder();
-		for (IXMLNode nChild : n.getChildren())
+		if (n.getChildren() != null) for (IXMLNode nChild : n.getChildren())
 			sb.append(DocWriter.getInstance().getString(nChild));
 		addLayout(area, sb.toString(), strName);
 	}
