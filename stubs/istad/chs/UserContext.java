@@ -11,7 +11,9 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -21,14 +23,16 @@ import norian.pref.IArea;
 
 /**
  * A signed-in user with a database connection. The context from UserLogin keeps one connection
- * for the life of the process (callers commit on it). startTransaction() and cloneNewConnection()
- * give a context on a new connection of its own, for try-with-resources: close() rolls back what
- * was not committed and closes that connection. Rights are read from CHSC_USERRIGHTS on each ask.
+ * for the life of the process (callers commit on it). startTransaction() gives a context on the
+ * same connection whose close() ends the unit of work with a commit, so a record it was handed to
+ * stays usable; cloneNewConnection() gives a new connection of its own, committed and closed by
+ * close(). Rights are read from CHSC_USERRIGHTS on each ask.
  */
 public class UserContext implements Closeable, ICDContext {
 
 	protected Connection conn;
 	private final boolean bOwnConnection;
+	private boolean bTransaction;
 	private final CHSC_USERS user;
 	private final Map<String, String> session;
 
@@ -72,9 +76,11 @@ public class UserContext implements Closeable, ICDContext {
 		}
 	}
 
-	/** A context for one unit of work: commit() keeps it, close() rolls back the rest. */
+	/** A context for one unit of work on this connection: close() commits it. */
 	public UserContext startTransaction() {
-		return cloneNewConnection();
+		UserContext context = new UserContext(conn, user, session, false);
+		context.bTransaction = true;
+		return context;
 	}
 
 	/** The context the database finders take: this one. */
@@ -89,13 +95,13 @@ public class UserContext implements Closeable, ICDContext {
 
 	@Override
 	public void close() throws IOException {
-		if (!bOwnConnection)
+		if (!bOwnConnection && !bTransaction)
 			return;
 		try {
 			if (!conn.isClosed()) {
-				if (!conn.getAutoCommit())
-					conn.rollback();
-				conn.close();
+				commit();
+				if (bOwnConnection)
+					conn.close();
 			}
 		} catch (SQLException ex) {
 			throw new IOException("Cannot close the connection", ex);
@@ -141,13 +147,22 @@ public class UserContext implements Closeable, ICDContext {
 		return CHSC_TERRITORY.getTerritory(this, getAssignedTerritoryID());
 	}
 
+	/** The user's territory IDs, the assigned one first. */
+	public List<String> getTerritoryIDs() {
+		List<String> al = new ArrayList<String>();
+		al.add(getAssignedTerritoryID() == null ? "" : getAssignedTerritoryID());
+		for (CHSC_USERTERRITORYACCESS a : CHSC_USERTERRITORYACCESS.getUserAccess(conn, getUserID())) {
+			if (a.getTerritoryID() != null && !al.contains(a.getTerritoryID()))
+				al.add(a.getTerritoryID());
+		}
+		return al;
+	}
+
 	/** The user's territories as a SQL list, e.g. 'EAST', 'WEST' (the assigned one first). */
 	public String getTerritoryIDAccessList() {
-		StringBuilder sb = new StringBuilder(DBObject.quote(getAssignedTerritoryID() == null ? "" : getAssignedTerritoryID()));
-		for (CHSC_USERTERRITORYACCESS a : CHSC_USERTERRITORYACCESS.getUserAccess(conn, getUserID())) {
-			if (a.getTerritoryID() != null && !a.getTerritoryID().equals(getAssignedTerritoryID()))
-				sb.append(", ").append(DBObject.quote(a.getTerritoryID()));
-		}
+		StringBuilder sb = new StringBuilder();
+		for (String str : getTerritoryIDs())
+			sb.append(sb.length() == 0 ? "" : ", ").append(DBObject.quote(str));
 		return sb.toString();
 	}
 

@@ -184,6 +184,19 @@ public abstract class DBObject {
 		}
 	}
 
+	/** Whether a generated setter's value differs from the old one (null and "" count as the same). */
+	protected static boolean changed(Object old, Object now) {
+		if ("".equals(old))
+			old = null;
+		if ("".equals(now))
+			now = null;
+		if (old instanceof BigDecimal && now instanceof BigDecimal)
+			return ((BigDecimal) old).compareTo((BigDecimal) now) != 0;
+		if (old instanceof Date && now instanceof Date)
+			return ((Date) old).getTime() != ((Date) now).getTime();
+		return old == null ? now != null : !old.equals(now);
+	}
+
 	/** Map-backed setters call this; marks the record dirty when the value changes. */
 	protected void put(String strCol, Object value) {
 		Object old = getValue(strCol);
@@ -382,26 +395,16 @@ public abstract class DBObject {
 		return bdOld.compareTo(bdNew) != 0;
 	}
 
-	/** Copies every column value, the key and the new/dirty state from another record of the same table. */
+	/**
+	 * Copies every column value (the key columns too) from another record of the same table. This
+	 * record keeps its own stored state: a new record stays new (it is inserted, never written
+	 * over the source's row), a stored one is updated under its own key.
+	 */
 	public void copyAll(DBObject src) {
 		for (String strCol : src.columns())
 			setValue(strCol, src.getValue(strCol));
 		values.putAll(src.values);
-		keyValues.clear();
-		keyValues.putAll(src.keyValues);
-		for (String strKey : getKeyColumnNames()) {
-			Field f = fieldFor(strKey, true);
-			Field fs = src.fieldFor(strKey, true);
-			if (f != null && fs != null) {
-				try {
-					f.set(this, fs.get(src));
-				} catch (IllegalAccessException ex) {
-					throw new IllegalStateException(ex);
-				}
-			}
-		}
-		bNew = src.bNew;
-		bDirty = src.bDirty;
+		bDirty = true;
 	}
 
 	//--------------------------------- load and store ------------------------------------------
@@ -431,6 +434,10 @@ public abstract class DBObject {
 	}
 
 	private Object storedKey(String strKey) {
+		// A record never loaded nor stored (e.g. one keyed by setValue to be reloaded) has no
+		// stored key yet: its current key values are the key.
+		if (bNew && keyValues.isEmpty())
+			return getValue(strKey);
 		Field f = fieldFor(strKey, true);
 		if (f != null) {
 			try {

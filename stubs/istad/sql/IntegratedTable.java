@@ -52,6 +52,7 @@ public class IntegratedTable extends JPanel {
 		super(new BorderLayout());
 		table.setAutoCreateRowSorter(true);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		istad.swing.jtable.CellEditors.install(table);
 		add(new JScrollPane(table), BorderLayout.CENTER);
 		table.addMouseListener(new MouseAdapter() {
 			@Override
@@ -242,7 +243,7 @@ public class IntegratedTable extends JPanel {
 	/** Applies the layout stored as preference strKey, else strDefault (blank: the model's own). */
 	public void loadPreferences(String strKey, String strDefault) {
 		String strLayout = UserLogin.getContext().getUserPreferences(null).get(strKey, strDefault);
-		if (strLayout == null || strLayout.indexOf("<PROJECTIONMODEL>") < 0)
+		if (strLayout == null)
 			return;
 		Matcher mp = Pattern.compile("<PROJECTIONMODEL>(.*?)</PROJECTIONMODEL>").matcher(strLayout);
 		List<String> order = new ArrayList<String>();
@@ -255,8 +256,13 @@ public class IntegratedTable extends JPanel {
 		Matcher mw = Pattern.compile("<COL><NAME>(.*?)</NAME><VALUE>(\\d+)</VALUE></COL>").matcher(strLayout);
 		while (mw.find())
 			widths.put(unescape(mw.group(1)), Integer.valueOf(mw.group(2)));
-		if (order.isEmpty())
+		if (order.isEmpty()) {
+			// widths only: the model's columns stay as they are
+			for (TableColumn tc : allColumns)
+				if (widths.containsKey(String.valueOf(tc.getHeaderValue())))
+					tc.setPreferredWidth(widths.get(String.valueOf(tc.getHeaderValue())));
 			return;
+		}
 		for (TableColumn tc : allColumns)
 			if (isShown(tc))
 				table.removeColumn(tc);

@@ -1,7 +1,6 @@
 // Stand-in for the platform class istad.swing.LabeledDateField, written from its callers.
 package istad.swing;
 
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -53,18 +52,6 @@ public class LabeledDateField extends LabeledField
 
 	static Date parse(String str)
 	{
-		if (str == null || str.trim().length() == 0)
-			return null;
-		str = str.trim();
-		for (String strFormat : astrFormats)
-		{
-			SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
-			sdf.setLenient(false);
-			ParsePosition pos = new ParsePosition(0);
-			Date d = sdf.parse(str, pos);
-			if (d != null && pos.getIndex() == str.length())
-				return d;
-		}
-		return null;
+		return norian.util.DateUtil.parseAny(str, astrFormats);
 	}
 }

@@ -26,10 +26,8 @@ public class Preferences
 
 	static File getFile()
 	{
-		String str = System.getProperty("oasis.local.prefs");
-		if (str == null || str.length() == 0)
-			str = System.getenv("OASIS_LOCAL_PREFS");
-		if (str == null || str.length() == 0)
+		String str = istad.sql.Database.setting("local.prefs", null);
+		if (str == null)
 			return new File(new File(System.getProperty("user.home"), ".oasis"), "preferences.properties");
 		return new File(str);
 	}

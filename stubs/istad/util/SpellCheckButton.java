@@ -33,10 +33,7 @@ public class SpellCheckButton extends JButton
 	static synchronized Set<String> words()
 	{
 		if (words == null) {
-			String str = System.getProperty("oasis.spell.words");
-			if (str == null || str.length() == 0)
-				str = System.getenv("OASIS_SPELL_WORDS");
-			File file = new File(str == null || str.length() == 0 ? "/usr/share/dict/words" : str);
+			File file = new File(istad.sql.Database.setting("spell.words", "/usr/share/dict/words"));
 			words = new java.util.HashSet<String>();
 			try {
 				for (String strWord : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))

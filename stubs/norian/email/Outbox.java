@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.UnaryOperator;
 
 import jakarta.activation.DataHandler;
 import jakarta.activation.FileDataSource;
@@ -52,15 +53,16 @@ public class Outbox
 		}
 		return file;
 	}
-	// Builds and writes an IMessage: its body, then each item as an attachment.
-	public static File send(IMessage msg) throws Exception
+	// An IMessage as MIME: its body, then each item as an attachment. recipient turns each sender
+	// and recipient entry into an IAddress or the text of an address.
+	public static MimeMessage toMimeMessage(IMessage msg, UnaryOperator<Object> recipient) throws Exception
 	{
 		MimeMessage mm = new MimeMessage(session);
-		InternetAddress from = address(msg.getFrom());
+		InternetAddress from = address(recipient.apply(msg.getFrom()));
 		if (from != null)
 			mm.setFrom(from);
-		addRecipients(mm, Message.RecipientType.TO, msg.getToList());
-		addRecipients(mm, Message.RecipientType.CC, msg.getCCList());
+		addRecipients(mm, Message.RecipientType.TO, msg.getToList(), recipient);
+		addRecipients(mm, Message.RecipientType.CC, msg.getCCList(), recipient);
 		mm.setSubject(msg.getSubject(), "UTF-8");
 		MimeMultipart mp = new MimeMultipart();
 		mp.addBodyPart(part(msg.getContentType(), msg.getContent(true), null));
@@ -69,13 +71,13 @@ public class Outbox
 			for (IMessageItem item : alItems)
 				mp.addBodyPart(part(item.getContentType(), item.getContent(true), item.getFileName()));
 		mm.setContent(mp);
-		return write(mm);
+		return mm;
 	}
-	static void addRecipients(MimeMessage mm, Message.RecipientType type, List<?> al) throws Exception
+	static void addRecipients(MimeMessage mm, Message.RecipientType type, List<?> al, UnaryOperator<Object> recipient) throws Exception
 	{
 		if (al != null)
 			for (Object o : al) {
-				InternetAddress a = address(o);
+				InternetAddress a = address(recipient.apply(o));
 				if (a != null)
 					mm.addRecipient(type, a);
 			}

@@ -41,7 +41,8 @@ public class DateUtil
 			return null;
 		return date;
 	}
-	static Date parseAny(Object o, String[]... aForms)
+	// The value read with the first pattern that fits the whole text (strict, see tryParse).
+	public static Date parseAny(Object o, String[]... aForms)
 	{
 		if (o instanceof Date)
 			return (Date)o;

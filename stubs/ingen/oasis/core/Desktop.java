@@ -2,7 +2,6 @@
 package ingen.oasis.core;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.util.Preferences;
 
 import java.awt.BorderLayout;
@@ -41,11 +40,7 @@ public class Desktop extends JFrame {
 
 	public static void main(String[] args) {
 		try {
-			SystemIntalizer.beforeDatabaseConnect();
-			SystemIntalizer.getPreferencesPath();
-			UserContext context = UserLogin.getContext();
-			SystemIntalizer.postDatabaseConnect(context.getAnyConnection());
-			SystemIntalizer.prepareCaches(context.getAnyConnection());
+			UserContext context = SystemIntalizer.start();
 			BootSequence.bootGUI(context);
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);

@@ -162,7 +162,7 @@ public class FindPanel extends JPanel {
 	}
 
 	static String escape(String str) {
-		return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return norian.util.NString.escapeChars(str);
 	}
 
 	public void requestFocus() {

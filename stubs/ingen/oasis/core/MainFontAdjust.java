@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 public class MainFontAdjust {
 
 	public static int getMainFontAdjust() {
-		String str = System.getProperty("oasis.font.adjust", System.getenv("OASIS_FONT_ADJUST"));
+		String str = istad.sql.Database.setting("font.adjust", null);
 		try {
 			return str == null ? 0 : Integer.parseInt(str.trim());
 		} catch (NumberFormatException ex) {

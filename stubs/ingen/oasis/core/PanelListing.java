@@ -24,6 +24,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 /**
@@ -122,6 +123,15 @@ public abstract class PanelListing extends Panel implements IPanelListing {
 
 	/** Shows the model with the given column layout (getColumnPreferences text), else the kept one. */
 	public void setData(TableModel model, String strContent, String strCols) {
+		// searches run on their own threads; the table is changed on the event thread only
+		if (!SwingUtilities.isEventDispatchThread()) {
+			try {
+				SwingUtilities.invokeAndWait(() -> setData(model, strContent, strCols));
+			} catch (Exception ex) {
+				norian.util.Debug.getInstance().log(ex);
+			}
+			return;
+		}
 		savePreferences();
 		table.setModel(model);
 		if (strCols != null && !strCols.isBlank()) {

@@ -1,6 +1,8 @@
 // Stand-in for the platform class ingen.oasis.core.SystemIntalizer, written from its callers.
 package ingen.oasis.core;
 
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
 import istad.chs.quotes.CHSC_QUOTE_STATUS;
 
 import java.io.File;
@@ -32,8 +34,8 @@ public class SystemIntalizer {
 	 * home; the file is left in system property oasis.local.prefs.
 	 */
 	public static void getPreferencesPath() {
-		String str = System.getProperty("oasis.local.prefs", System.getenv("OASIS_LOCAL_PREFS"));
-		File f = str == null || str.isBlank() ? new File(new File(System.getProperty("user.home"), ".oasis"), "preferences.properties") : new File(str);
+		String str = istad.sql.Database.setting("local.prefs", null);
+		File f = str == null ? new File(new File(System.getProperty("user.home"), ".oasis"), "preferences.properties") : new File(str);
 		f.getAbsoluteFile().getParentFile().mkdirs();
 		System.setProperty("oasis.local.prefs", f.getPath());
 	}
@@ -46,5 +48,15 @@ public class SystemIntalizer {
 
 	public static void prepareCaches(Connection conn) throws SQLException {
 		CHSC_QUOTE_STATUS.initCache(conn);
+	}
+
+	/** The start sequence of the mains, up to the boot: prepares, signs in and fills the caches. */
+	public static UserContext start() throws SQLException {
+		beforeDatabaseConnect();
+		getPreferencesPath();
+		UserContext context = UserLogin.getContext();
+		postDatabaseConnect(context.getAnyConnection());
+		prepareCaches(context.getAnyConnection());
+		return context;
 	}
 }

@@ -3,25 +3,9 @@ package ingen.oasis.o2o;
 
 import java.math.BigDecimal;
 
-public interface IQuoteLine
+public interface IQuoteLine extends IExchangeLine
 {
 	String getQuoteLineCode();
-	void setQuoteLineCode(String str);
-	void setMyLineUID(BigDecimal bd);
-	BigDecimal getQuantity();
-	void setQuantity(BigDecimal bd);
-	String getFixtureType();
-	void setFixtureType(String str);
-	String getMyManufacturerID();
-	void setMyManufacturerID(String str);
-	String getCatalogNumber();
-	void setCatalogNumber(String str);
-	String getDescription();
-	void setDescription(String str);
-	String getNotes();
-	void setNotes(String str);
-	void setUnitQuantityCount(BigDecimal bd);
-	void setPartQuantity(Object o);
 	BigDecimal getSellPrice();
 	void setSellPrice(BigDecimal bd);
 	BigDecimal getSellCommissionRate();

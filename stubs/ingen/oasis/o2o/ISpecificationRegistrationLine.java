@@ -3,26 +3,10 @@ package ingen.oasis.o2o;
 
 import java.math.BigDecimal;
 
-public interface ISpecificationRegistrationLine
+public interface ISpecificationRegistrationLine extends IExchangeLine
 {
-	void setQuoteLineCode(String str);
-	void setMyLineUID(BigDecimal bd);
-	BigDecimal getQuantity();
-	void setQuantity(BigDecimal bd);
-	String getFixtureType();
-	void setFixtureType(String str);
 	void setSpecifiedManufacturer(Object o);
 	void setSpecifiedCatalogNumber(Object o);
-	String getMyManufacturerID();
-	void setMyManufacturerID(String str);
-	String getCatalogNumber();
-	void setCatalogNumber(String str);
-	String getDescription();
-	void setDescription(String str);
-	String getNotes();
-	void setNotes(String str);
-	void setUnitQuantityCount(BigDecimal bd);
-	void setPartQuantity(Object o);
 	BigDecimal getTargetPrice();
 	void setTargetPrice(BigDecimal bd);
 }

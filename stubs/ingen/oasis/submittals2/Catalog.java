@@ -13,10 +13,8 @@ public class Catalog
 {
 	public static File getFolder()
 	{
-		String str = System.getProperty("oasis.catalog.dir");
-		if (str == null || str.trim().length() == 0)
-			str = System.getenv("OASIS_CATALOG_DIR");
-		return str == null || str.trim().length() == 0 ? new File(System.getProperty("user.home"), "oasis/catalog") : new File(str.trim());
+		String str = istad.sql.Database.setting("catalog.dir", null);
+		return str == null ? new File(System.getProperty("user.home"), "oasis/catalog") : new File(str);
 	}
 
 	static String key(String str)

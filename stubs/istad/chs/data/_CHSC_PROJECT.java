@@ -31,7 +31,7 @@ public abstract class _CHSC_PROJECT extends DBObject {
 	}
 
 	public String getDBID() { return strDBID; }
-	public void setDBID(String v) { strDBID = v; bDirty = true; }
+	public void setDBID(String v) { if (changed(strDBID, v)) bDirty = true; strDBID = v; }
 	public int getProjectID() { return nProjectID; }
-	public void setProjectID(int v) { nProjectID = v; bDirty = true; }
+	public void setProjectID(int v) { if (changed(nProjectID, v)) bDirty = true; nProjectID = v; }
 }

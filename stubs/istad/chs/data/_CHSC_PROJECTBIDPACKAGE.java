@@ -33,9 +33,9 @@ public abstract class _CHSC_PROJECTBIDPACKAGE extends DBObject {
 	}
 
 	public String getDBID() { return strDBID; }
-	public void setDBID(String v) { strDBID = v; bDirty = true; }
+	public void setDBID(String v) { if (changed(strDBID, v)) bDirty = true; strDBID = v; }
 	public int getProjectID() { return nProjectID; }
-	public void setProjectID(int v) { nProjectID = v; bDirty = true; }
+	public void setProjectID(int v) { if (changed(nProjectID, v)) bDirty = true; nProjectID = v; }
 	public int getPackageID() { return nPackageID; }
-	public void setPackageID(int v) { nPackageID = v; bDirty = true; }
+	public void setPackageID(int v) { if (changed(nPackageID, v)) bDirty = true; nPackageID = v; }
 }

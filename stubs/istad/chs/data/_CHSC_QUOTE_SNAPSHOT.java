@@ -43,17 +43,17 @@ public class _CHSC_QUOTE_SNAPSHOT extends DBObject {
 	}
 
 	public String getDBID() { return strDBID; }
-	public void setDBID(String v) { strDBID = v; bDirty = true; }
+	public void setDBID(String v) { if (changed(strDBID, v)) bDirty = true; strDBID = v; }
 	public int getQuoteID() { return nQuoteID; }
-	public void setQuoteID(int v) { nQuoteID = v; bDirty = true; }
+	public void setQuoteID(int v) { if (changed(nQuoteID, v)) bDirty = true; nQuoteID = v; }
 	public int getSnapshotID() { return nSnapshotID; }
-	public void setSnapshotID(int v) { nSnapshotID = v; bDirty = true; }
+	public void setSnapshotID(int v) { if (changed(nSnapshotID, v)) bDirty = true; nSnapshotID = v; }
 	public Date getSnapshotDate() { return dateSnapshotDate; }
-	public void setSnapshotDate(Date v) { dateSnapshotDate = v; bDirty = true; }
+	public void setSnapshotDate(Date v) { if (changed(dateSnapshotDate, v)) bDirty = true; dateSnapshotDate = v; }
 	public String getPrintAction() { return strPrintAction; }
-	public void setPrintAction(String v) { strPrintAction = v; bDirty = true; }
+	public void setPrintAction(String v) { if (changed(strPrintAction, v)) bDirty = true; strPrintAction = v; }
 	public String getPrintingUserID() { return strPrintingUserID; }
-	public void setPrintingUserID(String v) { strPrintingUserID = v; bDirty = true; }
+	public void setPrintingUserID(String v) { if (changed(strPrintingUserID, v)) bDirty = true; strPrintingUserID = v; }
 	public byte[] getSnapshot() { return bySnapshot; }
-	public void setSnapshot(byte[] v) { bySnapshot = v; bDirty = true; }
+	public void setSnapshot(byte[] v) { if (changed(bySnapshot, v)) bDirty = true; bySnapshot = v; }
 }

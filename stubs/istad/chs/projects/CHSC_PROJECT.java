@@ -9,12 +9,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import istad.sql.DBObject;
 import norian.sql.query.Sequence;
+import norian.util.DateUtil;
 
 /**
  * A project: its name, notes and flags, with its phases (CHSC_PROJECTBIDPACKAGE, loaded on first
@@ -212,16 +212,9 @@ public class CHSC_PROJECT extends _CHSC_PROJECT {
 	 */
 	public static DBObject[] getForDays(UserContext context, int nDays, boolean bMeOnly, int nStatus) throws SQLException {
 		Connection conn = context.getAnyConnection();
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(getDBTime(conn));
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		cal.add(Calendar.DAY_OF_YEAR, -nDays);
 		List<Object> params = new ArrayList<Object>();
 		StringBuilder sb = new StringBuilder("SELECT * FROM CHSC_PROJECT p WHERE p.UpdateDate >= ?");
-		params.add(cal.getTime());
+		params.add(DateUtil.addDays(DateUtil.getStartOfDay(getDBTime(conn)), -nDays));
 		if (bMeOnly) {
 			sb.append(" AND (p.CreateUserID = ? OR p.UpdateUserID = ?)");
 			params.add(context.getUserID());

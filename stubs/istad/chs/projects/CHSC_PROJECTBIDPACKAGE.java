@@ -4,6 +4,7 @@ package istad.chs.projects;
 import ingen.oasis.swing.attachments.IAttachment;
 
 import istad.chs.UserContext;
+import istad.chs.UserLogin;
 import istad.chs.data._CHSC_PROJECTBIDPACKAGE;
 import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
@@ -18,14 +19,14 @@ import java.util.Date;
  * A phase (bid package) of a project, numbered by PackageID within it; its quotes have parent
  * type 12 and this phase's key. Flags (Active, SpecifiedProject, ImportantProject, *Awarded) are
  * Y/N; ProjectRank holds a CHSC_PROJECTRANK id.
- * get(context, n) serves the phase listing: n >= 0 the n-th column (3 PackageID, 4 PackageName),
- * negative n facts of its last bid (its newest quote): -1 bid name, -2 quote number, -3 quoter,
+ * get(n) serves the phase listing: n >= 0 the n-th column (3 PackageID, 4 PackageName, 6 Active),
+ * negative n facts of its last bid (its newest quote, read with the signed-in context): -1 bid name, -2 quote number, -3 quoter,
  * -4 status, -5 bid date, -6 "Y" when a quote of the phase is won, -7 filed at, -8 filed on,
  * -9 updated by, -10 updated on.
  */
 public class CHSC_PROJECTBIDPACKAGE extends _CHSC_PROJECTBIDPACKAGE {
 
-	static final String[] COLS = { "DBID", "ProjectID", "Active", "PackageID", "PackageName", "ProjectRank", "StartDate", "CompletionDate",
+	static final String[] COLS = { "DBID", "ProjectID", "StartDate", "PackageID", "PackageName", "ProjectRank", "Active", "CompletionDate",
 			"SquareFootage", "Valuation", "ValuationLighting", "ValuationControls", "Owner", "PApproved", "PSpecified", "SpecifiedProject",
 			"ImportantProject", "ExternalProjectNubmer", "GCAwarded", "GCDistributorID", "GCContactDBID", "GCContactID", "GCFullText",
 			"ECAwarded", "ECDistributorID", "ECContactDBID", "ECContactID", "ECFullText", "LowDistributorAwarded", "LowDistributorID",
@@ -165,9 +166,14 @@ public class CHSC_PROJECTBIDPACKAGE extends _CHSC_PROJECTBIDPACKAGE {
 	}
 
 	/** The n-th column, or for negative n a fact of the last bid (see the class comment). */
+	@Override
+	public Object get(int n) {
+		return n >= 0 ? super.get(n) : get(UserLogin.getContext(), n);
+	}
+
 	public Object get(Object oContext, int n) {
 		if (n >= 0)
-			return get(n);
+			return super.get(n);
 		if (n == -6) {
 			for (CHSC_QUOTE q : quotes(oContext)) {
 				CHSC_QUOTE_STATUS s = CHSC_QUOTE_STATUS.getByCode(q.getStatus());

@@ -6,6 +6,7 @@ import istad.sql.DBObject;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import java.math.BigDecimal;
@@ -61,6 +62,28 @@ public class CHSC_QUOTESPLIT extends DBObject {
 		this.strDBID = strDBID;
 		this.nQuoteID = nQuoteID;
 		bDirty = true;
+	}
+
+	/**
+	 * A quote has one split per account: a new split for an account the quote already has a row
+	 * for (e.g. one copied from the source quote) is written over that row.
+	 */
+	@Override
+	public void save(Connection conn) throws SQLException {
+		if (bNew) {
+			try (PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM CHSC_QUOTESPLIT WHERE DBID = ? AND QuoteID = ? AND AccountID = ?")) {
+				ps.setString(1, strDBID);
+				ps.setInt(2, nQuoteID);
+				ps.setString(3, strAccountID);
+				try (ResultSet rs = ps.executeQuery()) {
+					if (rs.next()) {
+						rememberKey();
+						bNew = false;
+					}
+				}
+			}
+		}
+		super.save(conn);
 	}
 
 	public static CHSC_QUOTESPLIT[] getAllForQuote(UserContext context, String strDBID, int nQuoteID) throws SQLException {

@@ -48,7 +48,7 @@ public class CHSC_QUOTE_ATTACHMENTS extends DBObject implements IAttachment {
 
 	static final String[] COLUMNS = {
 		"DBID", "QuoteID", "AttachmentID", "FileName", "Description", "Type", "DistributorID",
-		"CreateDate", "CreateUser", "TagKey", "TagValue", "Note", "Attachment"
+		"CreateDate", "CreateUser", "TagKey", "TagValue", "Note", "Title", "Attachment"
 	};
 	static final String[] KEYS = { "DBID", "QuoteID", "AttachmentID" };
 

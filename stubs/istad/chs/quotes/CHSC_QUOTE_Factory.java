@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import norian.util.DateUtil;
+
 /**
  * Finds and makes CHSC_QUOTE records. Every finder adds the user's security filter: agency users
  * without full quote access see the quotes of their territories, customer users the quotes their
@@ -105,47 +107,55 @@ public class CHSC_QUOTE_Factory {
 	 * so the user's values are written as quoted literals.
 	 */
 	public String getSecurityFilter(UserContext context, String strCorrelation, String strConjunction, String strQuery) throws SQLException {
+		return securityFilter(context, strCorrelation, strConjunction, strQuery, null);
+	}
+
+	/** As getSecurityFilter; with params the user's values are ? parameters appended to params. */
+	String securityFilter(UserContext context, String strCorrelation, String strConjunction, String strQuery, List<Object> params) throws SQLException {
 		if (context.isAgencyUser()) {
 			if (!context.hasAccess(256, 16))
-				strQuery += strConjunction + " " + strCorrelation + ".CreateTerritoryID IN (" + context.getTerritoryIDAccessList() + ")";
+				strQuery += strConjunction + " " + strCorrelation + ".CreateTerritoryID IN (" + in(context.getTerritoryIDs(), params) + ")";
 		} else if (context.isCustomerUser()) {
-			StringBuilder sb = new StringBuilder(DBObject.quote(context.getDistributorID()));
+			List<String> alIDs = new ArrayList<String>();
+			alIDs.add(context.getDistributorID());
 			CHSC_DISTRIBUTORS[] children = CHSC_DISTRIBUTORS_Factory.getInstance().getChildDistributors(context, context.getDistributorID());
 			if (children != null)
 				for (CHSC_DISTRIBUTORS d : children)
-					sb.append(", ").append(DBObject.quote(d.getDistributorID()));
-			String strIn = " IN (" + sb + ")";
+					alIDs.add(d.getDistributorID());
 			strQuery += strConjunction + " ((SELECT COUNT(*) FROM CHSC_QUOTEDISTRIBUTOR FQD WHERE FQD.DBID = " + strCorrelation + ".DBID"
-					+ " AND FQD.QuoteID = " + strCorrelation + ".QuoteID AND FQD.Status = 'W' AND FQD.DistributorID" + strIn + ")"
+					+ " AND FQD.QuoteID = " + strCorrelation + ".QuoteID AND FQD.Status = 'W' AND FQD.DistributorID IN (" + in(alIDs, params) + "))"
 					+ " + (SELECT COUNT(*) FROM CHSC_QUOTEDISTRIBUTORSUPPLYER FQS WHERE FQS.DBID = " + strCorrelation + ".DBID"
 					+ " AND FQS.QuoteID = " + strCorrelation + ".QuoteID AND FQS.Status = 'W'"
-					+ " AND (FQS.DistributorID1" + strIn + " OR FQS.DistributorID2" + strIn + "))) > 0 ";
+					+ " AND (FQS.DistributorID1 IN (" + in(alIDs, params) + ") OR FQS.DistributorID2 IN (" + in(alIDs, params) + ")))) > 0 ";
 		} else if (context.isManufacturerUser()) {
 			strQuery += strConjunction + " 2 = 1 ";
 		}
 		return strQuery;
 	}
 
+	/** The values as an SQL list: "?, ?" with the values appended to params, or quoted literals without params. */
+	private static String in(List<String> values, List<Object> params) {
+		StringBuilder sb = new StringBuilder();
+		for (String str : values) {
+			sb.append(sb.length() == 0 ? "" : ", ").append(params == null ? DBObject.quote(str) : "?");
+			if (params != null)
+				params.add(str);
+		}
+		return sb.toString();
+	}
+
 	//--------------------------------- finders --------------------------------------------------
 
 	/**
-	 * Quotes bid from midnight nDays ago up to now (database clock); bMeOnly keeps the user's own
+	 * Quotes changed from midnight nDays ago on (database clock); bMeOnly keeps the user's own
 	 * (quoter or last editor), without bIncludeProjects only daily and project quotes, and a
 	 * status of 0 or more keeps that status only.
 	 */
 	public CHSC_QUOTE[] getForDays(UserContext context, int nDays, boolean bMeOnly, boolean bIncludeProjects, int nStatus) throws SQLException {
 		Date now = DBObject.getDBTime(context.getAnyConnection());
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(now);
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		cal.add(Calendar.DAY_OF_YEAR, -nDays);
 		List<Object> params = new ArrayList<Object>();
-		String strQuery = select() + " WHERE q.BidDate > ? AND q.BidDate <= ?";
-		params.add(cal.getTime());
-		params.add(now);
+		String strQuery = select() + " WHERE q.UpdateDate >= ?";
+		params.add(DateUtil.addDays(DateUtil.getStartOfDay(now), -nDays));
 		if (!bIncludeProjects)
 			strQuery += " AND q.QuoteType IN ('D', 'P')";
 		if (bMeOnly) {
@@ -157,8 +167,8 @@ public class CHSC_QUOTE_Factory {
 			strQuery += " AND q.Status = ?";
 			params.add(nStatus);
 		}
-		strQuery = getSecurityFilter(context, "q", " AND ", strQuery);
-		return load(context, strQuery + " ORDER BY q.BidDate DESC, q.QuoteID", params);
+		strQuery = securityFilter(context, "q", " AND ", strQuery, params);
+		return load(context, strQuery + " ORDER BY q.UpdateDate DESC, q.QuoteID", params);
 	}
 
 	/** Quotes created in the last nMonths months (daily and project quotes). */
@@ -173,7 +183,7 @@ public class CHSC_QUOTE_Factory {
 			params.add(context.getUserID());
 			params.add(context.getUserID());
 		}
-		strQuery = getSecurityFilter(context, "q", " AND ", strQuery);
+		strQuery = securityFilter(context, "q", " AND ", strQuery, params);
 		return load(context, strQuery + " ORDER BY q.CreateDate DESC, q.QuoteID", params);
 	}
 
@@ -194,9 +204,9 @@ public class CHSC_QUOTE_Factory {
 			strQuery += " AND q.QuoterUserID = ?";
 			params.add(context.getUserID());
 		} else if (nGroup == BB_WORKGROUP) {
-			strQuery += " AND q.CreateTerritoryID IN (" + context.getTerritoryIDAccessList() + ")";
+			strQuery += " AND q.CreateTerritoryID IN (" + in(context.getTerritoryIDs(), params) + ")";
 		}
-		strQuery = getSecurityFilter(context, "q", " AND ", strQuery);
+		strQuery = securityFilter(context, "q", " AND ", strQuery, params);
 		return load(context, strQuery + " ORDER BY q.BidDate DESC, q.QuoteID", params);
 	}
 
@@ -207,7 +217,8 @@ public class CHSC_QUOTE_Factory {
 
 	/**
 	 * Quotes matching the LIKE patterns given (null: any): quote number, job (project name, bid
-	 * package name or project alias), quoter; without bIncludeAll only daily and project quotes.
+	 * package name or project alias), quoter (blank: any); without bIncludeAll only daily and
+	 * project quotes.
 	 */
 	public CHSC_QUOTE[] getQuotes(UserContext context, String strQuoteNumber, String strJob, String strQuoterUserID, boolean bIncludeAll) throws SQLException {
 		List<Object> params = new ArrayList<Object>();
@@ -226,13 +237,13 @@ public class CHSC_QUOTE_Factory {
 			params.add(strJob);
 			params.add(strJob);
 		}
-		if (strQuoterUserID != null) {
+		if (!blank(strQuoterUserID)) {
 			strQuery += " AND q.QuoterUserID = ?";
 			params.add(strQuoterUserID);
 		}
 		if (!bIncludeAll)
 			strQuery += " AND q.QuoteType IN ('D', 'P')";
-		strQuery = getSecurityFilter(context, "q", " AND ", strQuery);
+		strQuery = securityFilter(context, "q", " AND ", strQuery, params);
 		return load(context, strQuery + " ORDER BY q.UpdateDate DESC, q.QuoteID", params);
 	}
 
@@ -243,8 +254,7 @@ public class CHSC_QUOTE_Factory {
 		params.add(strParentDBID);
 		params.add(nParentID);
 		params.add(nParentSubID);
-		String strQuery = getSecurityFilter(context, "q", " AND ",
-				select() + " WHERE q.ParentType = ? AND q.ParentDBID = ? AND q.ParentID = ? AND q.ParentSubID = ?");
+		String strQuery = securityFilter(context, "q", " AND ", select() + " WHERE q.ParentType = ? AND q.ParentDBID = ? AND q.ParentID = ? AND q.ParentSubID = ?", params);
 		return load(context, strQuery + " ORDER BY q.BidDate, q.QuoteID", params);
 	}
 
@@ -260,7 +270,7 @@ public class CHSC_QUOTE_Factory {
 			strQuery += " AND q.ParentDBID = ?";
 			params.add(strParentDBID);
 		}
-		strQuery = getSecurityFilter(context, "q", " AND ", strQuery);
+		strQuery = securityFilter(context, "q", " AND ", strQuery, params);
 		return load(context, strQuery + " ORDER BY q.BidDate, q.QuoteID", params);
 	}
 
@@ -268,7 +278,7 @@ public class CHSC_QUOTE_Factory {
 	public List<CHSC_QUOTE> findDuplicates(UserContext context, String strProject) throws SQLException {
 		List<Object> params = new ArrayList<Object>();
 		params.add("%" + strProject.trim().toUpperCase() + "%");
-		String strQuery = getSecurityFilter(context, "q", " AND ", select() + " WHERE UPPER(q.Project) LIKE ?");
+		String strQuery = securityFilter(context, "q", " AND ", select() + " WHERE UPPER(q.Project) LIKE ?", params);
 		List<CHSC_QUOTE> list = new ArrayList<CHSC_QUOTE>();
 		for (CHSC_QUOTE q : load(context, strQuery + " ORDER BY q.UpdateDate DESC, q.QuoteID", params))
 			list.add(q);

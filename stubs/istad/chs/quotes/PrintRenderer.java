@@ -3,6 +3,7 @@ package istad.chs.quotes;
 
 import istad.chs.UserContext;
 import istad.chs.contacts.CHSC_CONTACTS;
+import istad.chs.data._CHSC_QUOTELINE;
 import istad.chs.quotes.printrenderer.QuoteForm;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 import istad.chs.supervisor.CHSC_USERS;
@@ -12,16 +13,20 @@ import istad.print.templates.Document;
 import java.awt.Component;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 /**
  * Prints a quote: one copy per customer selected (a CHSC_QUOTEDISTRIBUTOR, or a CHSC_DISTRIBUTORS
  * looked up on the quote) at that customer's price level, markup and lamp choice, addressed to the
  * selected contact or user; with no customer, one copy at the sell price. The copies (after the
  * cover page, if any) go to the printer in one PrinterJob: "file:pdf:<path>" writes that PDF, any
- * other printer the PDF printer's folder (setting oasis.print.dir). The first option token names
- * the copy (e.g. "QUOTE", "OFFICE COPY"); see QuoteForm for the others.
+ * other printer the PDF printer's folder (setting oasis.print.dir). A document token names the
+ * copy (BILLOFMATERIAL, OFFICE COPY, SPECIFICATION REGISTRATION, MFG PRICE REQUEST, else QUOTE);
+ * see QuoteForm for the others. Selected CHSC_QUOTEMANUFACTURERs limit the lines to theirs.
  */
 public class PrintRenderer {
 
@@ -35,6 +40,9 @@ public class PrintRenderer {
 	boolean bLaunch = true;
 	boolean bNewOptionFilter = false;
 	List<CHSC_QUOTELINE> selectedRows;
+	/** The copy's title by the first document token found. */
+	static final String[][] TITLES = { { "BILLOFMATERIAL", "BILL OF MATERIAL" }, { "OFFICE COPY", "OFFICE COPY" },
+		{ "SPECIFICATION REGISTRATION", "SPECIFICATION REGISTRATION" }, { "MFG PRICE REQUEST", "PRICE REQUEST" } };
 
 	public PrintRenderer(Component cmp, UserContext context, CHSC_QUOTE quote, String strPrinter, Vector<?> vSelected, String strOptions) {
 		this.cmp = cmp;
@@ -58,7 +66,7 @@ public class PrintRenderer {
 		bLaunch = b;
 	}
 
-	/** Print won option blocks only, whatever the option tokens say. */
+	/** Print the option blocks whose option lines are selected (and won ones), whatever the option tokens say. */
 	public void setNewOptionFilter(boolean b) {
 		bNewOptionFilter = b;
 	}
@@ -71,9 +79,25 @@ public class PrintRenderer {
 	public void print() throws Exception {
 		String strOpts = bNewOptionFilter ? strOptions.replace("QUOTE_OPTIONS:", "").replace("PENDING_OPTIONS:", "") : strOptions;
 		QuoteForm form = new QuoteForm(quote, strOpts);
-		String strTitle = strOptions.contains(":") ? strOptions.substring(0, strOptions.indexOf(':')).trim() : strOptions.trim();
-		if (strTitle.isEmpty())
-			strTitle = "QUOTE";
+		String strTitle = "QUOTE";
+		for (String[] astr : TITLES)
+			if (form.has(astr[0])) {
+				strTitle = astr[1];
+				break;
+			}
+		// Selected quote manufacturers limit the lines to theirs; selected option lines choose the
+		// option blocks under the new option filter.
+		Set<String> hsMfgs = new HashSet<String>();
+		Set<Integer> hsOptions = new HashSet<Integer>();
+		for (Object o : vSelected) {
+			if (o instanceof CHSC_QUOTEMANUFACTURER)
+				hsMfgs.add(((CHSC_QUOTEMANUFACTURER) o).getManufacturerID().trim().toUpperCase());
+			else if (o instanceof _CHSC_QUOTELINE)
+				hsOptions.add(((_CHSC_QUOTELINE) o).getLineUID());
+		}
+		if (bNewOptionFilter)
+			form.setShownOptions(hsOptions);
+		Predicate<CHSC_QUOTELINE> mfgs = l -> hsMfgs.isEmpty() || l.getManufacturerID() == null || l.getManufacturerID().isBlank() || hsMfgs.contains(l.getManufacturerID().trim().toUpperCase());
 		String strTo = null;
 		for (Object o : vSelected) {
 			if (o instanceof CHSC_CONTACTS)
@@ -99,7 +123,7 @@ public class PrintRenderer {
 			docs.add(cover);
 		selectedRows = new ArrayList<CHSC_QUOTELINE>();
 		if (customers.isEmpty()) {
-			docs.add(form.build(strTitle, strTo, 0, null, l -> true));
+			docs.add(form.build(strTitle, strTo, 0, null, mfgs));
 			selectedRows.addAll(form.getPrintedLines());
 		}
 		for (CHSC_QUOTEDISTRIBUTOR qd : customers) {
@@ -107,7 +131,7 @@ public class PrintRenderer {
 			String strAddress = strCustomer == null ? strTo : strTo == null ? strCustomer : strCustomer + " - " + strTo;
 			BigDecimal bdMarkup = qd.getMarkup() != null && qd.getMarkup().signum() != 0 ? qd.getMarkup() : null;
 			boolean bLamps = qd.includeLamps();
-			docs.add(form.build(strTitle, strAddress, CHSC_QUOTE.getColumnFromPriceLevel(qd.getPriceLevel()), bdMarkup, l -> bLamps || !l.isLamp(true)));
+			docs.add(form.build(strTitle, strAddress, CHSC_QUOTE.getColumnFromPriceLevel(qd.getPriceLevel()), bdMarkup, l -> (bLamps || !l.isLamp(true)) && mfgs.test(l)));
 			selectedRows.addAll(form.getPrintedLines());
 		}
 		String strTarget = strPrinter != null && strPrinter.startsWith("file:pdf2:") ? "file:pdf:" + strPrinter.substring(10) : strPrinter;

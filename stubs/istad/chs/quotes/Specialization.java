@@ -125,10 +125,8 @@ public class Specialization {
 
 	/** Attaches the responses waiting in the RFQ inbox for the quote and commits. */
 	public static void updateRFQResponse(Component cmp, UserContext context, CHSC_QUOTE quote) throws Exception {
-		String str = System.getProperty("oasis.rfq.inbox");
-		if (str == null || str.isEmpty())
-			str = System.getenv("OASIS_RFQ_INBOX");
-		File dir = str == null || str.isEmpty() ? new File(System.getProperty("java.io.tmpdir"), "oasis-rfq-inbox") : new File(str);
+		String str = istad.sql.Database.setting("rfq.inbox", null);
+		File dir = str == null ? new File(System.getProperty("java.io.tmpdir"), "oasis-rfq-inbox") : new File(str);
 		File[] files = dir.listFiles();
 		if (files == null)
 			return;

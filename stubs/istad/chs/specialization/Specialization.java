@@ -18,8 +18,8 @@ public class Specialization {
 
 	/** The application used when none is booted (a web host, a test). */
 	static final IApplication PLAIN = new IApplication() {
-		public String getName() { return "Oasis"; }
-		public String getDisplayName() { return "Oasis"; }
+		public String getName() { return "Plain"; }
+		public String getDisplayName() { return "Plain"; }
 		public boolean isBold() { return false; }
 		public boolean hasSecurity(UserContext context) { return false; }
 		public ImageIcon getIcon(int nSize) { return null; }

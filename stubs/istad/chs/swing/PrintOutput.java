@@ -42,10 +42,8 @@ public class PrintOutput
 	/** The folder printed files go to; made when missing. */
 	public static File getPrintDir()
 	{
-		String str = System.getProperty("oasis.print.dir");
-		if (str == null || str.length() == 0)
-			str = System.getenv("OASIS_PRINT_DIR");
-		File dir = str == null || str.length() == 0 ? new File(System.getProperty("user.home"), "oasis-print") : new File(str);
+		String str = istad.sql.Database.setting("print.dir", null);
+		File dir = str == null ? new File(System.getProperty("user.home"), "oasis-print") : new File(str);
 		dir.mkdirs();
 		return dir;
 	}

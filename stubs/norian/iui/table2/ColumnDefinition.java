@@ -1,4 +1,4 @@
-// Stand-in for the platform class norian.iui.table2.ColumnDefinition, written from its callers.
+// Stand-in for the platform enum norian.iui.table2.ColumnDefinition, written from its callers.
 package norian.iui.table2;
 
 /**

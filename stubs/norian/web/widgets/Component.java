@@ -34,20 +34,6 @@ public abstract class Component
 	/** Escapes text for HTML element content and attribute values. */
 	public static String escape(Object o)
 	{
-		if (o == null)
-			return "";
-		String str = o.toString();
-		StringBuilder sb = new StringBuilder(str.length());
-		for (char c : str.toCharArray()) {
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return o == null ? "" : norian.util.NString.escapeChars(o.toString());
 	}
 }

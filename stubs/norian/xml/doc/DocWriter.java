@@ -4,7 +4,8 @@ package norian.xml.doc;
 import java.util.Map;
 
 // Writes an XMLNode tree as XML text, without an XML declaration, so the text can be embedded
-// in another document (callers wrap stored parts as "<P>" + text + "</P>").
+// in another document (callers wrap stored parts as "<P>" + text + "</P>"). The text ends with a
+// line break, which callers that cut a wrapper off ("<P>" and "</P>\n") count on.
 public class DocWriter
 {
 	static final DocWriter instance = new DocWriter();
@@ -17,24 +18,23 @@ public class DocWriter
 	{
 		StringBuilder sb = new StringBuilder();
 		if (n != null)
-			write(sb, (XMLNode)n);
+			write(sb, (XMLNode)n).append('\n');
 		return sb.toString();
 	}
-	static void write(StringBuilder sb, XMLNode n)
+	static StringBuilder write(StringBuilder sb, XMLNode n)
 	{
 		sb.append('<').append(n.strName);
 		for (Map.Entry<String, String> e : n.hmAttributes.entrySet())
 			sb.append(' ').append(e.getKey()).append("=\"").append(escape(e.getValue(), true)).append('"');
 		if (n.alChildren.isEmpty() && (n.strValue == null || n.strValue.length() == 0)) {
-			sb.append("/>");
-			return;
+			return sb.append("/>");
 		}
 		sb.append('>');
 		if (n.strValue != null)
 			sb.append(escape(n.strValue, false));
 		for (XMLNode c : n.alChildren)
 			write(sb, c);
-		sb.append("</").append(n.strName).append('>');
+		return sb.append("</").append(n.strName).append('>');
 	}
 	static String escape(String str, boolean bAttribute)
 	{

@@ -2,7 +2,6 @@ package istad.chs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,17 +84,18 @@ class UserContextTest {
 	}
 
 	@Test
-	void aTransactionKeepsOnlyWhatItCommits() throws Exception {
+	void aTransactionIsKeptWhenItEnds() throws Exception {
 		UserContext context = UserLogin.getContext();
+		UserContext txEnded;
 		try (UserContext tx = context.startTransaction()) {
-			exec(tx.getAnyConnection(), "INSERT INTO CHSC_ACCOUNT (AccountID, Description) VALUES (?, ?)", "LOST", "not committed");
+			exec(tx.getAnyConnection(), "INSERT INTO CHSC_ACCOUNT (AccountID, Description) VALUES (?, ?)", "KEPT", "ended");
+			txEnded = tx;
 		}
-		try (UserContext tx = context.startTransaction()) {
-			exec(tx.getAnyConnection(), "INSERT INTO CHSC_ACCOUNT (AccountID, Description) VALUES (?, ?)", "KEPT", "committed");
-			tx.commit();
+		try (UserContext clone = context.cloneNewConnection()) {
+			assertEquals("ended", SQL.getString(clone, "SELECT Description FROM CHSC_ACCOUNT WHERE AccountID = 'KEPT'"), "committed, seen by others");
+			exec(clone.getAnyConnection(), "INSERT INTO CHSC_ACCOUNT (AccountID, Description) VALUES (?, ?)", "CLONE", "closed");
 		}
-		assertNull(SQL.getString(context, "SELECT Description FROM CHSC_ACCOUNT WHERE AccountID = 'LOST'"));
-		assertEquals("committed", SQL.getString(context, "SELECT Description FROM CHSC_ACCOUNT WHERE AccountID = 'KEPT'"));
+		assertEquals("closed", SQL.getString(txEnded, "SELECT Description FROM CHSC_ACCOUNT WHERE AccountID = 'CLONE'"), "an ended transaction's context still reads");
 		assertTrue(context.getDBTime().getTime() > 0);
 	}
 }

@@ -20,7 +20,7 @@ import norian.xml.doc.IXMLNode;
 /**
  * A search from the controls of a find panel. A control takes part when its layout node names a
  * column of the table (attribute column) and its value is not blank; attribute match says how:
- * like (contains, the default), equals, min, max, range ("from:to", the default for timeframe
+ * like (contains, the default; with '*' a wildcard pattern), equals, min, max, range ("from:to", the default for timeframe
  * controls; either side may be empty) or in (a list split by ',' or ';'). Example:
  *   <Control name="Project" column="Project" caption="Project"/>
  *   <Control name="BidDate" type="timeframe" column="BidDate"/>
@@ -137,6 +137,9 @@ public class FindQuery
 						return true;
 				return false;
 			default:
+				// '*' is a wildcard ("Oak*": starts with Oak); without one the text is contained
+				if (oDB != null && strValue.indexOf('*') >= 0)
+					return oDB.toString().trim().toUpperCase().matches(("\\Q" + strValue.toUpperCase() + "\\E").replace("*", "\\E.*\\Q"));
 				return oDB != null && oDB.toString().toUpperCase().contains(strValue.toUpperCase());
 		}
 	}

@@ -12,11 +12,13 @@ import ingen.oasis.core.awi.nww.ContentFactory;
 import ingen.oasis.core.awi.nww.ControlRegistry;
 import ingen.oasis.core.awi.nww.ControlSuppression;
 import ingen.oasis.core.awi.nww.controls.Field;
+import ingen.oasis.core.awi.nww.controls.ItemList;
 import ingen.oasis.core.metric.METRIC;
 import ingen.oasis.core.metric.MetricJob;
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
 
+import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.sql.Database;
@@ -75,11 +77,7 @@ public class WebHost
 	}
 	public static void main(String[] args) throws Exception
 	{
-		SystemIntalizer.beforeDatabaseConnect();
-		SystemIntalizer.getPreferencesPath();
-		UserContext context = UserLogin.getContext();
-		SystemIntalizer.postDatabaseConnect(context.getAnyConnection());
-		SystemIntalizer.prepareCaches(context.getAnyConnection());
+		UserContext context = SystemIntalizer.start();
 		BootSequence.bootGUI(context);
 		HttpServer server = start(getPort());
 		System.out.println("Web host on http://127.0.0.1:" + server.getAddress().getPort() + "/ as " + context.getUserID());
@@ -87,6 +85,7 @@ public class WebHost
 	/** Starts serving on 127.0.0.1 (port 0: any free port); requests are handled one at a time. */
 	public static HttpServer start(int nPort) throws IOException
 	{
+		DBLogin.setMode(DBLogin.WEB);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), nPort), 0);
 		server.createContext("/API", ex -> handle(ex, true));
 		server.createContext("/UI", ex -> handle(ex, false));
@@ -365,6 +364,9 @@ public class WebHost
 			nLayout = reg;
 		if (nLayout == null)
 			throw new IllegalStateException("No layout for page " + ps.strPage);
+		String strInit = nLayout.getAttributeValue("init");
+		if (strInit != null)
+			norian.web.jssp.JSSP.evaluate(strInit.replaceAll("^\\{|\\}$", ""), Map.of("cd", ps.cd, "context", context));
 		ps.cr = new ControlRegistry();
 		ps.cr.setUserContext(context);
 		if (bDialog)
@@ -431,9 +433,21 @@ public class WebHost
 		}
 		up.addAllFiles(alFiles.toArray(new File[0]));
 	}
-	/** Runs an output control's IDoOutput (answers its file) or IDoProcess (shows the page again). */
+	/**
+	 * Runs an output control's IDoOutput (answers its file) or IDoProcess (shows the page again).
+	 * "name|key" names an item of an output ItemList: its output is made for the page ID + ":" + key.
+	 */
 	static void output(HttpExchange ex, PageState ps, UserContext context, String strControl) throws Exception
 	{
+		String strData = ps.strPageID;
+		int nBar = strControl.indexOf('|');
+		if (nBar >= 0) {
+			String strKey = strControl.substring(nBar + 1);
+			strControl = strControl.substring(0, nBar);
+			if (!(ps.cr.getControl(strControl) instanceof ItemList) || !((ItemList) ps.cr.getControl(strControl)).getKeys().contains(strKey))
+				throw new IllegalArgumentException("No output " + strKey + " on " + strControl);
+			strData += ":" + strKey;
+		}
 		IControl ctrl = ps.cr.getControl(strControl);
 		IXMLNode n = ctrl instanceof Field ? ((Field) ctrl).getAWWConfig() : null;
 		if (n == null || !"output".equals(n.getAttributeValue("type")) || n.getAttributeValue("class") == null)
@@ -448,7 +462,7 @@ public class WebHost
 			return;
 		}
 		File file = File.createTempFile("oasis-output-", "." + strFormat.toLowerCase());
-		((IDoOutput) o).getProcess(ps.cr, mon, ps.strPageID, strFormat, file).run(context);
+		((IDoOutput) o).getProcess(ps.cr, mon, strData, strFormat, file).run(context);
 		if (file.length() == 0)
 			throw new IllegalStateException("The output made no file: " + mon.getStatus());
 		ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + strControl.replaceAll("[^A-Za-z0-9_-]", "_") + "." + strFormat.toLowerCase() + "\"");

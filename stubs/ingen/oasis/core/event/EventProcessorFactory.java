@@ -47,8 +47,8 @@ public class EventProcessorFactory {
 	}
 
 	static String findFile(String strWorkgroup, String strName) throws IOException {
-		String strDir = System.getProperty("oasis.events.dir", System.getenv("OASIS_EVENTS_DIR"));
-		if (strDir == null || strDir.isBlank()) {
+		String strDir = istad.sql.Database.setting("events.dir", null);
+		if (strDir == null) {
 			return null;
 		}
 		String strFile = new File(strName).getName();

@@ -4,12 +4,14 @@ package ingen.oasis.core.metric;
 import ingen.oasis.core.awi.IControlUIFactory;
 import ingen.oasis.core.banner.BANNER;
 import ingen.oasis.core.banner.enums.BannerType;
+import ingen.oasis.interapp.tile.ITile;
 
 import istad.chs.UserContext;
 
 /**
  * The banner class of metric tiles: the banner's parameters name the metric
- * ("metric:DBID:MetricID"), whose class (a BaseIMetric) draws it.
+ * ("metric:DBID:MetricID"), whose class (a BaseIMetric) draws it, or whose tile type (an ITile)
+ * names the layout of its view.
  */
 public class MetricUI {
 
@@ -25,13 +27,19 @@ public class MetricUI {
 		return METRIC.getMetric(context.getAnyConnection(), astr[1], Integer.parseInt(astr[2].trim()));
 	}
 
-	/** The metric's view for the banner; null when it has none (or is not a BaseIMetric). */
+	/** The metric's view for the banner; null when it has none (or is neither a BaseIMetric nor an ITile). */
 	public IControlUIFactory getUIFactory(UserContext context, BANNER banner, BannerType type) throws Exception {
 		METRIC metric = getMetric(context, banner);
 		if (metric == null || metric.getClassName() == null) {
 			return null;
 		}
 		Object o = Class.forName(metric.getClassName()).getDeclaredConstructor().newInstance();
+		if (o instanceof ITile) {
+			// a tile type names its view (a layout whose root names its source), set to the metric
+			ingen.oasis.core.awi.Panel pnl = new ingen.oasis.core.awi.Panel(((ITile) o).getTileViewPath());
+			pnl.setUri("metric:" + metric.getDBID() + ":" + metric.getMetricID());
+			return pnl;
+		}
 		if (!(o instanceof BaseIMetric)) {
 			return null;
 		}

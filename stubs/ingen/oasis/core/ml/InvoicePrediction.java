@@ -23,7 +23,7 @@ public class InvoicePrediction {
 	}
 
 	static int setting(String strName, int nDefault) {
-		String str = System.getProperty("oasis." + strName, System.getenv("OASIS_" + strName.replace('.', '_').toUpperCase()));
+		String str = istad.sql.Database.setting(strName, null);
 		try {
 			return str == null ? nDefault : Integer.parseInt(str.trim());
 		} catch (NumberFormatException ex) {

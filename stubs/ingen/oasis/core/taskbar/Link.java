@@ -27,6 +27,6 @@ public class Link extends JButton {
 	}
 
 	static String escape(String str) {
-		return str == null ? "" : str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return str == null ? "" : norian.util.NString.escapeChars(str);
 	}
 }

@@ -24,6 +24,11 @@ public abstract class BaseAxiosApi implements IProcessAPI {
 	 * without such a wrapper is the request itself. Never null.
 	 */
 	protected JObject getRequest(JObject body) {
+		return requestOf(body);
+	}
+
+	/** getRequest for any API (APIListing shares it). */
+	public static JObject requestOf(JObject body) {
 		if (body == null)
 			return new JObject();
 		if (body.getObjectForKey("request") != null)

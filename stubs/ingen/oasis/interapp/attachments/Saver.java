@@ -6,6 +6,8 @@ import ingen.oasis.swing.attachments.IAttachmentFactory;
 
 import istad.chs.UserContext;
 import istad.chs.projects.CHSC_PROJECTBIDPACKAGE;
+import istad.chs.quotes.CHSC_QUOTE_ATTACHMENTS;
+import istad.chs.quotes.CHSC_QUOTE_C;
 import istad.sql.DBObject;
 
 import java.io.File;
@@ -31,12 +33,10 @@ public class Saver {
 			att = ((IAttachmentFactory) dbo).newAttachment(context);
 		else if (dbo instanceof CHSC_PROJECTBIDPACKAGE)
 			att = ((CHSC_PROJECTBIDPACKAGE) dbo).newAttachment(context);
+		else if (dbo instanceof CHSC_QUOTE_C)
+			att = new CHSC_QUOTE_ATTACHMENTS(context, (CHSC_QUOTE_C) dbo);
 		else
 			throw new IllegalArgumentException("No attachments on " + (dbo == null ? "nothing" : dbo.getTableName()));
-		if (att instanceof DBObject) {
-			((DBObject) att).set("Type", strType);
-			((DBObject) att).set("Title", strTitle);
-		}
 		att.setFileName(strFileName);
 		if (data != null) {
 			String strSuffix = strFileName != null && strFileName.contains(".") ? strFileName.substring(strFileName.lastIndexOf('.')) : ".bin";
@@ -44,6 +44,11 @@ public class Saver {
 			file.deleteOnExit();
 			Files.write(file.toPath(), data);
 			att.setAttachment(file);
+		}
+		// After the content, whose extension would otherwise stand as the type.
+		if (att instanceof DBObject) {
+			((DBObject) att).set("Type", strType);
+			((DBObject) att).set("Title", strTitle);
 		}
 		return att;
 	}

@@ -17,7 +17,7 @@ import norian.email.IMessageItem;
 
 /**
  * A mail about a transaction, sent with SendMessage. The body comes from the template named
- * (resource ingen/oasis/interapp/messaging/<name>.txt, else a plain default), and "{Column}" in
+ * (resource ingen/oasis/interapp/messaging/<name>.txt, else an empty body), and "{Column}" in
  * the subject and body is replaced by that column of the transaction's record (e.g. {Project}).
  * Recipients are addresses or records with an EMail column (SendMessage reads it).
  */
@@ -52,9 +52,9 @@ public class Message implements IMessage {
 			if (is != null)
 				return new String(is.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (Exception ex) {
-			// fall back to the default body
+			norian.util.Debug.getInstance().log(ex);
 		}
-		return "Hello,\n\nPlease find attached the documents for {Project}.\n\nRegards";
+		return "";
 	}
 
 	/** Replaces each {Column} with the record's value of that column ("" when it has none). */

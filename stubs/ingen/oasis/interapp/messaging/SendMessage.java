@@ -19,9 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
-import jakarta.mail.internet.MimeMultipart;
 
 import norian.email.IAddress;
 import norian.email.IMessage;
@@ -59,28 +57,9 @@ public class SendMessage {
 	void send(Component cmp, IMessage msg, String strKey) throws Exception {
 		if (cmp != null && !GraphicsEnvironment.isHeadless() && !review(cmp, msg))
 			return;
-		MimeMessage mm = new MimeMessage(Outbox.getSession());
-		InternetAddress from = Outbox.address(address(msg.getFrom()));
-		if (from != null)
-			mm.setFrom(from);
-		for (Object o : msg.getToList()) {
-			InternetAddress a = Outbox.address(address(o));
-			if (a != null)
-				mm.addRecipient(jakarta.mail.Message.RecipientType.TO, a);
-		}
-		for (Object o : msg.getCCList()) {
-			InternetAddress a = Outbox.address(address(o));
-			if (a != null)
-				mm.addRecipient(jakarta.mail.Message.RecipientType.CC, a);
-		}
-		mm.setSubject(msg.getSubject(), "UTF-8");
+		MimeMessage mm = Outbox.toMimeMessage(msg, SendMessage::address);
 		if (strKey != null)
 			mm.setHeader("X-Oasis-Key", strKey);
-		MimeMultipart mp = new MimeMultipart();
-		mp.addBodyPart(Outbox.part(msg.getContentType(), msg.getContent(true), null));
-		for (IMessageItem item : msg.getItems())
-			mp.addBodyPart(Outbox.part(item.getContentType(), item.getContent(true), item.getFileName()));
-		mm.setContent(mp);
 		Outbox.write(mm);
 	}
 

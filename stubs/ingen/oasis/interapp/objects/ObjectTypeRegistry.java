@@ -4,6 +4,7 @@ package ingen.oasis.interapp.objects;
 import ingen.oasis.core.metric.METRIC;
 
 import istad.chs.UserContext;
+import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.data._CHSC_PROJECT;
 import istad.chs.data._CHSC_PROJECTBIDPACKAGE;
 import istad.chs.data._CHSC_QUOTE;
@@ -24,7 +25,7 @@ import java.util.Map;
 
 /**
  * The record types that can stand in a URI, by type name, and how each is loaded back.
- * Known types have short names (quote, project, phase, customer, user, metric, po, submittal,
+ * Known types have short names (quote, project, phase, customer, user, contact, metric, po, submittal,
  * quoteattachment, projectattachment); any other record goes by its table name, for as long as
  * this process has seen its class.
  */
@@ -39,6 +40,7 @@ public class ObjectTypeRegistry {
 		put("phase", _CHSC_PROJECTBIDPACKAGE.class, CHSC_PROJECTBIDPACKAGE.class);
 		put("customer", CHSC_DISTRIBUTORS.class, CHSC_DISTRIBUTORS.class);
 		put("user", CHSC_USERS.class, CHSC_USERS.class);
+		put("contact", CHSC_CONTACTS.class, CHSC_CONTACTS.class);
 		put("metric", METRIC.class, METRIC.class);
 		put("po", CHSC_PO.class, CHSC_PO.class);
 		put("submittal", CHSC_SUBMITTAL.class, CHSC_SUBMITTAL.class);

@@ -103,15 +103,15 @@ public class Part {
 	public BigDecimal getAALPrice() { return number("AALPrice"); }
 	public BigDecimal getAALCommission() { return number("AALCommission"); }
 
+	/** The last day the pricing holds; without an end date (or a readable one) it never expires. */
 	public Date getEffectiveEnd() {
 		String str = text("EffectiveEnd");
-		if (str == null)
-			return null;
 		try {
-			return new SimpleDateFormat(str.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(str);
+			if (str != null)
+				return new SimpleDateFormat(str.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(str);
 		} catch (ParseException ex) {
-			return null;
 		}
+		return new Date(253402214400000L); // 9999-12-31
 	}
 
 	/** Past its effective end on the database clock. */

@@ -18,8 +18,7 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 /**
  * A plain PDF listing of a table (PDFBox), and the printer stand-in: printing a file copies it
- * into the folder of setting oasis.print.dir (environment OASIS_PRINT_DIR, default
- * <tmp>/oasis-print).
+ * into the print folder (PrintOutput.getPrintDir: setting oasis.print.dir).
  */
 public final class PdfListing {
 	private PdfListing() {
@@ -29,12 +28,8 @@ public final class PdfListing {
 	public static void toPrinter(File file, String strPrinter) throws Exception {
 		if (strPrinter == null || strPrinter.trim().isEmpty())
 			return;
-		String str = System.getProperty("oasis.print.dir");
-		if (str == null || str.isEmpty())
-			str = System.getenv("OASIS_PRINT_DIR");
-		File dir = str == null || str.isEmpty() ? new File(System.getProperty("java.io.tmpdir"), "oasis-print") : new File(str);
-		dir.mkdirs();
-		java.nio.file.Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		java.nio.file.Files.copy(file.toPath(), new File(istad.chs.swing.PrintOutput.getPrintDir(), file.getName()).toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/** A plain PDF listing: title, date, notes, then the table's rows. */

@@ -14,8 +14,10 @@ import org.w3c.dom.NodeList;
 /**
  * The fields a report cube offers, read from a field list resource:
  *   <FieldList><Field class="ingen.oasis.quotes.grp.Sell"/> ... </FieldList>
- * Each Field names an IField class (no-argument constructor); its name is the field's getName(),
- * or the Field's name attribute when given.
+ * Each Field names an IField class; its name is the field's getName(), or the Field's name
+ * attribute when given. A class with a (String) constructor gets that name (one class serving
+ * several names, e.g. <Field class="ingen.oasis.quotes.grp.QuoteField" name="ProjectName"/>), else
+ * it is made with its no-argument constructor.
  */
 public class FieldFactory {
 	private final UserContext context;
@@ -29,8 +31,14 @@ public class FieldFactory {
 			NodeList nl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getElementsByTagName("Field");
 			for (int n = 0; n < nl.getLength(); n++) {
 				Element e = (Element) nl.item(n);
-				IField field = (IField) Class.forName(e.getAttribute("class")).getDeclaredConstructor().newInstance();
 				String strName = e.getAttribute("name");
+				Class<?> c = Class.forName(e.getAttribute("class"));
+				IField field;
+				try {
+					field = (IField) c.getDeclaredConstructor(String.class).newInstance(strName);
+				} catch (NoSuchMethodException ex) {
+					field = (IField) c.getDeclaredConstructor().newInstance();
+				}
 				fields.put(strName.isEmpty() ? field.getName() : strName, field);
 			}
 		} catch (IllegalArgumentException ex) {

@@ -60,13 +60,15 @@ public class SubmittalEditor {
 			pg.setNotes(line.get("LineNote"));
 		}
 		scanFullCatalog(context, submittal);
-		submittal.save(context);
 		context.commit();
 		Internet.surfURL(URLMaker.getInstance().getPageURL(context, ObjectTypeRegistry.getInstance().getURI(submittal)));
 	}
 
-	/** Completes each page from the manufacturers' catalogs (price lists): description and lead time where blank. */
-	public void scanFullCatalog(UserContext context, CHSC_SUBMITTAL submittal) {
+	/**
+	 * Completes each page from the manufacturers' catalogs (price lists): description and lead time
+	 * where blank; then stores the submittal with its pages (callers commit).
+	 */
+	public void scanFullCatalog(UserContext context, CHSC_SUBMITTAL submittal) throws java.sql.SQLException {
 		for (CHSC_PAGE pg : submittal.getPageListCopy()) {
 			String strMfg = str(pg.getManufacturerID()), strPart = str(pg.getPartNumber());
 			if (blank(strMfg) || blank(strPart))
@@ -79,6 +81,7 @@ public class SubmittalEditor {
 			if (blank(pg.get("LeadTime")) && part.getLeadTime() != null)
 				pg.setLeadTime(part.getLeadTime());
 		}
+		submittal.save(context);
 	}
 
 	/** Prints a specification page for one item. */

@@ -33,9 +33,8 @@ import javax.swing.event.DocumentListener;
 
 /**
  * The pick dialogs for workgroups, customers, representatives and their contacts. strCustomerType
- * is the kind of customer the caller wants (the application's direct or indirect customer);
- * customers are not typed in this stand-in's records, so every customer is offered. Contacts are
- * listed indented under their business.
+ * is the kind of customer the caller wants (the application's direct or indirect customer), the
+ * customer's Role. Contacts are listed indented under their business.
  */
 public class Select {
 	private static final Select instance = new Select();
@@ -65,24 +64,24 @@ public class Select {
 
 	public CHSC_DISTRIBUTORS selectDistributor(UserContext context, Component cmp, String strTerritoryID, String strSearch,
 			String strCustomerType, boolean bAllowNew, int nMode) throws SQLException {
-		return first(this.<CHSC_DISTRIBUTORS>customers(context, false).choose(cmp, "Select customer", false));
+		return first(this.<CHSC_DISTRIBUTORS>customers(context, strTerritoryID, strSearch, strCustomerType, false).choose(cmp, "Select customer", false));
 	}
 
 	public CHSC_DISTRIBUTORS[] selectDistributors(UserContext context, Component cmp, String strTerritoryID, String strSearch,
 			String strCustomerType, boolean bAllowNew, int nMode) throws SQLException {
-		List<CHSC_DISTRIBUTORS> l = this.<CHSC_DISTRIBUTORS>customers(context, false).choose(cmp, "Select customers", true);
+		List<CHSC_DISTRIBUTORS> l = this.<CHSC_DISTRIBUTORS>customers(context, strTerritoryID, strSearch, strCustomerType, false).choose(cmp, "Select customers", true);
 		return l.isEmpty() ? null : l.toArray(new CHSC_DISTRIBUTORS[0]);
 	}
 
 	/** A customer, or one of its contacts. */
 	public DBObject selectDistributorOrContact(UserContext context, Component cmp, String strTerritoryID, String strSearch,
 			String strCustomerType, boolean bAllowNew, int nMode) throws SQLException {
-		return first(this.<DBObject>customers(context, true).choose(cmp, "Select customer or contact", false));
+		return first(this.<DBObject>customers(context, strTerritoryID, strSearch, strCustomerType, true).choose(cmp, "Select customer or contact", false));
 	}
 
 	public DBObject[] selectDistributorsOrContacts(UserContext context, Component cmp, String strTerritoryID, String strSearch,
 			String strCustomerType, boolean bAllowNew, int nMode) throws SQLException {
-		List<DBObject> l = this.<DBObject>customers(context, true).choose(cmp, "Select customers or contacts", true);
+		List<DBObject> l = this.<DBObject>customers(context, strTerritoryID, strSearch, strCustomerType, true).choose(cmp, "Select customers or contacts", true);
 		return l.isEmpty() ? null : l.toArray(new DBObject[0]);
 	}
 
@@ -120,12 +119,31 @@ public class Select {
 
 	//--------------------------------- lists ---------------------------------------------------
 
-	/** Every customer by name, with its contacts under it when asked. */
+	/**
+	 * The active customers by name, with their contacts under them when asked: those of the
+	 * workgroup (and of none) when strTerritoryID is given, of role strCustomerType (blank or "Show
+	 * All": any), and whose name or display ID contains strSearch when given.
+	 */
 	@SuppressWarnings("unchecked")
-	<T> Chooser<T> customers(UserContext context, boolean bWithContacts) throws SQLException {
+	<T> Chooser<T> customers(UserContext context, String strTerritoryID, String strSearch, String strCustomerType, boolean bWithContacts) throws SQLException {
 		Chooser<T> ch = new Chooser<T>();
+		StringBuilder sb = new StringBuilder("SELECT * FROM CHSC_DISTRIBUTORS WHERE (Active IS NULL OR Active <> 'N')");
+		List<Object> params = new ArrayList<Object>();
+		if (strTerritoryID != null && !strTerritoryID.isBlank()) {
+			sb.append(" AND (TerritoryID = ? OR TerritoryID IS NULL)");
+			params.add(strTerritoryID.trim());
+		}
+		if (strCustomerType != null && !strCustomerType.isBlank() && !strCustomerType.equalsIgnoreCase("Show All")) {
+			sb.append(" AND Role = ?");
+			params.add(strCustomerType.trim());
+		}
+		if (strSearch != null && !strSearch.isBlank()) {
+			sb.append(" AND (DistributorName LIKE ? OR DisplayID LIKE ?)");
+			params.add("%" + strSearch.trim() + "%");
+			params.add("%" + strSearch.trim() + "%");
+		}
 		List<CHSC_DISTRIBUTORS> dists = DBObject.load(context.getAnyConnection(), CHSC_DISTRIBUTORS.class,
-				"SELECT * FROM CHSC_DISTRIBUTORS ORDER BY CompanyName");
+				sb.append(" ORDER BY DistributorName").toString(), params.toArray());
 		HashMap<String,List<CHSC_CONTACTS>> byCustomer = new HashMap<String,List<CHSC_CONTACTS>>();
 		if (bWithContacts) {
 			for (CHSC_CONTACTS cnt : DBObject.load(context.getAnyConnection(), CHSC_CONTACTS.class,

@@ -61,7 +61,7 @@ public class BannerCreator {
 			BANNER b = new BANNER(context);
 			b.setUserID(strUserID);
 			b.setApplication(strApplication);
-			b.setClassName(metric.getClassName());
+			b.setClassName(ingen.oasis.core.metric.MetricUI.class.getName());
 			b.setParameters("metric:" + metric.getDBID() + ":" + metric.getMetricID());
 			b.save(context.getAnyConnection());
 		}

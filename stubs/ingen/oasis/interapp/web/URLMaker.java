@@ -19,12 +19,7 @@ public class URLMaker {
 	}
 
 	public String getBaseURL(UserContext context) {
-		String str = System.getProperty("oasis.web.port");
-		if (str == null || str.trim().isEmpty())
-			str = System.getenv("OASIS_WEB_PORT");
-		if (str == null || str.trim().isEmpty())
-			str = DEFAULT_PORT;
-		return "http://127.0.0.1:" + str.trim();
+		return "http://127.0.0.1:" + istad.sql.Database.setting("web.port", DEFAULT_PORT);
 	}
 
 	/** strPageID: "Page:uri", "Page&name=value..." or an object URI alone (see URICreator). */

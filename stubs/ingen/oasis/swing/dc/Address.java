@@ -5,8 +5,6 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -33,13 +31,7 @@ public class Address extends DataControl
 		for (int n = 0; n < atf.length; n++)
 		{
 			atf[n] = new JTextField(n == 6 ? 4 : 20);
-			atf[n].addFocusListener(new FocusAdapter() {
-				public void focusLost(FocusEvent e)
-				{
-					if (!e.isTemporary())
-						this_focusLost(e);
-				}
-			});
+			listenForFocus(atf[n]);
 			gbc.gridy = n;
 			gbc.gridx = 0;
 			gbc.weightx = 0;

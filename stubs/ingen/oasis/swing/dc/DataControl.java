@@ -1,4 +1,4 @@
-// Part of the stand-in for the platform's data controls (ingen.oasis.swing.dc): their shared base, written from their callers.
+// Stand-in for the platform class ingen.oasis.swing.dc.DataControl, written from its callers: the shared base of the data controls.
 package ingen.oasis.swing.dc;
 
 import istad.sql.DBObject;
@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -19,7 +18,8 @@ import javax.swing.JPanel;
  * Shared part of the data controls: a caption, the bound record (dbo) and column
  * (strFieldName), the owning factory (cf) and the editable level. By default a control shows
  * column strFieldName of dbo and writes an edit back to it; a user edit runs getValues, and a
- * changed value is announced to the factory's listeners with the caption as command.
+ * changed value is announced to the factory's listeners with the column name as command
+ * (e.g. "ProjectName" for the field captioned "Project").
  */
 public abstract class DataControl extends JPanel implements IControl, ActionListener
 {
@@ -149,6 +149,23 @@ public abstract class DataControl extends JPanel implements IControl, ActionList
 			getValues();
 	}
 
+	/** Makes c's focus changes this control's: this_focusGained, and this_focusLost unless the loss is temporary. */
+	protected void listenForFocus(java.awt.Component c)
+	{
+		c.addFocusListener(new java.awt.event.FocusListener() {
+			public void focusGained(FocusEvent e)
+			{
+				this_focusGained(e);
+			}
+
+			public void focusLost(FocusEvent e)
+			{
+				if (!e.isTemporary())
+					this_focusLost(e);
+			}
+		});
+	}
+
 	protected void this_focusGained(FocusEvent e)
 	{
 	}
@@ -188,11 +205,11 @@ public abstract class DataControl extends JPanel implements IControl, ActionList
 		fire();
 	}
 
-	/** Tells the factory's listeners this control changed; the command is the caption. */
+	/** Tells the factory's listeners this control changed; the command is the column (else the caption). */
 	protected void fire()
 	{
 		if (cf != null)
-			cf.fireAction(this, strCaption != null ? strCaption : strFieldName);
+			cf.fireAction(this, strFieldName != null ? strFieldName : strCaption);
 	}
 
 	static final String[] astrDBFormats = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "MM/dd/yyyy hh:mm a",
@@ -203,17 +220,7 @@ public abstract class DataControl extends JPanel implements IControl, ActionList
 	{
 		if (str == null || str.trim().length() == 0)
 			return null;
-		str = str.trim().replaceFirst("(:\\d{2})\\.\\d+$", "$1");
-		for (String strFormat : astrDBFormats)
-		{
-			SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
-			sdf.setLenient(false);
-			ParsePosition pos = new ParsePosition(0);
-			Date d = sdf.parse(str, pos);
-			if (d != null && pos.getIndex() == str.length())
-				return d;
-		}
-		return null;
+		return norian.util.DateUtil.parseAny(str.trim().replaceFirst("(:\\d{2})\\.\\d+$", "$1"), astrDBFormats);
 	}
 
 	/** The text a date is stored as. */

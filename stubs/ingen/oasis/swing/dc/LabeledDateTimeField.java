@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * A caption and a date-and-time field (MM/dd/yyyy hh:mm a) bound to a date column. Text that is
  * not a date is refused: the user is told (unless the factory's popups are off) and the stored
- * value is shown again. A blank field stores no date only when nulls are allowed.
+ * value is shown again. A blank field clears a stored date only when nulls are allowed.
  */
 public class LabeledDateTimeField extends LabeledTextField
 {
@@ -53,7 +53,8 @@ public class LabeledDateTimeField extends LabeledTextField
 	public boolean isDataValid()
 	{
 		String str = getText().trim();
-		return str.length() == 0 ? bAllowNull : parseDate(str) != null;
+		// blank is refused only where it would clear a stored date
+		return str.length() == 0 ? bAllowNull || parseDate(dbGet()) == null : parseDate(str) != null;
 	}
 
 	public Date getDateValue()

@@ -2,8 +2,6 @@
 package ingen.oasis.swing.dc;
 
 import java.awt.BorderLayout;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 
 import javax.swing.JTextField;
 
@@ -19,18 +17,7 @@ public class LabeledTextField extends DataControl
 	{
 		add(tf, BorderLayout.CENTER);
 		tf.addActionListener(this);
-		tf.addFocusListener(new FocusListener() {
-			public void focusGained(FocusEvent e)
-			{
-				this_focusGained(e);
-			}
-
-			public void focusLost(FocusEvent e)
-			{
-				if (!e.isTemporary())
-					this_focusLost(e);
-			}
-		});
+		listenForFocus(tf);
 	}
 
 	public void setValues()

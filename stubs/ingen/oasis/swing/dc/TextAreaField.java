@@ -2,8 +2,6 @@
 package ingen.oasis.swing.dc;
 
 import java.awt.BorderLayout;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -22,18 +20,7 @@ public class TextAreaField extends DataControl
 		ta.setLineWrap(true);
 		ta.setWrapStyleWord(true);
 		add(new JScrollPane(ta), BorderLayout.CENTER);
-		ta.addFocusListener(new FocusListener() {
-			public void focusGained(FocusEvent e)
-			{
-				this_focusGained(e);
-			}
-
-			public void focusLost(FocusEvent e)
-			{
-				if (!e.isTemporary())
-					this_focusLost(e);
-			}
-		});
+		listenForFocus(ta);
 	}
 
 	public void setValues()

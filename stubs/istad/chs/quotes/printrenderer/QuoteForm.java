@@ -23,13 +23,14 @@ import java.util.function.Predicate;
  * "QUOTE:DRAFT:UNIT PRICE:HIDE NOTES:"): HIDE QUANTITY, HIDE DESCRIPTION, HIDE NOTES, NO PARTS,
  * BLANK UNIT PRICE, SUPPRESS ZEROS, DRAFT and OFFICE COPY (internal notes shown) are honoured.
  * Lines in option blocks print only when the block is a won option, or with QUOTE_OPTIONS /
- * PENDING_OPTIONS for open and pending ones.
+ * PENDING_OPTIONS for open and pending ones (or, with setShownOptions, when chosen).
  */
 public class QuoteForm {
 
 	final CHSC_QUOTE quote;
 	final Set<String> options;
 	final List<CHSC_QUOTELINE> printed = new ArrayList<CHSC_QUOTELINE>();
+	Set<Integer> hsOptionUIDs;
 
 	public QuoteForm(CHSC_QUOTE quote, String strOptions) {
 		this.quote = quote;
@@ -41,6 +42,11 @@ public class QuoteForm {
 
 	public boolean has(String strOption) {
 		return options.contains(strOption);
+	}
+
+	/** Option blocks chosen by their option lines' UIDs: then these (and won ones) print, whatever the tokens say. */
+	public void setShownOptions(Set<Integer> hsOptionUIDs) {
+		this.hsOptionUIDs = hsOptionUIDs;
 	}
 
 	/** The lines the last build printed. */
@@ -85,7 +91,8 @@ public class QuoteForm {
 		boolean bShowBlock = true;
 		for (CHSC_QUOTELINE l : quote.getLines()) {
 			if (l.isOptionAny()) {
-				bShowBlock = l.isOptionWon() || (l.isOption() && has("QUOTE_OPTIONS")) || (l.isOptionPending() && has("PENDING_OPTIONS"));
+				bShowBlock = l.isOptionWon() || (hsOptionUIDs != null ? hsOptionUIDs.contains(l.getLineUID())
+					: (l.isOption() && has("QUOTE_OPTIONS")) || (l.isOptionPending() && has("PENDING_OPTIONS")));
 				if (!bShowBlock)
 					continue;
 			} else if (!bShowBlock) {

@@ -4,6 +4,7 @@ package ingen.oasis.core.awi.nww;
 import ingen.oasis.core.awi.IControlUIFactory;
 import ingen.oasis.core.awi.nww.controls.DateField;
 import ingen.oasis.core.awi.nww.controls.Field;
+import ingen.oasis.core.awi.nww.controls.ItemList;
 import ingen.oasis.core.awi.nww.controls.LabeledComboBox;
 import ingen.oasis.core.awi.nww.controls.LabeledTimeframe;
 import ingen.oasis.core.awi.nww.controls.Table;
@@ -14,7 +15,7 @@ import norian.xml.doc.IXMLNode;
 /**
  * Makes the controls of a layout (format in Panel): attribute class names any IControlNWW (or
  * IControlUIFactory giving one), except on an output control; else attribute type picks panel,
- * table, combo, timeframe, date or the plain Field types. Controls the suppression leaves out are not made.
+ * table, combo, timeframe, date, checks (and output with items: ItemList) or the plain Field types. Controls the suppression leaves out are not made.
  */
 public class ContentFactory extends AControlFactory
 {
@@ -46,6 +47,8 @@ public class ContentFactory extends AControlFactory
 				case "combo": ctrl = new LabeledComboBox(); break;
 				case "timeframe": ctrl = new LabeledTimeframe(); break;
 				case "date": ctrl = new DateField(); break;
+				case "checks": ctrl = new ItemList(strType); break;
+				case "output": ctrl = n.getNodeValue() == null ? new Field() : new ItemList(strType); break;
 				default: ctrl = new Field();
 			}
 		}

@@ -31,14 +31,15 @@ import norian.xml.doc.IXMLNode;
  *     <Control name="Create" type="button" caption="Create"/>
  *   </Layout>
  *
- * Control attributes: name; type (text (default), label, check, date, timeframe, combo, table,
- * button, output, panel with nested Control elements); caption; data (the source value shown,
+ * Control attributes: name; type (text (default), label, check, checks, date, timeframe, combo,
+ * table, button, output, panel with nested Control elements); caption; data (the source value shown,
  * default the name; "{expr}" is evaluated, see AWIScriptEngine); editable="N"; format; align;
  * captionColor; css (CSS classes); model (IComboModel class of a combo); class (any IControlNWW or
  * IControlUIFactory class instead of a type); access="area:level" (right needed to see it).
  * An output control names an IDoOutput or IDoProcess class with class and its file type with
- * format (PDF, XLSX). The root's optional source names the IControlData class the panel binds
- * to when none is given.
+ * format (PDF, XLSX); with a body it repeats per item like checks (see ItemList). The root's
+ * optional source names the IControlData class the panel binds to when none is given; its
+ * optional init ("{expr}", variables cd and context) runs once when the web host builds the page.
  */
 public class Panel extends Field
 {

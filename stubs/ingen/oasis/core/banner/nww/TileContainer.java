@@ -34,8 +34,22 @@ public class TileContainer extends Field {
 			for (Tiles.Tile t : Tiles.getTiles(context, strUser, null)) {
 				w.write("<div class=\"tile\"><div class=\"title\">" + escape(t.metric.getDisplayName()) + "</div>");
 				norian.web.widgets.Component cmp = t.ui.getNWWComponent();
-				if (cmp != null) {
-					cmp.write(pc, w);
+				try {
+					if (cmp instanceof ingen.oasis.core.awi.nww.Panel) {
+						// a tile's panel is built on its own registry, loaded from its source
+						ingen.oasis.core.awi.nww.Panel pnl = (ingen.oasis.core.awi.nww.Panel) cmp;
+						ingen.oasis.core.awi.nww.ControlRegistry crTile = new ingen.oasis.core.awi.nww.ControlRegistry();
+						crTile.setUserContext(context);
+						pnl.initControl(new ingen.oasis.core.awi.nww.ContentFactory(new ingen.oasis.core.awi.nww.ControlSuppression(context, null), null), crTile, new ingen.oasis.core.awi.OCSS_StyleSet());
+						crTile.setValues();
+						pnl.setValues(null, pc, context);
+					}
+					if (cmp != null) {
+						cmp.write(pc, w);
+					}
+				} catch (Exception ex) {
+					norian.util.Debug.getInstance().log(ex);
+					w.write("<p class=\"error\">" + escape(String.valueOf(ex.getMessage())) + "</p>");
 				}
 				w.write("</div>");
 			}

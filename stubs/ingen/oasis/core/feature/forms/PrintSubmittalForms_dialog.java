@@ -34,8 +34,7 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 /**
  * Prints a submittal's transmittal or cover letter for a quote. The printer is a stand-in: the
- * page is drawn as a PDF into the folder of setting oasis.print.dir (OASIS_PRINT_DIR; default
- * oasis-print in the temporary folder).
+ * page is drawn as a PDF into the print folder (PrintOutput.getPrintDir: setting oasis.print.dir).
  */
 public class PrintSubmittalForms_dialog extends JDialog {
 
@@ -107,10 +106,7 @@ public class PrintSubmittalForms_dialog extends JDialog {
 		for (String str : taRemarks.getText().split("\n")) {
 			al.add(str);
 		}
-		String strDir = System.getProperty("oasis.print.dir", System.getenv("OASIS_PRINT_DIR"));
-		File dir = strDir == null || strDir.isBlank() ? new File(System.getProperty("java.io.tmpdir"), "oasis-print") : new File(strDir);
-		dir.mkdirs();
-		File f = new File(dir, strForm.replace(' ', '_') + "_" + t.getNumber().replaceAll("[^A-Za-z0-9-]", "_") + "_" + date.getTime() + ".pdf");
+		File f = new File(istad.chs.swing.PrintOutput.getPrintDir(), strForm.replace(' ', '_') + "_" + t.getNumber().replaceAll("[^A-Za-z0-9-]", "_") + "_" + date.getTime() + ".pdf");
 		try (PDDocument doc = new PDDocument()) {
 			PDPage page = new PDPage(PDRectangle.LETTER);
 			doc.addPage(page);

@@ -2,6 +2,7 @@
 package ingen.oasis.core.metric.util;
 
 import ingen.oasis.core.awi.IControlData;
+import ingen.oasis.core.awi.JavaScriptEscapeRoutines;
 import ingen.oasis.core.awi.data.TableData;
 import ingen.oasis.core.awi.event.ActionEvent;
 import ingen.oasis.core.awi.event.ActionListener;
@@ -51,7 +52,7 @@ public class ControlData implements IControlData, ActionListener {
 		return context;
 	}
 
-	/** Takes the page URI; finds the metric it names when none is set yet. */
+	/** Takes the page URI; finds the metric it names (and its newest snapshot) when none is set yet. */
 	public void setURI(String strURI) throws Exception {
 		this.strURI = strURI;
 		hUri = null;
@@ -68,6 +69,8 @@ public class ControlData implements IControlData, ActionListener {
 				}
 			}
 		}
+		// subclasses read the snapshot field itself
+		getSnapshot();
 	}
 
 	public String getURI() {
@@ -132,9 +135,10 @@ public class ControlData implements IControlData, ActionListener {
 		return s == null ? null : s.getRawData(context);
 	}
 
-	/** Narrows a table to a filter named in the URI; the plain tile shows the table as it is. */
+	/** Narrows a table to the rows whose column strParameter holds the URI's (URL-decoded) value for it; unchanged when the URI has none. */
 	public TableData addFilter(TableData td, String strParameter) {
-		return td;
+		String str = getURIParameter(strParameter);
+		return str == null ? td : td.getTableForSelection(strParameter, JavaScriptEscapeRoutines.getInstance().url_decode(str));
 	}
 
 	public String getNewTileLikeDbId() {

@@ -9,12 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.json.JSONObject;
-
 /**
  * A tile's settings as two maps of text: the calculation parameters (what the metric computes)
  * and the full view parameters (how and to whom it is shown). Read from a page's controls
- * (setParameterValues) or from a stored metric, where each map is kept as a JSON object; the
+ * (setParameterValues) or from a stored metric, where each map is kept as norian.xml.HashMap XML; the
  * maps it was loaded with are kept to tell what changed. Lists are ";"-separated.
  */
 public abstract class BaseMetricParameter {
@@ -69,7 +67,7 @@ public abstract class BaseMetricParameter {
 		return !oldCalculationParameters.equals(calculationParameters);
 	}
 
-	/** The parts of a ";"-separated list, blanks left out. */
+	/** The parts of a ";"-separated list, blanks left out; null when there are none (no filter). */
 	public ArrayList<String> getListFromSemiColonDelimitedString(String str) {
 		ArrayList<String> al = new ArrayList<String>();
 		if (str != null) {
@@ -79,15 +77,15 @@ public abstract class BaseMetricParameter {
 				}
 			}
 		}
-		return al;
+		return al.isEmpty() ? null : al;
 	}
 
 	public String getCalculationParameterString() throws SQLException {
-		return toJSON(calculationParameters);
+		return norian.xml.HashMap.getXML(new TreeMap<String, String>(calculationParameters));
 	}
 
 	public String getTileFullViewParameterString() throws SQLException {
-		return toJSON(tileFullViewParameters);
+		return norian.xml.HashMap.getXML(new TreeMap<String, String>(tileFullViewParameters));
 	}
 
 	/** Further settings a tile keeps in the metric's Parameters; none by default. */
@@ -95,19 +93,8 @@ public abstract class BaseMetricParameter {
 		return "";
 	}
 
-	static String toJSON(Map<String, String> h) {
-		return new JSONObject(new TreeMap<String, String>(h)).toString();
-	}
-
-	/** A stored JSON object as a map of text (empty for blank text). */
-	public static Map<String, String> parse(String strJSON) {
-		HashMap<String, String> h = new HashMap<String, String>();
-		if (strJSON != null && !strJSON.isBlank()) {
-			JSONObject jo = new JSONObject(strJSON);
-			for (String strKey : jo.keySet()) {
-				h.put(strKey, jo.isNull(strKey) ? null : String.valueOf(jo.get(strKey)));
-			}
-		}
-		return h;
+	/** A stored map (norian.xml.HashMap's XML, as the tiles read it) as a map of text; empty for blank text. */
+	public static Map<String, String> parse(String strXML) {
+		return strXML == null || strXML.isBlank() ? new HashMap<String, String>() : new HashMap<String, String>(norian.xml.HashMap.getMapFromXml(strXML));
 	}
 }

@@ -32,13 +32,7 @@ public abstract class APIListing implements IProcessAPI
 	/** The request object of the body: under "request" or "data" when so wrapped. Never null. */
 	protected JObject getRequest(JObject jBody)
 	{
-		if (jBody == null)
-			return new JObject();
-		if (jBody.getObjectForKey("request") != null)
-			return jBody.getObjectForKey("request");
-		if (jBody.getObjectForKey("data") != null)
-			return jBody.getObjectForKey("data");
-		return jBody;
+		return ingen.oasis.interapp.api.BaseAxiosApi.requestOf(jBody);
 	}
 	/** Sets each request value (as text) on the control of the same name. */
 	protected void setFromJSON(IControlRegistry cr, JObject jRequest)
@@ -51,7 +45,19 @@ public abstract class APIListing implements IProcessAPI
 	public JObject getHelp(UserContext context, JObject jResponse, IControlNWW ctrlFind, Object model)
 	{
 		JArray jaControls = new JArray();
-		if (ctrlFind != null && ctrlFind.getAWWChildren() != null) {
+		if (ctrlFind instanceof ingen.oasis.core.awi.nww.Panel && ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getAWWChildren().isEmpty()
+				&& ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getLayout() != null) {
+			// a find panel not built yet: its layout's controls
+			for (IXMLNode n : ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getLayout().getChildren()) {
+				if (!"Control".equals(n.getNodeName()))
+					continue;
+				JObject jo = new JObject();
+				jo.set("name", n.getAttributeValue("name"));
+				jo.set("caption", n.getAttributeValue("caption"));
+				jo.set("type", n.getAttributeValue("type") == null ? "text" : n.getAttributeValue("type"));
+				jaControls.add(jo);
+			}
+		} else if (ctrlFind != null && ctrlFind.getAWWChildren() != null) {
 			for (IControl c : ctrlFind.getAWWChildren()) {
 				JObject jo = new JObject();
 				jo.set("name", c.getName());

@@ -1,8 +1,6 @@
 // Stand-in for the platform class ingen.oasis.core.awi.nww.controls.DateField, written from its callers.
 package ingen.oasis.core.awi.nww.controls;
 
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** A captioned date (layout type "date"). */
@@ -20,19 +18,6 @@ public class DateField extends Field
 	 */
 	public static Date parseDate(Object o)
 	{
-		if (o instanceof Date)
-			return (Date) o;
-		if (o == null || o.toString().trim().isEmpty())
-			return null;
-		String str = o.toString().trim();
-		for (String strFormat : FORMATS) {
-			SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
-			sdf.setLenient(false);
-			ParsePosition pp = new ParsePosition(0);
-			Date d = sdf.parse(str, pp);
-			if (d != null && pp.getIndex() == str.length())
-				return d;
-		}
-		return null;
+		return norian.util.DateUtil.parseAny(o, FORMATS);
 	}
 }

@@ -58,8 +58,11 @@ public class QuoteTSUpdate implements IProcessAPI {
 			jResponse.set("Error", "A new quote needs a PhaseHeader, QuoteHeader, QuoteLines, Specifiers, Customers or UserTags part");
 			return jResponse;
 		}
-		if (is.hasInstrucionts())
+		if (is.hasInstrucionts()) {
+			// totals follow the changed lines, as after an edit in the editor
+			qd.getQuoteTS().recalculate();
 			qd.save();
+		}
 		// aliases and follow ups write their own rows, after the project has its keys; the project
 		// save rewrites its alias list, so they come after it
 		for (UpdateInstruction u : new UpdateInstruction[] {new AliasUpdate(qd), new FollowUpsUpdate(qd)})

@@ -49,7 +49,10 @@ public void setValues(){
 public void getValues(){
   if(getControlFactory().getTS() instanceof IPhaseTransactionSet){
    IPhaseTransactionSet pts = (IPhaseTransactionSet) getControlFactory().getTS();
+   String strOld = pts.getCurrentVerticalMarket();
    pts.setVertical(getVertical());
+   if(!NString.equals(strOld, pts.getCurrentVerticalMarket()))
+    getControlFactory().fireAction(this, "Vertical");
   }
  }
 

@@ -1,7 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Page layout (nww.Panel format). -->
+<!-- Page layout (nww.Panel format): the manufacturers the material filter shows. -->
 <Layout title="Filtered manufacturers">
-	<Control name="BidName" type="label"/>
-	<Control name="BidStatus" type="label"/>
-	<Control name="CustomerName" type="label"/>
+	<Control name="Filter" type="label" caption="Filter" data="{cd.getFilterMaterial().getFilterMessage(cd.getContext())}"/>
 </Layout>

@@ -83,7 +83,7 @@ public class SaveManufacturerData extends BaseAxiosApi {
               String strManufacturerID = jCustomer.getStringForKey("ID");
               boolean bResell = jCustomer.getBooleanForKey("Resell");
               
-              QuoteManufacturer mfg = (QuoteManufacturer)qts.getManufacturer(strManufacturerID, false);
+              QuoteManufacturer mfg = (QuoteManufacturer)qts.getManufacturer(strManufacturerID, bResell);
               if(mfg != null) { 
                 for (String strKey : jCustomer.getKeys()) {
                   QuoteManufacturerJsonValues val = QuoteManufacturerJsonValues.getForDisplay(strKey);
