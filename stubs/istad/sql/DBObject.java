@@ -37,7 +37,7 @@ import java.util.TreeMap;
  *   - a protected field named prefix + column, if the class (or a base) has one: str String, n int,
  *     l long, d double, bd BigDecimal, date java.util.Date, b boolean ("Y"/"N" in the table), by byte[];
  *     e.g. strDescription, nQuoteID, bdCost, dateUpdateDate. Generated bases (_CHSC_*) use these; their
- *     setters assign the field and set bDirty = true.
+ *     setters assign the field and set bDirty when the value changes (see changed).
  *     A field strKey<Col> / nKey<Col> (e.g. strKeyDBID, nKeyQuoteID) holds the key the row was read
  *     with; update and delete use it in WHERE, so a changed key still finds its row.
  *   - otherwise the map: getters call getString/getInt/getBigDecimal/getDate/getBoolean("Col") and
@@ -256,7 +256,10 @@ public abstract class DBObject {
 			if (m.getParameterCount() == 1 && m.getName().equalsIgnoreCase("set" + strName)) {
 				if (m.getParameterTypes()[0] == String.class)
 					mText = m;
-				else if (mOther == null && m.getParameterTypes()[0] != Object.class)
+				else if (m.getParameterTypes()[0] == Object.class) {
+					if (mText == null)
+						mText = m; // a setter taking any value converts the text itself
+				} else if (mOther == null)
 					mOther = m;
 			}
 		}
@@ -509,12 +512,15 @@ public abstract class DBObject {
 		List<Object> params = new ArrayList<Object>();
 		run(conn, "DELETE FROM " + getTableName() + whereKey(params), params);
 		bDeleted = true;
+		bDirty = false; // nothing is left to save
 	}
 
 	/** Inserts a new record, else writes its columns over its row; a deleted record is not written again. */
 	public void save(Connection conn) throws SQLException {
-		if (bDeleted)
+		if (bDeleted) {
+			bDirty = false;
 			return;
+		}
 		if (bNew)
 			insert(conn);
 		else

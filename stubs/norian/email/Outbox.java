@@ -4,6 +4,7 @@ package norian.email;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Properties;
@@ -99,8 +100,10 @@ public class Outbox
 			FileDataSource fds = new FileDataSource((File)content);
 			bp.setDataHandler(new DataHandler(fds));
 			bp.setFileName(strFileName == null || strFileName.isBlank() ? ((File)content).getName() : strFileName);
-			if (strContentType != null && strContentType.contains("/"))
-				bp.setHeader("Content-Type", strContentType);
+			// a bare kind ("pdf", "xls") goes by the file name's type
+			String strType = strContentType != null && strContentType.contains("/") ? strContentType : URLConnection.guessContentTypeFromName(bp.getFileName());
+			if (strType != null)
+				bp.setHeader("Content-Type", strType);
 		} else {
 			String strType = strContentType == null || !strContentType.contains("/") ? "text/plain" : strContentType;
 			String strSub = strType.substring(strType.indexOf('/') + 1).split(";")[0].trim();

@@ -331,7 +331,7 @@ public class WindowConfiguration {
 
 	/** Children side by side (X_AXIS) or stacked (Y_AXIS); fill="true" children (and a sole child) take spare room. */
 	JPanel newBox(Element e, int nAxis) {
-		JPanel pnl = new JPanel(new GridBagLayout());
+		JPanel pnl = new JPanel(new BoxGrid());
 		if (attr(e, "caption") != null && !e.getTagName().equals("tab")) {
 			pnl.setBorder(BorderFactory.createTitledBorder(attr(e, "caption")));
 		}
@@ -366,6 +366,27 @@ public class WindowConfiguration {
 			pnl.add(Box.createGlue(), gbc);
 		}
 		return pnl;
+	}
+
+	/**
+	 * A grid that lays out from the preferred sizes even when short of room: the fill items give
+	 * up the room, instead of every item falling back to its (often zero) minimum width.
+	 */
+	static class BoxGrid extends GridBagLayout {
+		boolean bArranging;
+
+		protected void arrangeGrid(java.awt.Container parent) {
+			bArranging = true;
+			try {
+				super.arrangeGrid(parent);
+			} finally {
+				bArranging = false;
+			}
+		}
+
+		protected java.awt.GridBagLayoutInfo getLayoutInfo(java.awt.Container parent, int nSizeFlag) {
+			return super.getLayoutInfo(parent, bArranging ? PREFERREDSIZE : nSizeFlag);
+		}
 	}
 
 	static String caption(Element e, String strDefault) {

@@ -2,6 +2,7 @@
 package istad.chs.projects;
 
 import ingen.oasis.swing.attachments.IAttachment;
+import ingen.oasis.swing.attachments.IAttachmentFactory;
 
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -24,7 +25,7 @@ import java.util.Date;
  * -4 status, -5 bid date, -6 "Y" when a quote of the phase is won, -7 filed at, -8 filed on,
  * -9 updated by, -10 updated on.
  */
-public class CHSC_PROJECTBIDPACKAGE extends _CHSC_PROJECTBIDPACKAGE {
+public class CHSC_PROJECTBIDPACKAGE extends _CHSC_PROJECTBIDPACKAGE implements IAttachmentFactory {
 
 	static final String[] COLS = { "DBID", "ProjectID", "StartDate", "PackageID", "PackageName", "ProjectRank", "Active", "CompletionDate",
 			"SquareFootage", "Valuation", "ValuationLighting", "ValuationControls", "Owner", "PApproved", "PSpecified", "SpecifiedProject",

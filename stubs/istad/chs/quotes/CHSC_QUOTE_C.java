@@ -2,6 +2,7 @@
 package istad.chs.quotes;
 
 import ingen.oasis.swing.attachments.IAttachment;
+import ingen.oasis.swing.attachments.IAttachmentFactory;
 
 import istad.chs.CHSC_PREFERENCES;
 import istad.chs.UserContext;
@@ -19,7 +20,7 @@ import norian.sql.query.Sequence;
  * A quote header bound to the user context it was made in: the common base of the platform's
  * CHSC_QUOTE and the project's QUOTE. Global preferences are read from CHSC_PREFERENCES.
  */
-public class CHSC_QUOTE_C extends _CHSC_QUOTE {
+public class CHSC_QUOTE_C extends _CHSC_QUOTE implements IAttachmentFactory {
 
 	private UserContext context;
 

@@ -25,7 +25,8 @@ import java.util.function.Predicate;
  * selected contact or user; with no customer, one copy at the sell price. The copies (after the
  * cover page, if any) go to the printer in one PrinterJob: "file:pdf:<path>" writes that PDF, any
  * other printer the PDF printer's folder (setting oasis.print.dir). A document token names the
- * copy (BILLOFMATERIAL, OFFICE COPY, SPECIFICATION REGISTRATION, MFG PRICE REQUEST, else QUOTE);
+ * copy (BILLOFMATERIAL, OFFICE COPY, SPECIFICATION REGISTRATION, MFG PRICE REQUEST (at the MFG
+ * target prices), else QUOTE);
  * see QuoteForm for the others. Selected CHSC_QUOTEMANUFACTURERs limit the lines to theirs.
  */
 public class PrintRenderer {
@@ -123,7 +124,8 @@ public class PrintRenderer {
 			docs.add(cover);
 		selectedRows = new ArrayList<CHSC_QUOTELINE>();
 		if (customers.isEmpty()) {
-			docs.add(form.build(strTitle, strTo, 0, null, mfgs));
+			// a price request asks the manufacturer for its target prices; else the sell price
+			docs.add(form.build(strTitle, strTo, form.has("MFG PRICE REQUEST") ? -1 : 0, null, mfgs));
 			selectedRows.addAll(form.getPrintedLines());
 		}
 		for (CHSC_QUOTEDISTRIBUTOR qd : customers) {

@@ -13,6 +13,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -88,16 +89,25 @@ public class ProjectStatus {
 		doc.setData("Customers", customers);
 
 		DynamicTable mfgs = table("Manufacturer", "Quote #", "PO #", "Sell Total");
-		for (CHSC_QUOTEMANUFACTURER qm : CHSC_QUOTEMANUFACTURER.getQuoteManufacturers(context.getAnyConnection(), quote.getDBID(), quote.getQuoteID())) {
-			BigDecimal bd = BigDecimal.ZERO;
-			for (CHSC_QUOTELINE l : quote.getLines())
-				if (qm.getManufacturerID().equalsIgnoreCase(l.getManufacturerID()) && l.getTotalPrice(0, null, null) != null)
-					bd = bd.add(l.getTotalPrice(0, null, null));
+		// the manufacturers of the lines (with their quote and PO numbers where kept), then any
+		// other kept manufacturer; the internal resell entry is not one
+		LinkedHashMap<String, BigDecimal> hmTotals = new LinkedHashMap<String, BigDecimal>();
+		for (CHSC_QUOTELINE l : quote.getLines())
+			if (l.getManufacturerID() != null && !l.getManufacturerID().isBlank())
+				hmTotals.merge(l.getManufacturerID().trim().toUpperCase(), l.getTotalPrice(0, null, null) == null ? BigDecimal.ZERO : l.getTotalPrice(0, null, null), BigDecimal::add);
+		LinkedHashMap<String, CHSC_QUOTEMANUFACTURER> hmKept = new LinkedHashMap<String, CHSC_QUOTEMANUFACTURER>();
+		for (CHSC_QUOTEMANUFACTURER qm : CHSC_QUOTEMANUFACTURER.getQuoteManufacturers(context.getAnyConnection(), quote.getDBID(), quote.getQuoteID()))
+			if (!qm.isResell()) {
+				hmKept.put(qm.getManufacturerID().trim().toUpperCase(), qm);
+				hmTotals.putIfAbsent(qm.getManufacturerID().trim().toUpperCase(), BigDecimal.ZERO);
+			}
+		for (String strID : hmTotals.keySet()) {
+			CHSC_QUOTEMANUFACTURER qm = hmKept.get(strID);
 			mfgs.addRow();
-			mfgs.set(0, qm.isResell() ? "(Resell)" : qm.getManufacturerID());
-			mfgs.set(1, nz(qm.getMFGQuote()));
-			mfgs.set(2, nz(qm.getPONumber()));
-			mfgs.set(3, money(bd));
+			mfgs.set(0, strID);
+			mfgs.set(1, qm == null ? "" : nz(qm.getMFGQuote()));
+			mfgs.set(2, qm == null ? "" : nz(qm.getPONumber()));
+			mfgs.set(3, money(hmTotals.get(strID)));
 		}
 		doc.setData("Manufacturers", mfgs);
 

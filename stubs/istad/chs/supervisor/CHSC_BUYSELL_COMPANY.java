@@ -50,15 +50,13 @@ public class CHSC_BUYSELL_COMPANY extends DBObject {
 		return getCompanyName();
 	}
 
-	/** The company of that BSID; with no BSID (or an unknown one) the first company. */
+	/** The company of that BSID (null for an unknown one); with no BSID the first company. */
 	public static CHSC_BUYSELL_COMPANY getACompany(Object oContext, Object oBSID) {
-		CHSC_BUYSELL_COMPANY co = oBSID == null ? null
-				: findOne(connectionOf(oContext), CHSC_BUYSELL_COMPANY.class, "SELECT * FROM CHSC_BUYSELL_COMPANY WHERE BSID = ?", oBSID.toString());
-		if (co == null) {
+		if (oBSID == null || oBSID.toString().isBlank()) {
 			CHSC_BUYSELL_COMPANY[] all = getAllRows(oContext);
-			co = all.length > 0 ? all[0] : null;
+			return all.length > 0 ? all[0] : null;
 		}
-		return co;
+		return findOne(connectionOf(oContext), CHSC_BUYSELL_COMPANY.class, "SELECT * FROM CHSC_BUYSELL_COMPANY WHERE BSID = ?", oBSID.toString());
 	}
 
 	/** The territory's default company (its DefaultBSID), else the first company. */

@@ -4,11 +4,13 @@ package istad.chs.supervisor;
 import ingen.oasis.interapp.supervisor.ICustomerOrRepresentative;
 import istad.sql.DBObject;
 
+import norian.email.IAddress;
+
 /**
  * A customer company (distributor, contractor, specifier ... by Role). ParentCompany names the
  * parent customer's DistributorID for a branch.
  */
-public class CHSC_DISTRIBUTORS extends DBObject implements ICustomerOrRepresentative {
+public class CHSC_DISTRIBUTORS extends DBObject implements ICustomerOrRepresentative, IAddress {
 
 	static final String[] COLS = { "DistributorID", "DisplayID", "DistributorName", "Role", "SalesUserID", "RepresentativeID",
 			"ParentCompany", "TerritoryID", "PhoneNumber", "EMail", "SoldName", "SoldLine1", "SoldLine2", "SoldCity", "SoldState",

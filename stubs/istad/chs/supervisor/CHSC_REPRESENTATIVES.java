@@ -4,8 +4,10 @@ package istad.chs.supervisor;
 import ingen.oasis.interapp.supervisor.ICustomerOrRepresentative;
 import istad.sql.DBObject;
 
+import norian.email.IAddress;
+
 /** Another sales agency (a representative) the agency works with. */
-public class CHSC_REPRESENTATIVES extends DBObject implements ICustomerOrRepresentative {
+public class CHSC_REPRESENTATIVES extends DBObject implements ICustomerOrRepresentative, IAddress {
 
 	static final String[] COLS = { "RepresentativeID", "DisplayID", "CompanyName", "MailName", "MailLine1", "MailLine2", "MailCity", "MailState", "MailZip", "MailCountry", "PhoneNumber", "EMail", "SendRaw", "Active" };
 

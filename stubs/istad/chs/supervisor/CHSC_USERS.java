@@ -89,6 +89,12 @@ public class CHSC_USERS extends DBObject implements IAddress {
 		return sb.length() > 0 ? sb.toString() : getUserID();
 	}
 
+	/** The full name, as pickers and option lists show a user. */
+	@Override
+	public String toString() {
+		return getFullName();
+	}
+
 	private String type() {
 		String s = getString("UserType");
 		return s == null || s.trim().length() == 0 ? "A" : s.trim().toUpperCase();

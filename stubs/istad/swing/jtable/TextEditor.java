@@ -32,9 +32,11 @@ public class TextEditor extends AbstractCellEditor implements TableCellEditor, T
 		tf.addActionListener(e -> stopCellEditing());
 	}
 
-	/** The text a value is shown as. */
+	/** The text a value is shown as (a date in the local form). */
 	protected String format(Object value)
 	{
+		if (value instanceof java.util.Date)
+			return new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm a").format((java.util.Date) value);
 		return value == null ? "" : value.toString();
 	}
 

@@ -21,7 +21,8 @@ import java.util.Map;
  *
  *   ${expr}   the value, HTML-escaped (null writes nothing); $!{expr} writes it unescaped
  *   <% if expr %> ... <% else %> ... <% end %>      (expr, !expr, a == b, a != b)
- *   <% for x : expr %> ... <% end %>                (arrays, Iterables, Maps' entries; x_index counts from 0)
+ *   <% for x : expr %> ... <% end %>                (arrays, Iterables, Maps' entries, any other value
+ *                                                   once; x_index counts from 0)
  *
  * An expr is a variable, a 'text' or "text" literal, a number, true, false or null, followed by
  * .name (getName(), isName(), a public field or a Map key) or .name(arg, ...) (a public method).
@@ -227,7 +228,8 @@ public class JSSP
 				al.add(Array.get(o, n));
 			return al;
 		}
-		throw new IllegalArgumentException("Cannot loop over " + o.getClass().getName());
+		// any other value: itself, once (binds a computed value to a name)
+		return java.util.Collections.singletonList(o);
 	}
 
 	/** Evaluates one expression (grammar above) against the variables. */

@@ -62,7 +62,8 @@ import norian.xml.doc.IXMLNode;
  *   /API?ajax=RunMetric&DBID=..&MetricID=..   runs that tile metric's job (a new snapshot).
  *   /UI?PageID=Page:uri       shows the page: each control of its layout with its value. A POST
  *                             sets the posted values, runs the posted command (field "command")
- *                             and shows the page named by setNextPage (else the same page); a
+ *                             and shows the page named by setNextPage (else the same page, after
+ *                             a redirect kept as it stands when the command reloads the frame); a
  *                             posted "output" runs that output control and answers its file.
  * Each browser session (cookie OASIS_SESSION) keeps its session values and its open pages.
  */
@@ -265,6 +266,8 @@ public class WebHost
 		ingen.oasis.core.awi.nww.Panel root;
 		PageController controller;
 		HostPage page;
+		/** Set by a command that reloads the frame: the next GET shows this page again as it stands. */
+		boolean bReload;
 	}
 	/** The page a list panel is shown in; scripts added to it run on load. */
 	static class HostPage extends Page implements ingen.oasis.core.awi.nww.ListPanel
@@ -280,12 +283,18 @@ public class WebHost
 		if (strPageID == null)
 			throw new IllegalArgumentException("No PageID=<Page>:<uri> given");
 		boolean bPost = ex.getRequestMethod().equalsIgnoreCase("POST");
-		PageState ps = bPost ? s.hmPages.get(strPageID) : null;
-		if (ps == null) {
+		PageState ps = s.hmPages.get(strPageID);
+		boolean bReload = !bPost && ps != null && ps.bReload;
+		if (ps == null || !bPost && !bReload) {
 			ps = build(s, strPageID, context);
 			s.hmPages.put(strPageID, ps);
 		}
 		if (!bPost) {
+			if (bReload) {
+				ps.bReload = false;
+				if (!(ps.cd instanceof GenericDataModel))
+					ps.cr.setValues();
+			}
 			show(ex, ps, new PageContext(ps.strPageID, null), context, null);
 			return;
 		}
@@ -327,10 +336,17 @@ public class WebHost
 				strNext = strNext + ps.strPageID.substring(ps.strPage.length());
 			redirect(ex, "/UI?PageID=" + URLEncoder.encode(strNext, StandardCharsets.UTF_8));
 		} else if (env.isReloadFrame()) {
-			s.hmPages.remove(strPageID);
+			ps.bReload = true;
 			redirect(ex, "/UI?PageID=" + URLEncoder.encode(strPageID, StandardCharsets.UTF_8));
+		} else if (ps.controller instanceof Dialog && s.psLastPage != null && s.psLastPage != ps
+				&& ("Ok".equalsIgnoreCase(e.getActionCommand()) || "Cancel".equalsIgnoreCase(e.getActionCommand()))) {
+			// Ok / Cancel close a dialog: back to the page it was opened from, as the command left it
+			s.psLastPage.bReload = true;
+			redirect(ex, "/UI?PageID=" + URLEncoder.encode(s.psLastPage.strPageID, StandardCharsets.UTF_8));
 		} else {
-			ps.cr.setValues();
+			// a page without a source of its own keeps what its controller set on the controls
+			if (!(ps.cd instanceof GenericDataModel))
+				ps.cr.setValues();
 			show(ex, ps, pc, context, null);
 		}
 	}

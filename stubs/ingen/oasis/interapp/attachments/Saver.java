@@ -5,9 +5,6 @@ import ingen.oasis.swing.attachments.IAttachment;
 import ingen.oasis.swing.attachments.IAttachmentFactory;
 
 import istad.chs.UserContext;
-import istad.chs.projects.CHSC_PROJECTBIDPACKAGE;
-import istad.chs.quotes.CHSC_QUOTE_ATTACHMENTS;
-import istad.chs.quotes.CHSC_QUOTE_C;
 import istad.sql.DBObject;
 
 import java.io.File;
@@ -31,10 +28,6 @@ public class Saver {
 		IAttachment att;
 		if (dbo instanceof IAttachmentFactory)
 			att = ((IAttachmentFactory) dbo).newAttachment(context);
-		else if (dbo instanceof CHSC_PROJECTBIDPACKAGE)
-			att = ((CHSC_PROJECTBIDPACKAGE) dbo).newAttachment(context);
-		else if (dbo instanceof CHSC_QUOTE_C)
-			att = new CHSC_QUOTE_ATTACHMENTS(context, (CHSC_QUOTE_C) dbo);
 		else
 			throw new IllegalArgumentException("No attachments on " + (dbo == null ? "nothing" : dbo.getTableName()));
 		att.setFileName(strFileName);

@@ -8,6 +8,7 @@ import istad.chs.inventory.CHSC_WAREHOUSE;
 import istad.chs.inventory.CHSC_WHSE_INVENTORY;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.swing.jtable.ColorableEditorWarning;
 
 import java.awt.Component;
 import java.io.File;
@@ -64,27 +65,41 @@ public class MFGStockStatus {
 		return sb.toString();
 	}
 
-	/** One row per request, or per manufacturer and part with the quantities added (bMerged). */
+	/**
+	 * One row per request, or per manufacturer and part with the quantities added (bMerged). The
+	 * quantity is text, or a ColorableEditorWarning holding it when the stock found falls short.
+	 */
 	public TableModel getStockStatusTableModel(UserContext context, MFGStockStatusContext sc, boolean bMerged) throws Exception {
 		gather(context, sc);
 		DefaultTableModel model = new DefaultTableModel(COLUMNS, 0);
-		LinkedHashMap<String,Object[]> merged = new LinkedHashMap<String,Object[]>();
+		LinkedHashMap<Object,Object[]> merged = new LinkedHashMap<Object,Object[]>();
 		for (MFGStockStatusContext_Request r : sc.getRequests()) {
 			String strMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerName(context, r.getManufacturerID());
-			Object[] row = { r.getType(), r.getQuantity(), strMfg == null ? r.getManufacturerID() : strMfg, r.getPartNumber(), stock(r) };
-			if (!bMerged) {
-				model.addRow(row);
-				continue;
-			}
-			String strKey = r.getManufacturerID() + "\t" + r.getPartNumber();
-			Object[] old = merged.get(strKey);
+			BigDecimal bdStock = BigDecimal.ZERO;
+			for (MFGStockStatusContext_Warehouse w : r.getWarehouses())
+				if (w.getCount() != null)
+					bdStock = bdStock.add(new BigDecimal(w.getCount().toString()));
+			Object[] row = { r.getType(), r.getQuantity(), strMfg == null ? r.getManufacturerID() : strMfg, r.getPartNumber(), stock(r), bdStock };
+			Object oKey = bMerged ? r.getManufacturerID() + "\t" + r.getPartNumber() : r;
+			Object[] old = merged.get(oKey);
 			if (old == null)
-				merged.put(strKey, row);
+				merged.put(oKey, row);
 			else if (r.getQuantity() != null)
 				old[1] = old[1] == null ? r.getQuantity() : ((BigDecimal) old[1]).add(r.getQuantity());
 		}
-		for (Object[] row : merged.values())
-			model.addRow(row);
+		for (Object[] row : merged.values()) {
+			BigDecimal bdQuantity = row[1] == null ? null : ((BigDecimal) row[1]).stripTrailingZeros();
+			if (bdQuantity != null && bdQuantity.scale() < 0)
+				bdQuantity = bdQuantity.setScale(0);
+			if (bdQuantity != null && ((BigDecimal) row[5]).compareTo(bdQuantity) < 0) {
+				ColorableEditorWarning w = new ColorableEditorWarning();
+				w.setValue(bdQuantity);
+				w.setToolTipText("Stock found: " + ((BigDecimal) row[5]).toPlainString());
+				row[1] = w;
+			} else
+				row[1] = bdQuantity == null ? "" : bdQuantity.toPlainString();
+			model.addRow(java.util.Arrays.copyOf(row, COLUMNS.length));
+		}
 		return model;
 	}
 

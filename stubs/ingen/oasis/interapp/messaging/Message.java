@@ -2,6 +2,7 @@
 package ingen.oasis.interapp.messaging;
 
 import istad.chs.UserContext;
+import istad.chs.quotes.CHSC_QUOTE_C;
 import istad.sql.DBObject;
 
 import java.io.InputStream;
@@ -16,9 +17,11 @@ import norian.email.IMessage;
 import norian.email.IMessageItem;
 
 /**
- * A mail about a transaction, sent with SendMessage. The body comes from the template named
- * (resource ingen/oasis/interapp/messaging/<name>.txt, else an empty body), and "{Column}" in
- * the subject and body is replaced by that column of the transaction's record (e.g. {Project}).
+ * A mail about a transaction, sent with SendMessage. The subject and body come from the global
+ * preferences <name>_Subject and <name>_Message when set, else from the subject given and the
+ * template named (resource ingen/oasis/interapp/messaging/<name>.txt, else an empty body);
+ * "{Column}" in the subject and body is replaced by that column of the transaction's record (e.g.
+ * {Project}).
  * Recipients are addresses or records with an EMail column (SendMessage reads it).
  */
 public class Message implements IMessage {
@@ -43,8 +46,21 @@ public class Message implements IMessage {
 
 	public Message(UserContext context, DBObject dbo, String strTemplate, String strSubjectTemplate) {
 		this(context, dbo);
-		strSubject = fill(strSubjectTemplate);
-		content = fill(template(strTemplate));
+		// the agency's own wording (global preferences <name>_Subject and <name>_Message, set on
+		// the projects' send message settings) comes first
+		String strBody = setting(strTemplate + "_Message", "");
+		strSubject = fill(setting(strTemplate + "_Subject", strSubjectTemplate));
+		content = fill(strBody.isBlank() ? template(strTemplate) : strBody);
+	}
+
+	String setting(String strKey, String strDefault) {
+		try {
+			String str = context == null ? null : context.getGlobalPreferences(null).get(strKey, strDefault);
+			return str == null ? strDefault : str;
+		} catch (Exception ex) {
+			norian.util.Debug.getInstance().log(ex);
+			return strDefault;
+		}
 	}
 
 	static String template(String strName) {
@@ -57,14 +73,18 @@ public class Message implements IMessage {
 		return "";
 	}
 
-	/** Replaces each {Column} with the record's value of that column ("" when it has none). */
+	/**
+	 * Replaces each {Column} with the record's value of that column ("" when it has none);
+	 * {QuoteNumber} of a quote is its full number.
+	 */
 	String fill(String str) {
 		if (str == null)
 			return "";
 		Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(str);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			String strValue = dbo == null ? null : dbo.get(m.group(1));
+			String strValue = dbo instanceof CHSC_QUOTE_C && m.group(1).equals("QuoteNumber") ? ((CHSC_QUOTE_C) dbo).getFullQuoteNumber()
+				: dbo == null ? null : dbo.get(m.group(1));
 			m.appendReplacement(sb, Matcher.quoteReplacement(strValue == null ? "" : strValue));
 		}
 		m.appendTail(sb);

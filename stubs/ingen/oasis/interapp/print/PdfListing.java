@@ -34,7 +34,7 @@ public final class PdfListing {
 
 	/** A plain PDF listing: title, date, notes, then the table's rows. */
 	public static File write(TableModel model, String strTitle, String strNotes) throws Exception {
-		File file = File.createTempFile(strTitle.replaceAll("\\W+", "") + "-", ".pdf");
+		File file = norian.io.TempFile.createTempFile(strTitle.replaceAll("\\W+", "") + "-", ".pdf");
 		PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
 		PDType1Font bold = new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD);
 		List<String[]> lines = new ArrayList<String[]>();

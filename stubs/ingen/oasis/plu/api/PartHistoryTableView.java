@@ -16,14 +16,16 @@ import norian.mime.MimeMessage;
 
 /**
  * Where a manufacturer's catalog number was quoted or ordered before, newest first: from quotes
- * (bid date, quote number, project, distributor price) and from orders (entry date, PO number,
- * sell price); for one customer when given, in the last year only, and by exact number or by
- * beginning (approximate). Request: UpdatePartHistory (Catalog, ManufacturerID, DistributorID,
- * Quotes, Orders, OneYear, Aproximate).
+ * (bid date, quote number, project, cost, sell price and commission) and from orders (entry date,
+ * PO number, buy price, net price and commission); for one customer when given, in the last year
+ * only, and by exact number or by beginning (approximate). A quote's line also carries a "URL"
+ * cell, the page of that quote. The answer echoes the search flags (Quotes, Orders, OneYear,
+ * Aproximate as Y/N) and the user's TerritoryID. Request: UpdatePartHistory (Catalog,
+ * ManufacturerID, DistributorID, Quotes, Orders, OneYear, Aproximate).
  */
 public class PartHistoryTableView extends TableView
 {
-	static final String[]	COLUMNS	= { "Catalog", "Date", "From", "Number", "Project", "Quantity", "Price", "Description" };
+	static final String[]	COLUMNS	= { "Catalog", "Date", "From", "Number", "Project", "Quantity", "Cost", "Sell", "Commission", "Description" };
 
 	public PartHistoryTableView()
 	{
@@ -50,7 +52,8 @@ public class PartHistoryTableView extends TableView
 				{
 					Timestamp ts = rs.getTimestamp(2);
 					al.add(new Object[] { rs.getString(1), ts == null ? "" : new java.text.SimpleDateFormat("MM/dd/yyyy").format(ts), strFrom,
-							rs.getString(3), rs.getString(4), rs.getBigDecimal(5), rs.getBigDecimal(6), rs.getString(7), ts });
+							rs.getString(3), rs.getString(4), rs.getBigDecimal(5), rs.getBigDecimal(6), rs.getBigDecimal(7), rs.getBigDecimal(8),
+							rs.getString(9), ts, rs.getString(10) });
 				}
 			}
 		}
@@ -69,21 +72,32 @@ public class PartHistoryTableView extends TableView
 			Object[] ao = strDistributorID == null ? new Object[] { strManufacturerID, strPart, tsFrom }
 					: new Object[] { strManufacturerID, strPart, tsFrom, strDistributorID };
 			if (bQuotes)
-				add(context, al, "Quote", "SELECT l.PartNumber, q.BidDate, q.QuoteNumber, q.Project, l.BaseQuantity, l.DistributorPrice, "
-						+ "l.Description FROM CHSC_QUOTELINE l JOIN CHSC_QUOTE q ON q.DBID = l.DBID AND q.QuoteID = l.QuoteID "
+				add(context, al, "Quote", "SELECT l.PartNumber, q.BidDate, q.QuoteNumber, q.Project, l.BaseQuantity, l.Cost, l.DistributorPrice, "
+						+ "l.DistributorCommission, l.Description, 'BidEditorEditItems:quote:' || q.DBID || ':' || q.QuoteID "
+						+ "FROM CHSC_QUOTELINE l JOIN CHSC_QUOTE q ON q.DBID = l.DBID AND q.QuoteID = l.QuoteID "
 						+ "WHERE l.ManufacturerID = ? AND l.PartNumber LIKE ? AND (q.BidDate IS NULL OR q.BidDate >= ?)"
 						+ (strDistributorID == null ? "" : " AND q.DistributorID = ?"), ao);
 			if (bOrders)
-				add(context, al, "Order", "SELECT l.PartNumber, p.EntryDate, p.PONumber, p.Project, l.Quantity, l.SellPrice, l.Description "
-						+ "FROM CHSC_POLINE l JOIN CHSC_PO p ON p.DBID = l.DBID AND p.POID = l.POID "
+				add(context, al, "Order", "SELECT l.PartNumber, p.EntryDate, p.PONumber, p.Project, l.Quantity, l.BuyPrice, l.NetPrice, "
+						+ "l.Commission, l.Description, NULL FROM CHSC_POLINE l JOIN CHSC_PO p ON p.DBID = l.DBID AND p.POID = l.POID "
 						+ "WHERE l.ManufacturerID = ? AND l.PartNumber LIKE ? AND (p.EntryDate IS NULL OR p.EntryDate >= ?)"
 						+ (strDistributorID == null ? "" : " AND p.DistributorID = ?"), ao);
 		}
-		al.sort((a1, a2) -> a2[8] == null ? -1 : a1[8] == null ? 1 : ((Timestamp) a2[8]).compareTo((Timestamp) a1[8]));
-		ArrayList<Object[]> alRows = new ArrayList<Object[]>();
-		for (Object[] ao : al)
-			if (alRows.size() < max(nMax))
-				alRows.add(java.util.Arrays.copyOf(ao, COLUMNS.length));
-		return answer(context, strCatalog, strManufacturerID, strDistributorID, COLUMNS, alRows);
+		al.sort((a1, a2) -> a2[10] == null ? -1 : a1[10] == null ? 1 : ((Timestamp) a2[10]).compareTo((Timestamp) a1[10]));
+		if (al.size() > max(nMax))
+			al.subList(max(nMax), al.size()).clear();
+		JObject jo = answer(context, strCatalog, strManufacturerID, strDistributorID, COLUMNS, al);
+		for (int n = 0; n < al.size(); n++)
+			if (al.get(n)[11] != null) {
+				JObject jURL = new JObject();
+				jURL.set("value", al.get(n)[11]);
+				jo.getArrayForKey("lines").getObject(n).set("URL", jURL);
+			}
+		jo.set("Quotes", bQuotes ? "Y" : "N");
+		jo.set("Orders", bOrders ? "Y" : "N");
+		jo.set("OneYear", bOneYear ? "Y" : "N");
+		jo.set("Aproximate", bApproximate ? "Y" : "N");
+		jo.set("TerritoryID", context.getAssignedTerritoryID());
+		return jo;
 	}
 }

@@ -18,9 +18,10 @@ import norian.json.JArray;
 import norian.json.JObject;
 
 /**
- * The answer of a table view: the context searched (Catalog, ManufacturerID, ManufacturerName,
- * DistributorID, CustomerName), Columns (names) and Rows (arrays of cell texts, first the
- * catalog number). A failure is an Error text.
+ * The answer of a table view, in the grid's form: the context searched (Catalog, ManufacturerID,
+ * ManufacturerName, DistributorID, CustomerName), the "layout" (one "@preference" row naming the
+ * columns and their widths) and the "lines" ({"ID": "R1", "Catalog": {"value": ...}, ...}, first
+ * the catalog number), read-only. A failure is an Error text.
  */
 public abstract class TableView extends BaseAxiosApi
 {
@@ -54,19 +55,39 @@ public abstract class TableView extends BaseAxiosApi
 		jo.set("DistributorID", strDistributorID);
 		jo.set("CustomerName", strDistributorID == null ? null
 				: CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, strDistributorID));
-		JArray jCols = new JArray();
+		JObject jLayout = new JObject(), jRow = new JObject();
+		JArray jaRows = new JArray(), jaType = new JArray(), jaLayout = new JArray(), jaColumns = new JArray();
+		jo.set("layout", jLayout);
+		jLayout.set("name", "PLU");
+		jLayout.set("rows", jaRows);
+		jaRows.add(jRow);
+		jRow.set("type", jaType);
+		jaType.add("@preference");
+		jRow.set("layout", jaLayout);
+		jRow.set("columns", jaColumns);
 		for (String str : astrColumns)
-			jCols.add(str);
-		jo.set("Columns", jCols);
-		JArray jRows = new JArray();
+		{
+			jaLayout.add(str);
+			JObject jCol = new JObject();
+			jCol.set("name", str);
+			jCol.set("width", str.equals("Description") || str.equals("Project") ? 250 : 100);
+			jaColumns.add(jCol);
+		}
+		JArray jaLines = new JArray();
 		for (Object[] ao : alRows)
 		{
-			JArray jRow = new JArray();
-			for (Object o : ao)
-				jRow.add(text(o));
-			jRows.add(jRow);
+			JObject jLine = new JObject();
+			jLine.set("ID", "R" + (jaLines.getSize() + 1));
+			for (int n = 0; n < astrColumns.length && n < ao.length; n++)
+			{
+				JObject jCell = new JObject();
+				jCell.set("value", text(ao[n]));
+				jCell.set("editable", "N");
+				jLine.set(astrColumns[n], jCell);
+			}
+			jaLines.add(jLine);
 		}
-		jo.set("Rows", jRows);
+		jo.set("lines", jaLines);
 		return jo;
 	}
 

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -21,7 +22,9 @@ import java.util.function.Predicate;
  * Lays out one printed copy of a quote as a print template Document: the header fields, a
  * "Lines" table and the total. Options are the print dialogs' colon-separated tokens (e.g.
  * "QUOTE:DRAFT:UNIT PRICE:HIDE NOTES:"): HIDE QUANTITY, HIDE DESCRIPTION, HIDE NOTES, NO PARTS,
- * BLANK UNIT PRICE, SUPPRESS ZEROS, DRAFT and OFFICE COPY (internal notes shown) are honoured.
+ * BLANK UNIT PRICE, SUPPRESS ZEROS, DRAFT and OFFICE COPY (internal notes shown) are honoured;
+ * MFG GROUP breaks the lines out into one table and subtotal per manufacturer; HIDE MFGS drops the
+ * manufacturer column; a BILLOFMATERIAL has no prices and shows quantities only with SHOWQUANTITY.
  * Lines in option blocks print only when the block is a won option, or with QUOTE_OPTIONS /
  * PENDING_OPTIONS for open and pending ones (or, with setShownOptions, when chosen).
  */
@@ -69,10 +72,12 @@ public class QuoteForm {
 		doc.setData("Bid Date", quote.getBidDate() == null ? "" : df.format(quote.getBidDate()));
 		doc.setData("Expires", quote.getExpirationDate() == null ? "" : df.format(quote.getExpirationDate()));
 		doc.setData("Quoted By", nz(quote.getQuoterUserID()));
-		boolean bPrices = nColumn != Integer.MIN_VALUE && !has("BLANK UNIT PRICE");
+		boolean bPrices = nColumn != Integer.MIN_VALUE && !has("BLANK UNIT PRICE") && !has("BILLOFMATERIAL");
 		List<String> headers = new ArrayList<String>(Arrays.asList("Type", "Qty", "Manufacturer", "Part Number", "Description", "Notes", "Unit Price", "Extended"));
-		if (has("HIDE QUANTITY"))
+		if (has("HIDE QUANTITY") || (has("BILLOFMATERIAL") && !has("SHOWQUANTITY")))
 			headers.remove("Qty");
+		if (has("HIDE MFGS"))
+			headers.remove("Manufacturer");
 		if (has("HIDE DESCRIPTION"))
 			headers.remove("Description");
 		if (has("HIDE NOTES"))
@@ -83,9 +88,9 @@ public class QuoteForm {
 			headers.remove("Unit Price");
 			headers.remove("Extended");
 		}
-		DynamicTable t = new DynamicTable(headers.size());
-		for (int n = 0; n < headers.size(); n++)
-			t.setHeader(n, headers.get(n));
+		// one table (and subtotal) per manufacturer with MFG GROUP, else one table
+		LinkedHashMap<String, DynamicTable> hmTables = new LinkedHashMap<String, DynamicTable>();
+		LinkedHashMap<String, BigDecimal> hmSubtotals = new LinkedHashMap<String, BigDecimal>();
 		printed.clear();
 		BigDecimal bdTotal = BigDecimal.ZERO;
 		boolean bShowBlock = true;
@@ -103,6 +108,13 @@ public class QuoteForm {
 			if (has("SUPPRESS ZEROS") && l.isPart() && (l.getBaseQuantity() == null || l.getBaseQuantity().signum() == 0))
 				continue;
 			printed.add(l);
+			String strGroup = has("MFG GROUP") ? nz(l.getManufacturerID()).trim().toUpperCase() : "";
+			DynamicTable t = hmTables.get(strGroup);
+			if (t == null) {
+				t = emptyTable(headers);
+				hmTables.put(strGroup, t);
+				hmSubtotals.put(strGroup, BigDecimal.ZERO);
+			}
 			t.addRow();
 			set(t, "Type", l.isPart() ? nz(l.getType()) : nz(l.getQuantityCodeName()));
 			set(t, "Qty", l.getBaseQuantity() == null ? "" : l.getBaseQuantity().stripTrailingZeros().toPlainString());
@@ -117,16 +129,33 @@ public class QuoteForm {
 					bdUnit = bdUnit.multiply(bdMarkup);
 				set(t, "Unit Price", money(bdUnit));
 				set(t, "Extended", money(bdExt));
-				if (bdExt != null && !l.isOptionAny())
+				if (bdExt != null && !l.isOptionAny()) {
 					bdTotal = bdTotal.add(bdExt);
+					hmSubtotals.put(strGroup, hmSubtotals.get(strGroup).add(bdExt));
+				}
 			}
 		}
-		doc.setData("Lines", t);
+		if (!has("MFG GROUP"))
+			doc.setData("Lines", hmTables.isEmpty() ? emptyTable(headers) : hmTables.get(""));
+		else
+			for (String strGroup : hmTables.keySet()) {
+				String strName = strGroup.isEmpty() ? "no manufacturer" : strGroup;
+				doc.setData("Lines - " + strName, hmTables.get(strGroup));
+				if (bPrices)
+					doc.setData("Subtotal - " + strName, money(hmSubtotals.get(strGroup)));
+			}
 		if (bPrices)
 			doc.setData("Total", money(bdTotal));
 		if (quote.getQuoteNotes() != null && !has("HIDE NOTES"))
 			doc.setData("Notes", quote.getQuoteNotes());
 		return doc;
+	}
+
+	static DynamicTable emptyTable(List<String> headers) {
+		DynamicTable t = new DynamicTable(headers.size());
+		for (int n = 0; n < headers.size(); n++)
+			t.setHeader(n, headers.get(n));
+		return t;
 	}
 
 	private static void set(DynamicTable t, String strColumn, Object value) {

@@ -15,7 +15,7 @@ import norian.xml.doc.IXMLNode;
 /**
  * Makes the controls of a layout (format in Panel): attribute class names any IControlNWW (or
  * IControlUIFactory giving one), except on an output control; else attribute type picks panel,
- * table, combo, timeframe, date, checks (and output with items: ItemList) or the plain Field types. Controls the suppression leaves out are not made.
+ * table, combo, timeframe, date, checks, links (and output with items: ItemList) or the plain Field types. Controls the suppression leaves out are not made.
  */
 public class ContentFactory extends AControlFactory
 {
@@ -47,7 +47,7 @@ public class ContentFactory extends AControlFactory
 				case "combo": ctrl = new LabeledComboBox(); break;
 				case "timeframe": ctrl = new LabeledTimeframe(); break;
 				case "date": ctrl = new DateField(); break;
-				case "checks": ctrl = new ItemList(strType); break;
+				case "checks": case "links": ctrl = new ItemList(strType); break;
 				case "output": ctrl = n.getNodeValue() == null ? new Field() : new ItemList(strType); break;
 				default: ctrl = new Field();
 			}

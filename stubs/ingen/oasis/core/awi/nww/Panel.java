@@ -31,7 +31,7 @@ import norian.xml.doc.IXMLNode;
  *     <Control name="Create" type="button" caption="Create"/>
  *   </Layout>
  *
- * Control attributes: name; type (text (default), label, check, checks, date, timeframe, combo,
+ * Control attributes: name; type (text (default), label, check, checks, links, date, timeframe, combo,
  * table, button, output, panel with nested Control elements); caption; data (the source value shown,
  * default the name; "{expr}" is evaluated, see AWIScriptEngine); editable="N"; format; align;
  * captionColor; css (CSS classes); model (IComboModel class of a combo); class (any IControlNWW or
@@ -86,7 +86,9 @@ public class Panel extends Field
 	public void initControl(AControlFactory cf, IControlRegistry cr, OCSS_StyleSet set)
 	{
 		this.cr = cr;
-		if (set.getComponent() != null)
+		// a nested "panel" control takes its Control children; a panel with a layout of its own
+		// (e.g. one a class names) keeps it
+		if (set.getComponent() != null && nLayout == null)
 			nLayout = set.getComponent();
 		node = nLayout;
 		if (nLayout != null && nLayout.getAttributeValue("name") != null && getName() == null)

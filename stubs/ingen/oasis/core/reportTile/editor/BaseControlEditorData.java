@@ -67,12 +67,13 @@ public abstract class BaseControlEditorData implements IControlDataForEditor {
 		return metric;
 	}
 
+	/** The metric's settings; none (an empty map) for a tile not made yet. */
 	public Map<String, String> getCalculationParametersByMap(METRIC metric) {
-		return BaseMetricParameter.parse(metric.getCalculationParameters());
+		return BaseMetricParameter.parse(metric == null ? null : metric.getCalculationParameters());
 	}
 
 	public Map<String, String> getDisplayParametersByMap(METRIC metric) {
-		return BaseMetricParameter.parse(metric.getFullViewParameters());
+		return BaseMetricParameter.parse(metric == null ? null : metric.getFullViewParameters());
 	}
 
 	public boolean didCalculationDetailsChange() {

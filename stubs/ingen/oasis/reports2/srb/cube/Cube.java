@@ -44,10 +44,12 @@ public class Cube
 			alFields.add(strName);
 	}
 
+	/** A group field is also one of the cube's fields (columns). */
 	public void addGroup(String strName)
 	{
 		if (!alGroups.contains(strName))
 			alGroups.add(strName);
+		addField(strName);
 	}
 
 	public void addFilters(Map<String, ArrayList<String>> hm)

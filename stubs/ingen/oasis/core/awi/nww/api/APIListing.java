@@ -46,7 +46,7 @@ public abstract class APIListing implements IProcessAPI
 	{
 		JArray jaControls = new JArray();
 		if (ctrlFind instanceof ingen.oasis.core.awi.nww.Panel && ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getAWWChildren().isEmpty()
-				&& ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getLayout() != null) {
+				&& ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getLayout() != null && ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getLayout().getChildren() != null) {
 			// a find panel not built yet: its layout's controls
 			for (IXMLNode n : ((ingen.oasis.core.awi.nww.Panel) ctrlFind).getLayout().getChildren()) {
 				if (!"Control".equals(n.getNodeName()))

@@ -158,6 +158,18 @@ public class Field extends Component implements IControlNWW
 			return new SimpleDateFormat(strFormat != null && strType.equals("date") ? strFormat : "MM/dd/yyyy").format((Date) value);
 		if (value instanceof BigDecimal)
 			return ((BigDecimal) value).toPlainString();
+		if (value instanceof norian.iui.graph.model.IGraphModel) {
+			// a chart reads as its data: "Won 5, Lost 3, Unknown 3"
+			norian.iui.graph.model.IGraphModel g = (norian.iui.graph.model.IGraphModel) value;
+			StringBuilder sb = new StringBuilder();
+			for (norian.iui.graph.model.GraphDataSet ds : g.getDataSets()) {
+				java.util.List<String> al = g.getDataLabels() != null && !g.getDataLabels().isEmpty() ? g.getDataLabels() : ds.getLabels();
+				for (int n = 0; n < ds.getGraphData().size(); n++)
+					sb.append(sb.length() == 0 ? "" : ", ").append(al != null && n < al.size() ? al.get(n) + " " : "")
+							.append(ds.getGraphData().get(n).getValue() == null ? "" : ds.getGraphData().get(n).getValue().toPlainString());
+			}
+			return sb.toString();
+		}
 		if (model != null) {
 			for (int n = 0; n < model.getItemCount(); n++)
 				if (value.equals(model.getNativeValue(n)))

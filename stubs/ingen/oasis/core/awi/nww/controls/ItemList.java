@@ -3,6 +3,8 @@ package ingen.oasis.core.awi.nww.controls;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,10 +15,11 @@ import norian.web.jssp.JSSP;
 import norian.web.widgets.PageContext;
 
 /**
- * A check (layout type "checks") or output button (type "output") shown once per item. The items
- * are the lines the control's body makes as a JSSP template (variables cd, context), each
- * "key|caption". A check item is the source value named by its key (Boolean); an output item
- * posts "name|key", and the host makes the output for the page's URI plus ":" + key.
+ * A check (layout type "checks"), page link (type "links") or output button (type "output") shown
+ * once per item. The items are the lines the control's body makes as a JSSP template (variables
+ * cd, context), each "key|caption". A check item is the source value named by its key (Boolean);
+ * a link item opens the page ID key; an output item posts "name|key", and the host makes the
+ * output for the page's URI plus ":" + key.
  */
 public class ItemList extends Field
 {
@@ -89,6 +92,8 @@ public class ItemList extends Field
 			String strKey = escape(e.getKey());
 			if (strType.equals("checks"))
 				w.write("<div><label><input type=\"hidden\" name=\"" + strKey + "\" value=\"N\"><input type=\"checkbox\" name=\"" + strKey + "\" value=\"Y\"" + (Boolean.TRUE.equals(hmChecked.get(e.getKey())) ? " checked" : "") + (bEditable ? "" : " disabled") + "> " + escape(e.getValue()) + "</label></div>\n");
+			else if (strType.equals("links"))
+				w.write("<div><a href=\"/UI?PageID=" + escape(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)) + "\">" + escape(e.getValue()) + "</a></div>\n");
 			else
 				w.write("<div><button type=\"submit\" name=\"output\" value=\"" + escape(getName()) + "|" + strKey + "\">" + escape(e.getValue()) + "</button></div>\n");
 		}

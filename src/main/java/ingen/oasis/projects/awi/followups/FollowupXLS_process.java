@@ -56,10 +56,8 @@ public class FollowupXLS_process implements IDoOutput,IWaitForMeProcess
 				{strListing=Internet.url_decode(strListingTest);}
 				{
 					FollowupModel model=new FollowupModel(uc);
-					model.addColumns(strListing);
 					sel.evaluate(uc);
 					model.addFromQuery(uc,sel.getQuery());
-					// Adding the columns a second time duplicates every column in the sheet.
 					model.addColumns(strListing);
 					w.setCreateSheetIndex(sheetIndex);
 					w.setSheetName(sheetIndex,"Follow ups");

@@ -49,6 +49,8 @@ public class NewProjectLike extends FeatureWrapper
 
             ProjectEditor pe = new ProjectEditor(context);
             pe.setValues(context, proj);
+            // the copied phase takes the place of the blank first phase a new project starts with
+            pe.removePhase(pe.getTransactionSet().getPhases().get(0).getPhase());
             IPhaseTransactionSet phasets = pe.getTransactionSet().newPhase();
             phasets.setPhaseName(phase.getTransactionSet().getPhaseName());
             boolean bCopyCustomers = CHSC_PREFERENCES.getPreference("NEW_PHASE_COPY_CUSTOMER", "N").equals("Y");

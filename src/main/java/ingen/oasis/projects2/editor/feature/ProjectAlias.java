@@ -6,6 +6,7 @@ import ingen.oasis.projects2.editor.ProjectEditor;
 
 import istad.swing.GUI;
 import istad.swing.Message;
+import istad.swing.jtable.TextOnlyJTable;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -40,7 +41,8 @@ public class ProjectAlias extends FeatureWrapper
             // an empty last row takes a new alias
             if (model.al.isEmpty() || model.al.get(model.al.size() - 1).length() > 0)
                 model.al.add("");
-            JTable table = new JTable(model);
+            JTable table = new TextOnlyJTable();
+            table.setModel(model);
             JDialog dlg = new JDialog(ed, "Project Alias", true);
             final boolean[] abOK = { false };
             JButton cmdOK = new JButton("OK");
@@ -65,7 +67,10 @@ public class ProjectAlias extends FeatureWrapper
             GUI.centerWindowOnWindow(dlg, ed);
             dlg.setVisible(true);
             if (abOK[0])
+            {
                 model.save();
+                ed.getControls_2().setValues();
+            }
         }
         catch (Exception ex)
         {

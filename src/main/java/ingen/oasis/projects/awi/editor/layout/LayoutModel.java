@@ -87,8 +87,8 @@ public class LayoutModel
             strProjection = NString.replaceAll(strProjection, "<COL>", "<NAME>");
             strProjection = NString.replaceAll(strProjection, "</COL>", "</NAME>");
             String strWidths = DocWriter.getInstance().getString(node.getNodeAtPath("COLUMNWIDTHS"));
-            context.getGlobalPreferences(null).set("Proj." + strName + ".P", strProjection);
-            context.getGlobalPreferences(null).set("Proj." + strName + ".W", strWidths);
+            context.getGlobalPreferences(null).set("Proj.Layout." + strName + ".P", strProjection);
+            context.getGlobalPreferences(null).set("Proj.Layout." + strName + ".W", strWidths);
 
             bDirtyLayoutNames = true;
             hsLayoutNames.add(strName);
@@ -110,7 +110,7 @@ public class LayoutModel
 
         // The widths follow the projection root, so the result has two top-level elements, the
         // same shape addLayout wraps before parsing.
-        strProjection += "<COLUMNWIDTHS>" + strWidths + "</COLUMNWIDTHS>";
+        strProjection += strWidths.indexOf("<COLUMNWIDTHS>") == -1 ? "<COLUMNWIDTHS>" + strWidths + "</COLUMNWIDTHS>" : strWidths;
 
         return strProjection;
     }

@@ -35,7 +35,7 @@ public class Alias extends Instruction {
 		JArray aAlias = new JArray();
 		jResponse.set("Alias", aAlias);
 		// A null result gives an empty "Alias" array, not a missing key.
-		CHSC_PROJECT_ALIAS[] aliases = CHSC_PROJECT_ALIAS.getProjectAliasList(qd.getContext().getAnyConnection(), qd.getQuote().getDBID(), qd.getQuote().getQuoteID());
+		CHSC_PROJECT_ALIAS[] aliases = CHSC_PROJECT_ALIAS.getProjectAliasList(qd.getContext().getAnyConnection(), qd.getQuote().getParentDBID(), qd.getQuote().getParentID());
 		if(aliases != null){
 			for (CHSC_PROJECT_ALIAS alias : aliases){
 				aAlias.add(alias.getProjectName());

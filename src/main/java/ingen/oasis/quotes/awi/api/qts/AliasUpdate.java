@@ -76,7 +76,7 @@ public class AliasUpdate extends UpdateInstruction {
 		if (strName != null) {
 			CHSC_PROJECT_ALIAS[] aliases = CHSC_PROJECT_ALIAS
 					.getProjectAliasList(qd.getContext().getAnyConnection(),
-							qd.getQuote().getDBID(), qd.getQuote().getQuoteID());
+							qd.getQuote().getParentDBID(), qd.getQuote().getParentID());
 			for (CHSC_PROJECT_ALIAS alias : aliases) {
 				if (alias.getProjectName().equals(strName))
 					aliasP = alias;

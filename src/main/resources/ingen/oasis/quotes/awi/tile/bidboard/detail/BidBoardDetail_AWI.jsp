@@ -1,6 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Page layout (nww.Panel format). -->
 <Layout title="Bid board" source="ingen.oasis.quotes.awi.tile.bidboard.controldata.BidBoardControlData">
+	<!-- the source's first pass (paging and auto update in the session) runs before any value is read -->
+	<Control name="firstPass" type="label" caption="" data="{cd.isFirstPass()}"/>
 	<Control name="bidBoardCount" type="label"/>
 	<Control name="displayName" type="label"/>
 	<Control name="Project" type="label"/>

@@ -1,20 +1,11 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Page layout (nww.Panel format). -->
+<!-- Page layout (nww.Panel format). The chart and table of the chosen "Group by" come from the
+     WinDetailsController / OtherStatusDetailsController APIs (template graph/Chart_AWI.jsp). -->
 <Layout title="Unknown outcome" source="ingen.oasis.quotes.awi.tile.winloss.controldata.UnknownStatusWebCD">
 	<Control name="datatype-winlossType" type="combo" caption="Outcome" model="ingen.oasis.quotes.awi.tile.winloss.detail.model.WinLossType_model"/>
 	<Control name="datatype-winlossDataType" type="combo" caption="Group by" model="ingen.oasis.quotes.awi.tile.winloss.detail.model.WinLossDataType_model"/>
 	<Control name="totalUnknownCount" type="label"/>
 	<Control name="totalUnknownTrend" type="label"/>
 	<Control name="totalUnknownValuation" type="label"/>
-	<Control name="Manufacturer" type="label"/>
-	<Control name="SpecifiedProject" type="label"/>
-	<Control name="VerticalMarket" type="label"/>
-	<Control name="SalesAccount" type="label"/>
-	<Control name="Quoter" type="label"/>
-	<Control name="Rank" type="label"/>
-	<Control name="Workgroup" type="label"/>
-	<Control name="DirectCustomers" type="label"/>
-	<Control name="IndirectCustomers" type="label"/>
-	<Control name="Specifiers" type="label"/>
-	<Control name="Quotes" type="label"/>
+	<Control name="Quotes" type="table"/>
 </Layout>

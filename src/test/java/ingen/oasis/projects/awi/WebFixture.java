@@ -1,0 +1,145 @@
+package ingen.oasis.projects.awi;
+
+import ingen.oasis.core.SystemIntalizer;
+import ingen.oasis.core.awi.BootSequence;
+import ingen.oasis.core.awi.WebHost;
+
+import istad.chs.UserLogin;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
+
+import norian.json.JObject;
+
+/**
+ * The web start on its own in-memory database, and the calls a browser makes to it: APIs with a
+ * JSON body, pages with a session cookie. createProject() makes the project most jobs start from:
+ * project 1, phase 2, quote MAIN:2 with a distributor specifier, a house split and two resold
+ * ACME lines (40 x 85/110, 12 x 42/58).
+ */
+public class WebFixture implements AutoCloseable
+{
+	public final HttpServer server;
+	final String strBase;
+	final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	public WebFixture(String strName) throws Exception
+	{
+		System.setProperty("oasis.db.url", "jdbc:h2:mem:" + strName + System.nanoTime() + ";MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1");
+		System.clearProperty("oasis.user");
+		BootSequence.bootGUI(SystemIntalizer.start());
+		server = WebHost.start(0);
+		strBase = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@Override
+	public void close()
+	{
+		server.stop(0);
+	}
+
+	/** POSTs the JSON to /API?ajax=<query> and answers the JSON returned. */
+	public JObject api(String strQuery, String strJSON) throws Exception
+	{
+		HttpRequest req = HttpRequest.newBuilder(URI.create(strBase + "/API?ajax=" + strQuery))
+				.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(strJSON == null ? "{}" : strJSON)).build();
+		return new JObject(client.send(req, HttpResponse.BodyHandlers.ofString()).body());
+	}
+
+	/** A query parameter's value, URL-encoded. */
+	public static String enc(String str)
+	{
+		return URLEncoder.encode(str, StandardCharsets.UTF_8);
+	}
+
+	/** GETs a page and answers its HTML. */
+	public String page(String strPageID) throws Exception
+	{
+		return client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID))).build(), HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	/** Posts a page's form (the page is first shown, as a browser does) and answers the redirect's target or the status. */
+	public String post(String strPageID, String strCommand, String... astrNameValue) throws Exception
+	{
+		page(strPageID);
+		Map<String, String> hm = new LinkedHashMap<>();
+		for (int n = 0; n + 1 < astrNameValue.length; n += 2)
+			hm.put(astrNameValue[n], astrNameValue[n + 1]);
+		hm.put("command", strCommand);
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : hm.entrySet())
+			sb.append(sb.length() == 0 ? "" : "&").append(enc(e.getKey())).append('=').append(enc(e.getValue()));
+		HttpResponse<String> res = client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(sb.toString())).build(),
+				HttpResponse.BodyHandlers.ofString());
+		String strLocation = res.headers().firstValue("Location").orElse(null);
+		return strLocation != null ? java.net.URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : "" + res.statusCode();
+	}
+
+	/** The first column of the first row of a query on the host's database (null: no row). */
+	public static Object value(String strSQL, Object... params) throws Exception
+	{
+		Connection conn = UserLogin.getContext().getAnyConnection();
+		try (PreparedStatement ps = conn.prepareStatement(strSQL)) {
+			for (int n = 0; n < params.length; n++)
+				ps.setObject(n + 1, params[n]);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+
+	public static int count(String strSQL, Object... params) throws Exception
+	{
+		return ((Number) value(strSQL, params)).intValue();
+	}
+
+	/** The request CreateNewProject takes from the new-project form. */
+	public static String createRequest(String strType, String strName, String strCustomerID)
+	{
+		return "{\"request\":{\"createData\":{\"ProjectType\":\"" + strType + "\","
+				+ "\"GeneralData\":{\"ProjectName\":\"" + strName + "\",\"PhaseName\":\"Phase 1\",\"BidName\":\"Base Bid\",\"Location\":\"Springfield\",\"StateProv\":\"IL\","
+				+ "\"Owner\":\"School District 186\",\"SpecRegistration\":\"Y\",\"NationalAccount\":\"N\",\"Customer\":{\"CustomerID\":\"" + strCustomerID + "\"}},"
+				+ "\"StatusData\":{\"ShowOnBidBoard\":\"Y\",\"Active\":\"Y\",\"CurrentStatus\":\"1\",\"FileCode\":\"F-100\"},"
+				+ "\"PlanningData\":{\"StartDate\":\"12/01/2026\",\"CurrentBidDate\":\"12/20/2026\",\"VerticalMarket\":\"Education\",\"SquareFootage\":\"45000\","
+				+ "\"Valuation\":\"2500000\",\"PercentSpecified\":\"60\",\"PercentApproved\":\"40\",\"ProjectRank\":{\"ID\":1}},"
+				+ "\"InternalData\":{\"Quoter\":\"ADMIN\",\"CSR\":\"ADMIN\",\"Workgroup\":\"MAIN\",\"ResellCompany\":\"MAIN\"},"
+				+ "\"SpecifiersData\":{\"bAutoSplitCalc\":false,\"specifiers\":[{\"id\":\"ABCSUPPLY\",\"name\":\"ABC Electric Supply\",\"role\":\"Distributor\","
+				+ "\"influence\":\"50\",\"salesUser\":{\"id\":\"ADMIN\"},\"contact\":{\"id\":1,\"dbid\":\"MAIN\"}}]},"
+				+ "\"SalesAccountData\":{\"salesAccountDataRows\":[{\"Account\":{\"value\":\"HOUSE\"},\"Percent\":{\"value\":\"100\"}}]},"
+				+ "\"SearchTagsData\":{\"searchTagsDataRows\":[]}}}}";
+	}
+
+	/** Creates the project of the class comment and answers its quote's URI ("quote:MAIN:2"). */
+	public String createProject() throws Exception
+	{
+		JObject jo = api("NewProjectAPIHandler&api=CreateNewProject", createRequest("project", "Lincoln Elementary Renovation", ""));
+		String strURI = jo.getStringForKey("ProjectURL").replace("?PageID=BidEditorEditItems:", "");
+		String[] a = strURI.split(":");
+		api("ProjectEditorBOM&quoteuri=" + strURI, "{\"Request\":\"UpdateAndGetBOM\",\"DBID\":\"" + a[1] + "\",\"QuoteID\":" + a[2] + ",\"UpdateCell\":["
+				+ "{\"Signature\":\"N1_Type\",\"Value\":\"A\"},{\"Signature\":\"N1_Quantity\",\"Value\":\"40\"},{\"Signature\":\"N1_Manufacturer\",\"Value\":\"ACME\"},"
+				+ "{\"Signature\":\"N1_Part\",\"Value\":\"LED-2X4-40W\"},{\"Signature\":\"N1_Cost\",\"Value\":\"85\"},{\"Signature\":\"N1_Sell Price\",\"Value\":\"110\"},"
+				+ "{\"Signature\":\"N2_Type\",\"Value\":\"B\"},{\"Signature\":\"N2_Quantity\",\"Value\":\"12\"},{\"Signature\":\"N2_Manufacturer\",\"Value\":\"ACME\"},"
+				+ "{\"Signature\":\"N2_Part\",\"Value\":\"DL6-20W\"},{\"Signature\":\"N2_Cost\",\"Value\":\"42\"},{\"Signature\":\"N2_Sell Price\",\"Value\":\"58\"}]}");
+		return strURI;
+	}
+
+	/** Puts ABCSUPPLY (with contact MAIN:1) on the quote, as the customers tab does. */
+	public JObject addCustomer(String strURI) throws Exception
+	{
+		return api("QuoteCustomerAPIHandler&api=SaveCustomerData&quoteuri=" + strURI, "{\"request\":{\"dirtyCustomers\":{\"AllDistributorID\":[{\"ID\":\"ABCSUPPLY\","
+				+ "\"Type\":\"Distributor\",\"Added\":true,\"PriceLevel\":\"Sell\",\"ContactList\":[{\"ContactDBID\":\"MAIN\",\"ContactID\":1,\"Added\":true}]}]}}}");
+	}
+}

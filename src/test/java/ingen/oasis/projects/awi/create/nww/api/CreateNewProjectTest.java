@@ -1,0 +1,81 @@
+package ingen.oasis.projects.awi.create.nww.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.projects.awi.WebFixture;
+
+import norian.json.JObject;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The new-project APIs (through NewProjectAPIHandler) and the new-quote wizard pages. */
+class CreateNewProjectTest
+{
+	static WebFixture web;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		web = new WebFixture("newproject");
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		web.close();
+	}
+
+	@Test
+	void defaultsThenCreateWritesProjectPhaseQuoteSpecifierAndSplit() throws Exception
+	{
+		JObject jDefault = web.api("NewProjectAPIHandler&api=DefaultProjectCreation", "{}");
+		assertEquals("1", jDefault.getObjectForKey("StatusData").getStringForKey("CurrentStatus"), "first status of the table");
+		assertEquals("MAIN", jDefault.getObjectForKey("InternalData").getStringForKey("Workgroup"));
+
+		JObject jo = web.api("NewProjectAPIHandler&api=CreateNewProject", WebFixture.createRequest("project", "Oak Street School", ""));
+		assertTrue(jo.getBooleanForKey("Created"), jo.getJSON());
+		String strURI = jo.getStringForKey("ProjectURL").replace("?PageID=BidEditorEditItems:quote:", "");
+		int nQuoteID = Integer.parseInt(strURI.split(":")[1]);
+		assertEquals("Oak Street School - Phase 1", WebFixture.value("SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals("Base Bid", WebFixture.value("SELECT BidName FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals(45000, WebFixture.count("SELECT b.SquareFootage FROM CHSC_PROJECTBIDPACKAGE b JOIN CHSC_QUOTE q ON q.ParentID = b.ProjectID AND q.ParentSubID = b.PackageID WHERE q.QuoteID = ?", nQuoteID));
+		assertEquals("ABCSUPPLY", WebFixture.value("SELECT DistributorID FROM CHSC_QUOTECONTACT WHERE QuoteID = ? AND Role = 'Distributor'", nQuoteID));
+		assertEquals(100, WebFixture.count("SELECT PercentOfCommission FROM CHSC_QUOTESPLIT WHERE QuoteID = ? AND AccountID = 'HOUSE'", nQuoteID));
+
+		JObject jDup = web.api("NewProjectAPIHandler&api=ValidateProject&projectName=" + WebFixture.enc("oak street school"), "{}");
+		assertTrue(jDup.getBooleanForKey("HasDuplicates"));
+		assertEquals("Oak Street School", jDup.getStringForKey("ProjectList"));
+	}
+
+	@Test
+	void nothingIsCreatedWithoutANameOrAKnownDailyCustomer() throws Exception
+	{
+		int nQuotes = WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTE");
+		assertFalse(web.api("CreateNewProject", WebFixture.createRequest("project", "", "")).getBooleanForKey("Created"));
+		assertFalse(web.api("CreateNewProject", WebFixture.createRequest("daily", "Counter sale", "NOSUCH")).getBooleanForKey("Created"));
+		assertEquals(nQuotes, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTE"));
+
+		JObject jDaily = web.api("CreateNewProject", WebFixture.createRequest("daily", "Counter sale", "ABCSUPPLY"));
+		assertTrue(jDaily.getBooleanForKey("Created"));
+		assertEquals("D", WebFixture.value("SELECT QuoteType FROM CHSC_QUOTE WHERE Project = 'Counter sale'"));
+		assertTrue(web.api("NewProjectAPIHandler&api=NoSuchApi", "{}").getStringForKey("Error").contains("No api available"));
+	}
+
+	@Test
+	void newQuoteWizardCarriesItsDataAcrossPagesAndCreates() throws Exception
+	{
+		assertEquals("/UI?PageID=NewQuote_Project_Specifiers", web.post("NewQuote_Project", "Next", "Project Name", "Riverside Medical Office",
+				"Location", "Peoria", "LocationState", "IL", "Vertical", "Healthcare", "SquareFootage", "22000"));
+		String strNext = web.post("NewQuote_Project_Specifiers", "Next", "Distributor", "{\"Role\":\"Distributor\",\"CustomerName\":\"ABC Electric Supply\","
+				+ "\"DistributorID\":\"ABCSUPPLY\",\"ContactDBID\":\"MAIN\",\"ContactID\":\"1\",\"SalesUser\":\"System Administrator\",\"Influence\":\"60\"}");
+		assertTrue(strNext.startsWith("/UI?PageID=BidEditorEditItems:quote:"), strNext);
+		int nQuoteID = Integer.parseInt(strNext.substring(strNext.lastIndexOf(':') + 1));
+		assertEquals("Riverside Medical Office - Initial Phase", WebFixture.value("SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals("Healthcare", WebFixture.value("SELECT VerticalMarket FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals(60, WebFixture.count("SELECT Influence FROM CHSC_QUOTECONTACT WHERE QuoteID = ?", nQuoteID));
+	}
+}

@@ -1,0 +1,41 @@
+package ingen.oasis.projects.awi.editor.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ingen.oasis.projects.awi.editor.EditorWeb;
+
+import istad.sql.Database;
+import istad.sql.SQL;
+
+import java.sql.Connection;
+
+import norian.json.JObject;
+
+import org.junit.jupiter.api.Test;
+
+/** The editor's small services: vertical market figures, overview notes and quote snapshots. */
+class EditorServicesTest {
+
+	@Test
+	void servicesAnswerFromTheQuoteAndRefuseWhatTheyCannotDo() throws Exception {
+		try (EditorWeb web = new EditorWeb()) {
+			int q = web.nQuoteID;
+			JObject jo = web.api("ProjectEditorService", "&api=VerticalMarket&verticalMarket=Education", "{}").getObjectForKey("VerticalData");
+			assertEquals("4.5", jo.getStringForKey("LightingSQF"));
+			assertEquals("Exception: No api available for Nope", web.api("ProjectEditorService", "&api=Nope", "{}").getStringForKey("Error"));
+
+			String strRow = web.addPart("2", "A");
+			web.bom(q, "{'Request':'UpdateAndGetBOM','UpdateCell':[{'Signature':'" + strRow + "_Int Note','Value':'Needs 3500K'}]}");
+			jo = web.api("ProjectEditorService", "&api=OverviewNotes&uri=quote:MAIN:" + q, "{}");
+			assertEquals("Base Bid", jo.getStringForKey("bidName"));
+			assertEquals("Needs 3500K", jo.getArrayForKey("rowNotes").getObject(1).getStringForKey("lineINote"));
+
+			assertEquals("Please use valid snapshot action", web.api("CreateQuoteSnapshot", "", "{'quoteDBID':'MAIN','quoteID':'" + q + "','action':'rfq'}")
+					.getStringForKey("error"));
+			web.api("CreateQuoteSnapshot", "", "{'quoteDBID':'MAIN','quoteID':'" + q + "','action':'RFQ'}");
+			try (Connection conn = Database.connect()) {
+				assertEquals(1, SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_QUOTE_SNAPSHOT WHERE QuoteID = " + q + " AND PrintAction = 'RFQ'"));
+			}
+		}
+	}
+}

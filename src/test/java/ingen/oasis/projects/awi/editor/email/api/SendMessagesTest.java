@@ -1,0 +1,127 @@
+package ingen.oasis.projects.awi.editor.email.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.projects.awi.WebFixture;
+import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+
+import istad.chs.UserLogin;
+import istad.chs.contacts.CHSC_CONTACTS;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import norian.json.JArray;
+import norian.json.JObject;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The send dialog of a quote: messages prepared for its customers and manufacturers, edited in the browser and sent. */
+class SendMessagesTest
+{
+	static WebFixture web;
+	static String strQuote;
+	static JObject jQuote;
+	static File dirOutbox;
+
+	@BeforeAll
+	static void project() throws Exception
+	{
+		dirOutbox = Files.createTempDirectory("outbox").toFile();
+		System.setProperty("oasis.mail.outbox", dirOutbox.getPath());
+		QuoteTransactionSet_Factory.setFactory(null);
+		web = new WebFixture("sendmail");
+		strQuote = web.createProject();
+		web.addCustomer(strQuote);
+		QuoteTransactionSet_Factory.setFactory(null);
+		jQuote = new JObject("{\"dbid\":\"MAIN\",\"id\":" + strQuote.substring(strQuote.lastIndexOf(':') + 1) + "}");
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		web.close();
+		System.clearProperty("oasis.mail.outbox");
+	}
+
+	static JObject prepare(String strFlavor) throws Exception
+	{
+		JObject jo = new JObject();
+		jo.set("quote", jQuote);
+		jo.set("printFlavor", strFlavor);
+		jo.set("customers", new JArray("[{\"id\":\"ABCSUPPLY\"}]"));
+		jo.set("attachmentType", "pdf");
+		jo.set("printOptions", new JObject());
+		return web.api("GetSendMessages", jo.getJSON());
+	}
+
+	@Test
+	void preparedQuoteIsSentAsEdited() throws Exception
+	{
+		JObject msg = prepare("customerCopy").getArrayForKey("messages").getObject(0);
+		assertEquals("orders@example.com", msg.getArrayForKey("To").getString(0), "the customer's own address");
+		assertEquals("MAIN26-2_ABC.pdf", msg.getArrayForKey("Attachments").getObject(0).getStringForKey("FileName"));
+
+		JObject jSent = web.api("SendMessages", "{\"messages\":[{\"Subject\":\"Your quote\",\"Content\":\"Quote attached.\",\"To\":[\"buyer@abc.example.com\"]}]}");
+		String strFile = jSent.getArrayForKey("sent").getObject(0).getStringForKey("File");
+		String str = Files.readString(new File(dirOutbox, strFile).toPath(), StandardCharsets.ISO_8859_1);
+		assertTrue(str.contains("To: buyer@abc.example.com") && str.contains("Subject: Your quote") && str.contains("Quote attached.")
+				&& str.contains("filename=MAIN26-2_ABC.pdf") && str.contains("Content-Type: application/pdf"), str);
+
+		assertEquals("No prepared messages to send", web.api("SendMessages", "{\"messages\":[{}]}").getStringForKey("error"), "a message goes out once");
+	}
+
+	@Test
+	void aMessageWithoutRecipientIsRefused() throws Exception
+	{
+		prepare("billOfMaterial");
+		int nBefore = dirOutbox.list().length;
+		assertTrue(web.api("SendMessages", "{\"messages\":[{\"To\":[]}]}").getStringForKey("Error").contains("no recipient"));
+		assertEquals(nBefore, dirOutbox.list().length);
+	}
+
+	@Test
+	void theAgencysWordingIsUsed() throws Exception
+	{
+		JObject jConfig = web.api("GetConfigData", "{}").getObjectForKey("ConfigData");
+		jConfig.getObjectForKey("SendMessage").set("BOM", new JObject("{\"Subject\":\"BOM {QuoteNumber}\",\"Message\":\"Materials for {Project}\"}"));
+		JObject jSave = new JObject();
+		jSave.set("configData", jConfig);
+		assertNotNull(web.api("SaveProjectConfigData", jSave.getJSON()));
+		JObject msg = prepare("billOfMaterial").getArrayForKey("messages").getObject(0);
+		assertEquals("BOM MAIN26-2", msg.getStringForKey("Subject"));
+		assertTrue(msg.getStringForKey("Content").startsWith("Materials for Lincoln Elementary Renovation"), msg.getStringForKey("Content"));
+	}
+
+	@Test
+	void remarksGoToTheManufacturersQuoter() throws Exception
+	{
+		CHSC_CONTACTS quoter = new CHSC_CONTACTS();
+		quoter.setDBID("MAIN");
+		quoter.setContactID(7);
+		quoter.set("ManufacturerID", "ACME");
+		quoter.setFirstName("Quinn");
+		quoter.setLastName("Quoter");
+		quoter.setEMail("quotes@acme.example.com");
+		quoter.insert(UserLogin.getContext().getAnyConnection());
+		UserLogin.getContext().commit();
+
+		JObject jo = new JObject();
+		jo.set("quote", jQuote);
+		jo.set("printFlavor", "requestForQuote");
+		jo.set("manufacturers", new JArray("[{\"id\":\"ACME\"}]"));
+		jo.set("remark", "Please quote by Friday");
+		jo.set("contact", new JObject("{\"id\":7,\"dbid\":\"MAIN\"}"));
+		jo.set("attachmentType", "pdf");
+		jo.set("printOptions", new JObject());
+		JObject msg = web.api("GetRemarkMessages", jo.getJSON()).getArrayForKey("messages").getObject(0);
+		assertEquals("quotes@acme.example.com", msg.getArrayForKey("To").getString(0));
+		assertEquals("Please quote by Friday", WebFixture.value("SELECT Remarks FROM CHSC_QUOTEMANUFACTURER WHERE ManufacturerID = 'ACME'"));
+		assertTrue(web.api("GetRemarkMessages", "{\"quote\":" + jQuote.getJSON() + ",\"printFlavor\":\"requestForQuote\"}").getStringForKey("error").startsWith("No manufacturers"));
+	}
+}

@@ -1,0 +1,146 @@
+package ingen.oasis.projects.awi.editor.print;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.projects.awi.WebFixture;
+import ingen.oasis.projects.awi.editor.model.Project_model;
+import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
+import istad.chs.contacts.CHSC_CONTACTS_Factory;
+import istad.chs.quotes.CHSC_QUOTELINE;
+import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The print pages of a quote: choosing recipients, sending the document by mail, downloading drafts, and what gets printed. */
+class PrintPagesTest
+{
+	static WebFixture web;
+	static String strQuote;
+	static File dirOutbox;
+
+	@BeforeAll
+	static void project() throws Exception
+	{
+		dirOutbox = Files.createTempDirectory("outbox").toFile();
+		System.setProperty("oasis.mail.outbox", dirOutbox.getPath());
+		QuoteTransactionSet_Factory.setFactory(null);
+		web = new WebFixture("print");
+		strQuote = web.createProject();
+		web.addCustomer(strQuote);
+		// quote sets stay cached for 10 s; a later visit reads the customer just saved
+		QuoteTransactionSet_Factory.setFactory(null);
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		web.close();
+		System.clearProperty("oasis.mail.outbox");
+	}
+
+	static String mail(File file) throws Exception
+	{
+		return Files.readString(file.toPath(), StandardCharsets.ISO_8859_1);
+	}
+
+	@Test
+	void billOfMaterialIsMailedToTheChosenContact() throws Exception
+	{
+		String strPage = "ProjectPrintBOM:" + strQuote;
+		assertTrue(web.page(strPage).contains("name=\"Contact:MAIN:1\""), "the quote customer's contact is offered");
+		assertEquals("/UI?PageID=ProjectPrintBOMSendMessage:" + strQuote, web.post(strPage, "SendMessage", "Contact:MAIN:1", "Y"));
+		File[] before = dirOutbox.listFiles();
+		assertEquals("/UI?PageID=ProjectPrintBOMSendMessageResult:" + strQuote, web.post("ProjectPrintBOMSendMessage:" + strQuote, "Send", "Contact:MAIN:1", "Y"));
+		File[] after = dirOutbox.listFiles();
+		assertEquals(before.length + 1, after.length);
+		File eml = after[0];
+		for (File f : after)
+			if (f.lastModified() >= eml.lastModified())
+				eml = f;
+		String str = mail(eml);
+		assertTrue(str.contains("To: pat.buyer@example.com") && str.contains("filename=BillOfMaterial.pdf") && str.contains("Dear Pat Buyer"), str);
+		assertTrue(web.page("ProjectPrintBOMSendMessageResult:" + strQuote).contains("Message sent"));
+	}
+
+	@Test
+	void writingAMessageNeedsAContact() throws Exception
+	{
+		assertEquals("/UI?PageID=ProjectPrintCustomerCopy:" + strQuote, web.post("ProjectPrintCustomerCopy:" + strQuote, "SendMessage", "Contact:MAIN:1", "N"));
+		assertTrue(web.page("ProjectPrintCustomerCopy:" + strQuote).contains("You must select a contact to print the Customer Print"));
+	}
+
+	@Test
+	void draftIsDownloadedForAContactOfTheQuoteOnly() throws Exception
+	{
+		String strPage = "ProjectPrintOfficeCopy:" + strQuote;
+		HttpResponse<byte[]> res = output(strPage, "Draft|user:ADMIN");
+		assertEquals(200, res.statusCode());
+		assertEquals("application/pdf", res.headers().firstValue("Content-Type").orElse(""));
+		assertEquals("%PDF", new String(res.body(), 0, 4, StandardCharsets.ISO_8859_1));
+		assertEquals(400, output(strPage, "Draft|user:NOBODY").statusCode());
+	}
+
+	static HttpResponse<byte[]> output(String strPage, String strOutput) throws Exception
+	{
+		// the page's own session (cookie) is needed: post through a client that first shows the page
+		HttpClient client = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
+		String strURL = "http://127.0.0.1:" + web.server.getAddress().getPort() + "/UI?PageID=" + WebFixture.enc(strPage);
+		client.send(HttpRequest.newBuilder(URI.create(strURL)).build(), HttpResponse.BodyHandlers.discarding());
+		return client.send(HttpRequest.newBuilder(URI.create(strURL)).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("output=" + WebFixture.enc(strOutput))).build(), HttpResponse.BodyHandlers.ofByteArray());
+	}
+
+	@Test
+	void chosenManufacturersAndOptionsDecideThePrintedLines() throws Exception
+	{
+		UserContext context = UserLogin.getContext();
+		String strQuote = web.createProject();
+		Project_model pm = new Project_model(context, strQuote);
+		IQuoteTransactionSet qts = pm.getQuoteTS();
+		IQuoteTransactionSetRow option = qts.addRow();
+		option.setCode("O");
+		option.setPartNumber("1");
+		IQuoteTransactionSetRow battery = qts.addRow();
+		battery.setType("C");
+		battery.setManufacturerID("OTHER");
+		battery.setPartNumber("EM-BP");
+		battery.setQuantity(new BigDecimal("10"));
+		qts.save(context);
+		context.commit();
+
+		DocumentGenerator gen = new DocumentGenerator(context, new Project_model(context, strQuote));
+		gen.setNewOptionFilter(true);
+		gen.createPDF(null, CHSC_CONTACTS_Factory.getInstance().getContact(context, "MAIN", 1), true, "DISTRIBUTOR COPY:BILLOFMATERIAL");
+		assertEquals(List.of("LED-2X4-40W", "DL6-20W"), parts(gen.getSelectedRows()), "an option not chosen is left out");
+
+		gen = new DocumentGenerator(context, new Project_model(context, strQuote));
+		gen.setNewOptionFilter(true);
+		gen.addToSelected(option.getQuoteLine());
+		gen.addToSelected(new CHSC_QUOTEMANUFACTURER(qts.getQuote().getDBID(), qts.getQuote().getQuoteID(), "OTHER"));
+		gen.createPDF(File.createTempFile("bom", ".pdf"), false, "DISTRIBUTOR COPY:BILLOFMATERIAL");
+		assertEquals(List.of("1", "EM-BP"), parts(gen.getSelectedRows()), "the chosen option, only the chosen manufacturer's lines");
+	}
+
+	static List<String> parts(List<CHSC_QUOTELINE> al)
+	{
+		return al.stream().map(CHSC_QUOTELINE::getPartNumber).toList();
+	}
+}
