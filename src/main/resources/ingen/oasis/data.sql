@@ -56,6 +56,9 @@ INSERT INTO CHSC_CONTACTS (DBID, ContactID, DistributorID, SalesUserID, Title, F
 	'100 Main Street', 'Springfield', 'IL', '62701', 'USA', 'Y');
 
 -- Lookups of the quote and project records (their tables are declared with those records).
+-- Status 0 is the one a new quote starts with (QuoteTransactionSet.isNew).
+INSERT INTO CHSC_QUOTE_STATUS (QuoteStatusID, Name, DisplaySequence, SalesStage, TriggerOnQuote, TriggerOnSubmittal, TriggerOnWin,
+	TriggerOnOrder, Lost, InactiveState, CalculateAsOrdered) VALUES (0, 'New', 0, 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO CHSC_QUOTE_STATUS (QuoteStatusID, Name, DisplaySequence, SalesStage, TriggerOnQuote, TriggerOnSubmittal, TriggerOnWin,
 	TriggerOnOrder, Lost, InactiveState, CalculateAsOrdered) VALUES (1, 'Bidding', 1, 1, 'Y', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO CHSC_QUOTE_STATUS (QuoteStatusID, Name, DisplaySequence, SalesStage, TriggerOnQuote, TriggerOnSubmittal, TriggerOnWin,

@@ -35,7 +35,7 @@ class DatabaseSeedTest {
 		assertTrue(RawConnect.isMSSQL(context.getAnyConnection()));
 
 		Connection conn = context.getAnyConnection();
-		assertEquals(6, SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_QUOTE_STATUS"));
+		assertEquals(7, SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_QUOTE_STATUS"));
 		assertTrue(SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_PROJECTVERTICAL") > 0);
 		assertTrue(SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_PROJECTRANK") > 0);
 

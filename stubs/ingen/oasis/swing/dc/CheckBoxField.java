@@ -35,8 +35,8 @@ public class CheckBoxField extends DataControl
 	{
 		String strOld = dbGet();
 		boolean b = isSelected();
-		if (strOld != null && isTrue(strOld) == b)
-			return;
+		if (isTrue(strOld) == b)
+			return; // unchanged (an empty column reads as unticked)
 		String str = b ? "Y" : "N";
 		if ("0".equals(strOld) || "1".equals(strOld))
 			str = b ? "1" : "0";

@@ -119,6 +119,8 @@ public abstract class BaseControlEditorData implements IControlDataForEditor {
 		BaseMetricParameter p = getMetricParameters();
 		metric.setCalculationParameters(p.getCalculationParameterString());
 		metric.setFullViewParameters(p.getTileFullViewParameterString());
+		if (p.getTileFullViewParameterValue("displayName") != null && !p.getTileFullViewParameterValue("displayName").isBlank())
+			metric.setDisplayName(p.getTileFullViewParameterValue("displayName"));
 		metric.save(context.getAnyConnection());
 		updateMetricSnapShot();
 		context.commit();

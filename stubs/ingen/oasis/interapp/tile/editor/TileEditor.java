@@ -22,6 +22,9 @@ public class TileEditor {
 		metric.setFullViewParameters(parms.getTileFullViewParameterString());
 		metric.setCalculationParameters(parms.getCalculationParameterString());
 		metric.setParameters(parms.getParametersString());
+		// the tile's name follows its display name setting
+		if (parms.getTileFullViewParameterValue("displayName") != null && !parms.getTileFullViewParameterValue("displayName").isBlank())
+			metric.setDisplayName(parms.getTileFullViewParameterValue("displayName"));
 		metric.save(context.getAnyConnection());
 		TileCreator.saveBanners(context, metric, parms, users);
 		if (bCalculationChanged)

@@ -89,11 +89,12 @@ public class QuoteCheckpoint {
 	}
 
 	public void undo(Component cmp) throws Exception {
+		// keep the state being left (also a change made without a checkpoint, e.g. by a pricing
+		// function), so redo can come back to it
+		checkpoint();
 		if (nCurrent > nFirst && nFirst >= 0) {
-			// keep the state being left, so redo can come back to it
-			checkpoint();
 			nCurrent--;
-			restore(cmp, getFile(nCurrent));
+			restoreCurrent(cmp);
 		} else
 			Message.msg(cmp, "Nothing to undo");
 	}
@@ -101,9 +102,19 @@ public class QuoteCheckpoint {
 	public void redo(Component cmp) throws Exception {
 		if (nCurrent < nLast) {
 			nCurrent++;
-			restore(cmp, getFile(nCurrent));
+			restoreCurrent(cmp);
 		} else
 			Message.msg(cmp, "Nothing to redo");
+	}
+
+	/**
+	 * Restores the current checkpoint and writes it again as the quote now holds it (a restore
+	 * does not give back every null and line UID as written), so an unchanged quote is not taken
+	 * for a new step.
+	 */
+	void restoreCurrent(Component cmp) throws Exception {
+		restore(cmp, getFile(nCurrent));
+		RWFile.writeString(getFile(nCurrent), getXML());
 	}
 
 	/**
@@ -184,7 +195,9 @@ public class QuoteCheckpoint {
 			for (IXMLNode nTable : nRoot.getChildren()) {
 				if ("CHSC_QUOTE".equalsIgnoreCase(nTable.getNodeName())) {
 					for (IXMLNode nField : nTable.getChildren())
-						quote.setByName(nField.getNodeName(), NString.equals(nField.getAttributeValue("NULL"), "1") ? null : nField.getNodeValue());
+						// the last save's stamp stays: save compares it with the one on disc
+						if (!nField.getNodeName().equalsIgnoreCase("UpdateDate") && !nField.getNodeName().equalsIgnoreCase("UpdateUser"))
+							quote.setByName(nField.getNodeName(), NString.equals(nField.getAttributeValue("NULL"), "1") ? null : nField.getNodeValue());
 				} else if ("CHSC_QUOTELINE".equalsIgnoreCase(nTable.getNodeName())) {
 					QUOTELINE line = quote.addLineNoUnique(-1);
 					// formulas from the file replace the defaults a new line gets

@@ -71,13 +71,17 @@ class TilesTest {
 		assertTrue(web.page("BidBoardDetail:metric:MAIN:" + nMetric).contains("Lincoln Elementary - Phase 1"));
 	}
 
-	@Test
-	void winLossTileSortsTheYearsQuotesByOutcome() throws Exception {
-		int nMetric = web.createTile("WinLossCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Win loss\"," + USERS + "},"
+	static String winLoss(String strManufacturers) {
+		return "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Win loss\"," + USERS + "},"
 				+ "\"Filters\":{\"MinimumValue\":0,\"MaximumValue\":1000000,\"OffsetMonths\":\"0\",\"UseOriginalBidDate\":false},"
 				+ "\"HeaderLevel\":{\"Contractor\":[],\"ContractorAssignedTo\":[],\"CSR\":[],\"Customer\":[],\"CustomerAssignedTo\":[],\"ParentCustomer\":[],"
 				+ "\"Quoter\":[],\"Rank\":[],\"Representative\":[],\"SalesAccount\":[],\"SpecifierRole\":[],\"Specifiers\":[],\"Workgroup\":[]},"
-				+ "\"LineLevel\":{\"Manufacturer\":[],\"ParentManufacturer\":[]}}}");
+				+ "\"LineLevel\":{\"Manufacturer\":[" + strManufacturers + "],\"ParentManufacturer\":[]}}}";
+	}
+
+	@Test
+	void winLossTileSortsTheYearsQuotesByOutcome() throws Exception {
+		int nMetric = web.createTile("WinLossCreateTile", winLoss(""));
 		web.runMetric(nMetric);
 		// bid in the last twelve months: Oak Park and Riverside won, Westfield lost, Jefferson open
 		String strXML = QuotesWeb.snapshot(nMetric, "TileView");
@@ -90,6 +94,14 @@ class TilesTest {
 				+ nMetric + "\"}").getStringForKey("html");
 		assertTrue(strHtml.contains("<td>Office</td><td>1</td>") && strHtml.contains("<td>Healthcare</td><td>1</td>"), strHtml);
 		assertTrue(web.page("AllStatus:metric:MAIN:" + nMetric).contains("id=\"totalValuation\" style=\"\">$58,150<"));
+
+		// a manufacturer filter keeps only the quotes with lines of that manufacturer
+		web.api("WinLossCreateTile&uri=metric:MAIN:" + nMetric, winLoss("{\"id\":\"OTHER\"}"));
+		web.runMetric(nMetric);
+		assertEquals("0", tag(QuotesWeb.snapshot(nMetric, "TileView"), "totalCount"));
+		web.api("WinLossCreateTile&uri=metric:MAIN:" + nMetric, winLoss("{\"id\":\"ACME\"}"));
+		web.runMetric(nMetric);
+		assertEquals("4", tag(QuotesWeb.snapshot(nMetric, "TileView"), "totalCount"));
 	}
 
 	@Test

@@ -88,6 +88,18 @@ class PrintPagesTest
 	}
 
 	@Test
+	void addCustomerDialogPutsTheContactOnTheQuote() throws Exception
+	{
+		String strQuote = web.createProject();
+		String strPage = "ProjectPrintCustomerCopy:" + strQuote;
+		assertTrue(!web.page(strPage).contains("Contact:MAIN:1"), "no customer yet");
+		assertEquals("/UI?PageID=PrintAddCustomer", web.post("PrintAddCustomer", "Ok", "Customer", "MAIN:1", "Level", "Level 2"));
+		int nQuoteID = Integer.parseInt(strQuote.substring(strQuote.lastIndexOf(':') + 1));
+		assertEquals(2, WebFixture.count("SELECT PriceLevel FROM CHSC_QUOTEDISTRIBUTOR WHERE QuoteID = ? AND DistributorID = 'ABCSUPPLY'", nQuoteID));
+		assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTEDISTRIBUTORCONTACT WHERE QuoteID = ? AND ContactID = 1", nQuoteID));
+	}
+
+	@Test
 	void draftIsDownloadedForAContactOfTheQuoteOnly() throws Exception
 	{
 		String strPage = "ProjectPrintOfficeCopy:" + strQuote;

@@ -9,6 +9,8 @@ import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import istad.chs.UserLogin;
 import istad.chs.contacts.CHSC_CONTACTS;
+import istad.chs.quotes.CHSC_QUOTE_Factory;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +29,7 @@ class SendMessagesTest
 	static WebFixture web;
 	static String strQuote;
 	static JObject jQuote;
+	static String strNumber;
 	static File dirOutbox;
 
 	@BeforeAll
@@ -39,7 +42,9 @@ class SendMessagesTest
 		strQuote = web.createProject();
 		web.addCustomer(strQuote);
 		QuoteTransactionSet_Factory.setFactory(null);
-		jQuote = new JObject("{\"dbid\":\"MAIN\",\"id\":" + strQuote.substring(strQuote.lastIndexOf(':') + 1) + "}");
+		int nQuoteID = Integer.parseInt(strQuote.substring(strQuote.lastIndexOf(':') + 1));
+		jQuote = new JObject("{\"dbid\":\"MAIN\",\"id\":" + nQuoteID + "}");
+		strNumber = CHSC_QUOTE_Factory.getInstance().getQuote(UserLogin.getContext(), "MAIN", nQuoteID).getFullQuoteNumber();
 	}
 
 	@AfterAll
@@ -65,13 +70,13 @@ class SendMessagesTest
 	{
 		JObject msg = prepare("customerCopy").getArrayForKey("messages").getObject(0);
 		assertEquals("orders@example.com", msg.getArrayForKey("To").getString(0), "the customer's own address");
-		assertEquals("MAIN26-2_ABC.pdf", msg.getArrayForKey("Attachments").getObject(0).getStringForKey("FileName"));
+		assertEquals(strNumber + "_ABC.pdf", msg.getArrayForKey("Attachments").getObject(0).getStringForKey("FileName"));
 
 		JObject jSent = web.api("SendMessages", "{\"messages\":[{\"Subject\":\"Your quote\",\"Content\":\"Quote attached.\",\"To\":[\"buyer@abc.example.com\"]}]}");
 		String strFile = jSent.getArrayForKey("sent").getObject(0).getStringForKey("File");
 		String str = Files.readString(new File(dirOutbox, strFile).toPath(), StandardCharsets.ISO_8859_1);
 		assertTrue(str.contains("To: buyer@abc.example.com") && str.contains("Subject: Your quote") && str.contains("Quote attached.")
-				&& str.contains("filename=MAIN26-2_ABC.pdf") && str.contains("Content-Type: application/pdf"), str);
+				&& str.contains("filename=" + strNumber + "_ABC.pdf") && str.contains("Content-Type: application/pdf"), str);
 
 		assertEquals("No prepared messages to send", web.api("SendMessages", "{\"messages\":[{}]}").getStringForKey("error"), "a message goes out once");
 	}
@@ -94,7 +99,7 @@ class SendMessagesTest
 		jSave.set("configData", jConfig);
 		assertNotNull(web.api("SaveProjectConfigData", jSave.getJSON()));
 		JObject msg = prepare("billOfMaterial").getArrayForKey("messages").getObject(0);
-		assertEquals("BOM MAIN26-2", msg.getStringForKey("Subject"));
+		assertEquals("BOM " + strNumber, msg.getStringForKey("Subject"));
 		assertTrue(msg.getStringForKey("Content").startsWith("Materials for Lincoln Elementary Renovation"), msg.getStringForKey("Content"));
 	}
 
@@ -123,5 +128,28 @@ class SendMessagesTest
 		assertEquals("quotes@acme.example.com", msg.getArrayForKey("To").getString(0));
 		assertEquals("Please quote by Friday", WebFixture.value("SELECT Remarks FROM CHSC_QUOTEMANUFACTURER WHERE ManufacturerID = 'ACME'"));
 		assertTrue(web.api("GetRemarkMessages", "{\"quote\":" + jQuote.getJSON() + ",\"printFlavor\":\"requestForQuote\"}").getStringForKey("error").startsWith("No manufacturers"));
+	}
+
+	@Test
+	void theDialogReadsTheQuoteAndAddsCustomers() throws Exception
+	{
+		String strIDs = "&quoteDBID=MAIN&quoteID=" + jQuote.getIntegerForKey("id");
+		assertEquals("Lincoln Elementary Renovation - Phase 1 - Base Bid", web.api("GetQuoteData&uri=" + strQuote, "{}").getStringForKey("name"));
+		JObject jCustomer = web.api("GetQuoteCustomers" + strIDs, "{}").getArrayForKey("customers").getObject(0);
+		assertEquals("Pat Buyer", jCustomer.getArrayForKey("contacts").getObject(0).getStringForKey("name"));
+		assertTrue(jCustomer.getStringForKey("quotedPrice").endsWith("Total price: $5,096.00"), jCustomer.getStringForKey("quotedPrice"));
+		assertEquals("ACME", web.api("GetQuoteManufacturers" + strIDs, "{}").getArrayForKey("manufacturers").getObject(0).getStringForKey("id"));
+
+		CHSC_DISTRIBUTORS dist = new CHSC_DISTRIBUTORS();
+		dist.setDistributorID("XYZELEC");
+		dist.setDistributorName("XYZ Electric");
+		dist.setRole("Contractor");
+		dist.insert(UserLogin.getContext().getAnyConnection());
+		UserLogin.getContext().commit();
+		String strAdd = WebFixture.enc(WebFixture.enc("{\"AllDistributorID\":[{\"CustomerID\":\"XYZELEC\"},{\"CustomerID\":\"ABCSUPPLY\"}]}"));
+		JArray ja = web.api("GetQuoteCustomerData" + strIDs + "&customers=" + strAdd, "{}").getArrayForKey("customers");
+		assertEquals(1, ja.getSize(), "only the customer not yet on the quote");
+		assertEquals("XYZ Electric", ja.getObject(0).getStringForKey("name"));
+		assertEquals(2, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTEDISTRIBUTOR WHERE QuoteID = ?", jQuote.getIntegerForKey("id")));
 	}
 }
