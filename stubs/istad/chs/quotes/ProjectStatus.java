@@ -52,14 +52,17 @@ public class ProjectStatus {
 
 	public void print() throws Exception {
 		Document doc = getDocument();
-		String strTarget = strPrinter;
-		if (bSaveAttachment && !strTarget.startsWith("file:"))
-			strTarget = "file:pdf:" + File.createTempFile("ProjectStatus", ".pdf").getAbsolutePath();
-		PrinterJob job = new PrinterJob(context, cmp, strTarget);
-		job.setLaunch(!bSaveAttachment);
+		PrinterJob job = new PrinterJob(context, cmp, strPrinter);
 		job.print(doc);
 		job.closePrinter();
 		if (bSaveAttachment) {
+			// the attachment is the same report as a file of its own, beside the print
+			if (strPrinter == null || !strPrinter.startsWith("file:")) {
+				job = new PrinterJob(context, cmp, "file:pdf:" + File.createTempFile("ProjectStatus", ".pdf").getAbsolutePath());
+				job.setLaunch(false);
+				job.print(doc);
+				job.closePrinter();
+			}
 			CHSC_QUOTE_ATTACHMENTS att = new CHSC_QUOTE_ATTACHMENTS(context, quote);
 			att.setAttachment(job.getFile());
 			att.setFileName("ProjectStatus.pdf");

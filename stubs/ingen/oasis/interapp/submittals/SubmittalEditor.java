@@ -9,8 +9,8 @@ import ingen.oasis.interapp.print.PdfListing;
 import ingen.oasis.interapp.web.URLMaker;
 
 import istad.chs.UserContext;
+import istad.chs.data._CHSC_QUOTELINE;
 import istad.chs.quotes.CHSC_QUOTE;
-import istad.chs.quotes.CHSC_QUOTELINE;
 import istad.chs.submittals.CHSC_PAGE;
 import istad.chs.submittals.CHSC_SUBMITTAL;
 import istad.sql.DBObject;
@@ -44,7 +44,7 @@ public class SubmittalEditor {
 		submittal.setParentID(quote.getValue("QuoteID"));
 		submittal.setCreateTerritoryID(quote.get("CreateTerritoryID"));
 		submittal.setBidDate(quote.getValue("BidDate"));
-		for (CHSC_QUOTELINE line : DBObject.load(context.getAnyConnection(), CHSC_QUOTELINE.class,
+		for (_CHSC_QUOTELINE line : DBObject.load(context.getAnyConnection(), _CHSC_QUOTELINE.class,
 				"SELECT * FROM CHSC_QUOTELINE WHERE DBID = ? AND QuoteID = ? ORDER BY LineNumber", quote.get("DBID"), quote.getValue("QuoteID"))) {
 			if (blank(line.get("PartNumber")))
 				continue;

@@ -3,6 +3,7 @@ package ingen.oasis.projects.awi;
 import ingen.oasis.core.SystemIntalizer;
 import ingen.oasis.core.awi.BootSequence;
 import ingen.oasis.core.awi.WebHost;
+import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import istad.chs.UserLogin;
 
@@ -40,6 +41,7 @@ public class WebFixture implements AutoCloseable
 		System.setProperty("oasis.db.url", "jdbc:h2:mem:" + strName + System.nanoTime() + ";MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1");
 		System.clearProperty("oasis.user");
 		BootSequence.bootGUI(SystemIntalizer.start());
+		laterVisit();	// no shared quote set of an earlier database (they are keyed "MAIN:2" alike)
 		server = WebHost.start(0);
 		strBase = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -134,6 +136,16 @@ public class WebFixture implements AutoCloseable
 				+ "{\"Signature\":\"N2_Type\",\"Value\":\"B\"},{\"Signature\":\"N2_Quantity\",\"Value\":\"12\"},{\"Signature\":\"N2_Manufacturer\",\"Value\":\"ACME\"},"
 				+ "{\"Signature\":\"N2_Part\",\"Value\":\"DL6-20W\"},{\"Signature\":\"N2_Cost\",\"Value\":\"42\"},{\"Signature\":\"N2_Sell Price\",\"Value\":\"58\"}]}");
 		return strURI;
+	}
+
+	/**
+	 * In web mode a quote's transaction set is shared by the requests of the next 10 seconds
+	 * (QuoteTransactionSet_Factory); an API that saved through a set of its own leaves that shared
+	 * set behind. This stands for a later visit, after the shared set timed out.
+	 */
+	public static void laterVisit()
+	{
+		QuoteTransactionSet_Factory.setFactory(new QuoteTransactionSet_Factory());
 	}
 
 	/** Puts ABCSUPPLY (with contact MAIN:1) on the quote, as the customers tab does. */

@@ -33,7 +33,8 @@ class CreateNewProjectTest
 	void defaultsThenCreateWritesProjectPhaseQuoteSpecifierAndSplit() throws Exception
 	{
 		JObject jDefault = web.api("NewProjectAPIHandler&api=DefaultProjectCreation", "{}");
-		assertEquals("1", jDefault.getObjectForKey("StatusData").getStringForKey("CurrentStatus"), "first status of the table");
+		JObject jStatus = jDefault.getObjectForKey("StatusData");
+		assertEquals(jStatus.getArrayForKey("StatusSelect").getObject(0).getStringForKey("value"), jStatus.getStringForKey("CurrentStatus"), "first status of the table");
 		assertEquals("MAIN", jDefault.getObjectForKey("InternalData").getStringForKey("Workgroup"));
 
 		JObject jo = web.api("NewProjectAPIHandler&api=CreateNewProject", WebFixture.createRequest("project", "Oak Street School", ""));

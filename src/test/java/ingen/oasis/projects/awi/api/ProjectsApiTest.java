@@ -1,0 +1,115 @@
+package ingen.oasis.projects.awi.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
+import ingen.oasis.projects.awi.WebFixture;
+import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import norian.io.TempFile;
+import norian.json.JObject;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The projects APIs: find text, manufacturer information, dropped O2O files and deleting from the listing. */
+class ProjectsApiTest
+{
+	static WebFixture web;
+	static String strURI;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		web = new WebFixture("projectsapi");
+		strURI = web.createProject();
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		System.clearProperty("oasis.user");
+		web.close();
+	}
+
+	@Test
+	void findTextAndManufacturerInformation() throws Exception
+	{
+		JObject jFound = web.api("ProjectsFindText", "{\"FindText\":\"Lincoln\",\"FindAll\":\"Y\"}");
+		assertEquals(1, jFound.getArrayForKey("Listing").getSize(), jFound.getJSON());
+		assertEquals("Lincoln Elementary Renovation - Phase 1", jFound.getArrayForKey("Listing").getObject(0).getStringForKey("Name"));
+		assertEquals(0, web.api("ProjectsFindText", "{\"FindText\":\"\"}").getArrayForKey("Listing").getSize(), "a blank search finds nothing");
+
+		WebFixture.laterVisit();
+		String[] a = strURI.split(":");
+		JObject jMfg = web.api("ProjectManufacturerInformation", "{\"DBID\":\"" + a[1] + "\",\"QuoteID\":\"" + a[2] + "\",\"RowID\":\"1\"}");
+		assertEquals("Acme Lighting", jMfg.getStringForKey("ManufacturerName"));
+		assertEquals("https://www.example.com/acme", jMfg.getArrayForKey("Sites").getObject(0).getStringForKey("PhoneNumber"));
+	}
+
+	@Test
+	void droppedO2OQuoteBecomesAProjectQuoteWithTheFileAttached() throws Exception
+	{
+		UserContext context = UserLogin.getContext();
+		IQuoteTransactionSet qts = QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, context, "MAIN", Integer.parseInt(strURI.split(":")[2]));
+		Vector<Object> vTo = new Vector<>();
+		vTo.add(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, "ABCSUPPLY"));
+		File file = File.createTempFile("drop", ".o2o", TempFile.getTempDirectoryFile());
+		Files.writeString(file.toPath(), new ingen.oasis.quotes2.o2o.Quote(context, qts, null, vTo).getXML());
+		try {
+			JObject jo = web.api("QuoteDroppableActionsAPI&api=CreateQuoteFromO2OQuote&uri=" + WebFixture.enc("?PageID=" + strURI), "{\"filePath\":\"" + file.getName() + "\"}");
+			assertTrue(jo.getBooleanForKey("Processed"), jo.getJSON());
+			int nQuoteID = Integer.parseInt(jo.getStringForKey("QuoteURI").replaceAll(".*:", ""));
+			assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = 'DL6-20W' AND DistributorPrice = 58", nQuoteID));
+			assertEquals("O2O-Quote", WebFixture.value("SELECT Type FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", nQuoteID));
+
+			assertFalse(web.api("QuoteDroppableActionsAPI&api=CreateQuoteFromO2OQuote&uri=" + strURI, "{\"filePath\":\"../" + file.getParentFile().getName() + "/" + file.getName() + "x\"}")
+					.getBooleanForKey("Processed"), "only files inside the temp folder are read");
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
+	void deleteSelectedProjectsNeedsTheRightAndAnEmptyProject() throws Exception
+	{
+		String strOther = web.createProject();
+		Object oProject = WebFixture.value("SELECT ParentID FROM CHSC_QUOTE WHERE QuoteID = ?", Integer.parseInt(strOther.split(":")[2]));
+		String strBody = "{\"projects\":[{\"uri\":\"project:MAIN:" + oProject + "\"}]}";
+
+		JObject jRefused = web.api("ProjectsListingApis&api=DeleteSelectedProjects", strBody);
+		assertTrue(jRefused.getBooleanForKey("Complete"));
+		assertTrue(jRefused.getArrayForKey("ErrorMessages").getObject(0).getStringForKey("Message").contains("quotes"), jRefused.getJSON());
+
+		web.api("ProjectsListingApis&api=DeleteSelectedProjects", "{\"projects\":[{\"uri\":\"" + strOther + "\"}]}");
+		assertNull(WebFixture.value("SELECT QuoteID FROM CHSC_QUOTE WHERE QuoteID = ?", Integer.parseInt(strOther.split(":")[2])));
+
+		UserLogin.getContext().getAnyConnection().createStatement().execute("INSERT INTO CHSC_USERS (UserID, DisplayID, FullName, TerritoryID, Active) VALUES ('CLERK', 'CLERK', 'Counter Clerk', 'MAIN', 'Y');"
+				+ "INSERT INTO CHSC_USERRIGHTS (UserID, AreaID, Rights) VALUES ('CLERK', 256, 7)");
+		UserLogin.getContext().commit();
+		System.setProperty("oasis.user", "CLERK");
+		try {
+			JObject jNoRight = web.api("ProjectsListingApis&api=DeleteSelectedProjects", strBody);
+			assertFalse(jNoRight.getBooleanForKey("Complete"));
+			assertEquals("User does not have access to delete.", jNoRight.getArrayForKey("ErrorMessages").getObject(0).getStringForKey("Message"));
+		} finally {
+			System.clearProperty("oasis.user");
+		}
+		assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_PROJECT WHERE ProjectID = ?", oProject));
+
+		assertTrue(web.api("ProjectsListingApis&api=DeleteSelectedProjects", strBody).getArrayForKey("ErrorMessages").getSize() == 0);
+		assertEquals(0, WebFixture.count("SELECT COUNT(*) FROM CHSC_PROJECT WHERE ProjectID = ?", oProject));
+	}
+}
