@@ -2,6 +2,7 @@
 package ingen.oasis.core;
 
 import istad.chs.UserContext;
+import istad.chs.UserLogin;
 import istad.util.Preferences;
 
 import java.awt.BorderLayout;
@@ -156,7 +157,7 @@ public class Desktop extends JFrame {
 		return mbar;
 	}
 
-	/** Keeps the list panels' column layouts and the preferences, then ends the program. */
+	/** Keeps the list panels' column layouts, the preferences and the session's pending database work, then ends the program. */
 	void exit() {
 		for (Component pnl : hPanels.values()) {
 			if (pnl instanceof PanelListing) {
@@ -165,6 +166,8 @@ public class Desktop extends JFrame {
 		}
 		try {
 			Preferences.save();
+			// work done straight on the signed-in connection (e.g. a delete from a list) ends with the session
+			UserLogin.getContext().commit();
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);
 		}

@@ -376,10 +376,13 @@ public class CHSC_QUOTE extends CHSC_QUOTE_C {
 		insertLines(conn);
 	}
 
+	/** Deletes the quote with its lines and commits, as the module's QUOTE does. */
 	@Override
 	public void delete(Connection conn) throws SQLException {
 		deleteLines(conn);
 		super.delete(conn);
+		if (!conn.getAutoCommit())
+			conn.commit();
 	}
 
 	private void insertLines(Connection conn) throws SQLException {

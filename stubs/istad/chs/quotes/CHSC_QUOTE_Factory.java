@@ -258,9 +258,17 @@ public class CHSC_QUOTE_Factory {
 		return load(context, strQuery + " ORDER BY q.BidDate, q.QuoteID", params);
 	}
 
-	/** Quotes of a parent, any sub ID; a null parent DBID matches quotes without one. */
+	/**
+	 * Quotes of a parent, any sub ID; a null parent DBID matches quotes without one. For type 1
+	 * (QUOTE.PARENT_TYPE, a quote) the quote of that key itself comes first, then its copies.
+	 */
 	public CHSC_QUOTE[] getMatchingQuotes(UserContext context, int nParentType, String strParentDBID, int nParentID) throws SQLException {
 		List<Object> params = new ArrayList<Object>();
+		if (nParentType == 1) {
+			params.addAll(java.util.Arrays.asList(strParentDBID, nParentID, strParentDBID, nParentID));
+			String strQuery = select() + " WHERE ((q.DBID = ? AND q.QuoteID = ?) OR (q.ParentType = 1 AND q.ParentDBID = ? AND q.ParentID = ?))";
+			return load(context, securityFilter(context, "q", " AND ", strQuery, params) + " ORDER BY q.QuoteID", params);
+		}
 		params.add(nParentType);
 		params.add(nParentID);
 		String strQuery = select() + " WHERE q.ParentType = ? AND q.ParentID = ?";

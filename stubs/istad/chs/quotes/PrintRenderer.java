@@ -6,6 +6,8 @@ import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.data._CHSC_QUOTELINE;
 import istad.chs.quotes.printrenderer.QuoteForm;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.chs.supervisor.CHSC_USERS;
 import istad.chs.swing.PrinterJob;
 import istad.print.templates.Document;
@@ -26,7 +28,8 @@ import java.util.function.Predicate;
  * cover page, if any) go to the printer in one PrinterJob: "file:pdf:<path>" writes that PDF, any
  * other printer the PDF printer's folder (setting oasis.print.dir). A document token names the
  * copy (BILLOFMATERIAL, OFFICE COPY, SPECIFICATION REGISTRATION, MFG PRICE REQUEST (at the MFG
- * target prices), else QUOTE);
+ * target prices; it and a registration are addressed to the selected quote manufacturer, for the
+ * attention and with the message set on it, and print the STAMP: text), else QUOTE);
  * see QuoteForm for the others. Selected CHSC_QUOTEMANUFACTURERs limit the lines to theirs.
  */
 public class PrintRenderer {
@@ -124,8 +127,25 @@ public class PrintRenderer {
 			docs.add(cover);
 		selectedRows = new ArrayList<CHSC_QUOTELINE>();
 		if (customers.isEmpty()) {
+			// a price request or registration goes to the selected manufacturer, to the attention
+			// of its contact, with the message and stamp the dialog took
+			CHSC_QUOTEMANUFACTURER qm = null;
+			for (Object o : vSelected)
+				if (o instanceof CHSC_QUOTEMANUFACTURER && qm == null && (form.has("MFG PRICE REQUEST") || form.has("SPECIFICATION REGISTRATION")))
+					qm = (CHSC_QUOTEMANUFACTURER) o;
+			if (qm != null) {
+				CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, qm.getManufacturerID());
+				String strATT = qm.getFreeFormATT() == null || qm.getFreeFormATT().isBlank() ? "" : " - Attn: " + qm.getFreeFormATT();
+				strTo = (mfg == null ? qm.getManufacturerID() : mfg.getManufacturerName()) + strATT;
+			}
 			// a price request asks the manufacturer for its target prices; else the sell price
-			docs.add(form.build(strTitle, strTo, form.has("MFG PRICE REQUEST") ? -1 : 0, null, mfgs));
+			Document doc = form.build(strTitle, strTo, form.has("MFG PRICE REQUEST") ? -1 : 0, null, mfgs);
+			if (qm != null && qm.getRemarks() != null && !qm.getRemarks().isBlank())
+				doc.setData("Message", qm.getRemarks());
+			int nStamp = strOptions.indexOf("STAMP:");
+			if (nStamp >= 0 && !strOptions.substring(nStamp + 6).isBlank())
+				doc.setData("Stamp", strOptions.substring(nStamp + 6).trim());
+			docs.add(doc);
 			selectedRows.addAll(form.getPrintedLines());
 		}
 		for (CHSC_QUOTEDISTRIBUTOR qd : customers) {

@@ -27,6 +27,9 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.state.RenderingMode;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
@@ -34,6 +37,7 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
  * The printer stand-in: pages are drawn with Swing's printing (a Printable per document, on a
  * Letter page) and written as a PDF (PDFBox), by default into the folder of setting
  * oasis.print.dir (environment OASIS_PRINT_DIR; else oasis-print in the user's home folder).
+ * Text printed from HTML or plain text also goes on the page as an invisible text layer.
  */
 public class PrintOutput
 {
@@ -75,6 +79,8 @@ public class PrintOutput
 			if (nRC == Printable.NO_SUCH_PAGE)
 				break;
 			al.add(img);
+			if (p instanceof PagedText)
+				TEXT.put(img, ((PagedText) p).runs(n));
 		}
 		return al;
 	}
@@ -94,6 +100,7 @@ public class PrintOutput
 				try (PDPageContentStream cs = new PDPageContentStream(doc, page))
 				{
 					cs.drawImage(x, 0, 0, PDRectangle.LETTER.getWidth(), PDRectangle.LETTER.getHeight());
+					textLayer(cs, TEXT.get(img));
 				}
 			}
 			if (pages.isEmpty())
@@ -103,6 +110,70 @@ public class PrintOutput
 				dir.mkdirs();
 			doc.save(file);
 		}
+	}
+
+	/**
+	 * Documents as an Excel workbook (.xls), a sheet each: its fields as label and value rows,
+	 * each table as a header row and its rows; numbers as number cells.
+	 */
+	public static void writeExcel(List<Document> docs, File file) throws IOException
+	{
+		try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook())
+		{
+			for (Document doc : docs)
+			{
+				String strName = (doc.getTemplate() == null ? "Sheet" : doc.getTemplate()).replaceAll("[\\\\/?*\\[\\]:]", " ");
+				strName = strName.substring(0, Math.min(28, strName.length())).trim();
+				for (int n = 2; wb.getSheet(strName) != null; n++)
+					strName = strName.replaceAll(" \\(\\d+\\)$", "") + " (" + n + ")";
+				org.apache.poi.ss.usermodel.Sheet sheet = wb.createSheet(strName);
+				int nRow = 0;
+				for (Map.Entry<String, Object> e : doc.getDataMap().entrySet())
+				{
+					if (e.getValue() instanceof DynamicTable)
+					{
+						DynamicTable t = (DynamicTable) e.getValue();
+						cell(sheet.createRow(nRow++), 0, e.getKey());
+						org.apache.poi.ss.usermodel.Row row = sheet.createRow(nRow++);
+						for (int c = 0; c < t.getColumnCount(); c++)
+							cell(row, c, t.getHeader(c));
+						for (int r = 0; r < t.getRowCount(); r++)
+						{
+							row = sheet.createRow(nRow++);
+							for (int c = 0; c < t.getColumnCount(); c++)
+								cell(row, c, t.getValue(r, c));
+						}
+						nRow++;
+					}
+					else
+					{
+						org.apache.poi.ss.usermodel.Row row = sheet.createRow(nRow++);
+						cell(row, 0, e.getKey());
+						cell(row, 1, e.getValue());
+					}
+				}
+			}
+			if (docs.isEmpty())
+				wb.createSheet("Sheet");
+			File dir = file.getAbsoluteFile().getParentFile();
+			if (dir != null)
+				dir.mkdirs();
+			try (java.io.OutputStream os = new java.io.FileOutputStream(file))
+			{
+				wb.write(os);
+			}
+		}
+	}
+
+	static void cell(org.apache.poi.ss.usermodel.Row row, int nCol, Object o)
+	{
+		String str = o == null ? "" : o.toString();
+		if (o instanceof Number)
+			row.createCell(nCol).setCellValue(((Number) o).doubleValue());
+		else if (str.matches("-?\\d+(\\.\\d+)?"))
+			row.createCell(nCol).setCellValue(Double.parseDouble(str));
+		else
+			row.createCell(nCol).setCellValue(str);
 	}
 
 	/** A table model printed as a grid, its columns fitted to the page width. */
@@ -123,8 +194,112 @@ public class PrintOutput
 		pane.setContentType(strText != null && strText.trim().startsWith("<") ? "text/html" : "text/plain");
 		pane.setText(strText == null ? "" : strText);
 		pane.setSize(new java.awt.Dimension(468, Integer.MAX_VALUE / 4));
-		pane.setSize(pane.getPreferredSize());
-		return pane.getPrintable(null, null);
+		pane.setSize(468, pane.getPreferredSize().height);
+		return new PagedText(pane);
+	}
+
+	/** Text drawn on the rendered pages, kept for the PDF's text layer: per page, runs of {x, y, size, text} in points. */
+	static final Map<BufferedImage, List<Object[]>> TEXT = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+	/** Writes the page's text invisibly where it was drawn, so that the PDF can be searched and its text extracted. */
+	static void textLayer(PDPageContentStream cs, List<Object[]> runs) throws IOException
+	{
+		if (runs == null)
+			return;
+		PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+		cs.beginText();
+		cs.setRenderingMode(RenderingMode.NEITHER);
+		for (Object[] run : runs)
+		{
+			StringBuilder sb = new StringBuilder();
+			for (char c : ((String) run[3]).toCharArray())
+				sb.append(c >= 0x20 && c < 0x7f || c >= 0xa0 && c <= 0xff ? c : c == '\u2013' || c == '\u2014' ? '-' : ' ');
+			cs.setFont(font, (Float) run[2]);
+			cs.setTextMatrix(new org.apache.pdfbox.util.Matrix(1, 0, 0, 1, (Float) run[0], PDRectangle.LETTER.getHeight() - (Float) run[1]));
+			cs.showText(sb.toString());
+		}
+		cs.endText();
+	}
+
+	/**
+	 * A text pane printed page by page: a page ends above the text line that the page edge would
+	 * cut, and each page's text runs are kept for the text layer.
+	 */
+	static class PagedText implements Printable
+	{
+		final JEditorPane pane;
+		final ArrayList<Integer> alTops = new ArrayList<>();
+		PageFormat pf;
+
+		PagedText(JEditorPane pane)
+		{
+			this.pane = pane;
+		}
+
+		void paginate(PageFormat pf) throws javax.swing.text.BadLocationException
+		{
+			this.pf = pf;
+			alTops.clear();
+			int h = (int) pf.getImageableHeight();
+			for (int y = 0; y < pane.getHeight(); )
+			{
+				alTops.add(y);
+				int yEnd = y + h;
+				if (yEnd < pane.getHeight())
+				{
+					java.awt.geom.Rectangle2D r = pane.modelToView2D(pane.viewToModel2D(new java.awt.Point(2, yEnd)));
+					if (r != null && r.getY() > y && r.getY() < yEnd && r.getMaxY() > yEnd)
+						yEnd = (int) r.getY();
+				}
+				y = yEnd;
+			}
+		}
+
+		public int print(java.awt.Graphics g, PageFormat pf, int n) throws PrinterException
+		{
+			try
+			{
+				if (this.pf != pf)
+					paginate(pf);
+			}
+			catch (javax.swing.text.BadLocationException ex)
+			{
+				throw new PrinterException(ex.toString());
+			}
+			if (n >= alTops.size())
+				return NO_SUCH_PAGE;
+			int y0 = alTops.get(n), y1 = n + 1 < alTops.size() ? alTops.get(n + 1) : pane.getHeight();
+			Graphics2D g2 = (Graphics2D) g.create();
+			g2.translate(pf.getImageableX(), pf.getImageableY() - y0);
+			g2.clipRect(0, y0, pane.getWidth(), y1 - y0);
+			pane.print(g2);
+			g2.dispose();
+			return PAGE_EXISTS;
+		}
+
+		/** The text runs drawn on page n, at their places on the page. */
+		List<Object[]> runs(int n)
+		{
+			ArrayList<Object[]> al = new ArrayList<>();
+			int y0 = alTops.get(n), y1 = n + 1 < alTops.size() ? alTops.get(n + 1) : pane.getHeight();
+			javax.swing.text.ElementIterator it = new javax.swing.text.ElementIterator(pane.getDocument());
+			try
+			{
+				for (javax.swing.text.Element e = it.next(); e != null; e = it.next())
+				{
+					String str = e.isLeaf() ? pane.getDocument().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset()).strip() : "";
+					java.awt.geom.Rectangle2D r = str.isEmpty() ? null : pane.modelToView2D(e.getStartOffset());
+					if (r != null && r.getY() >= y0 && r.getY() < y1)
+						al.add(new Object[] { (float) (pf.getImageableX() + r.getX()), (float) (pf.getImageableY() + r.getY() - y0 + r.getHeight() * 0.8),
+							(float) Math.max(1, r.getHeight() * 0.75), str.replaceAll("\\s+", " ") });
+				}
+			}
+			catch (javax.swing.text.BadLocationException ex)
+			{
+				norian.util.Debug.getInstance().log(ex);
+			}
+			return al;
+		}
 	}
 
 	/** A document as HTML: its template as the title, text values as lines, tables as tables. */

@@ -28,7 +28,7 @@ import javax.swing.table.TableModel;
 /**
  * A print job: documents are added with print(...) and go out on closePrinter(). The printer
  * is a name as PrinterSelector offers them: "file:pdf:&lt;path&gt;" (or file:pdf2:) writes that
- * PDF file; "Preview" shows the pages with a button that prints them; any other printer is the
+ * PDF file, "file:excel:&lt;path&gt;" the documents as a workbook; "Preview" shows the pages with a button that prints them; any other printer is the
  * PDF printer, which writes into the print folder (see PrintOutput).
  */
 public class PrinterJob
@@ -44,6 +44,7 @@ public class PrinterJob
 	final Component cmp;
 	final String strPrinter;
 	final ArrayList<BufferedImage> alPages = new ArrayList<>();
+	final ArrayList<Document> alDocs = new ArrayList<>();
 	boolean bFrontAndBack = false, bLaunch = true, bQuiet = false;
 	File fileOut;
 
@@ -68,7 +69,7 @@ public class PrinterJob
 	/** A printer that wants a spreadsheet rather than a PDF. */
 	public static boolean isExcel(String strPrinter)
 	{
-		return strPrinter != null && strPrinter.contains("Excel");
+		return strPrinter != null && strPrinter.toLowerCase().contains("excel");
 	}
 
 	/** What a preview's Print button makes; used once. */
@@ -118,7 +119,10 @@ public class PrinterJob
 		}
 		Printable p = null;
 		if (o instanceof Document)
+		{
+			alDocs.add((Document) o);
 			p = PrintOutput.printable(PrintOutput.html((Document) o));
+		}
 		else if (o instanceof TableModel)
 			p = PrintOutput.printable((TableModel) o, null);
 		else if (o instanceof Printable)
@@ -155,11 +159,16 @@ public class PrinterJob
 			fileOut = File.createTempFile("preview", ".pdf");
 		else
 			fileOut = PrintOutput.newPrintFile(cmp instanceof java.awt.Frame ? ((java.awt.Frame) cmp).getTitle() : "print");
-		PrintOutput.write(alPages, fileOut);
+		if (bFile && isExcel(strPrinter))
+			PrintOutput.writeExcel(alDocs, fileOut);
+		else
+			PrintOutput.write(alPages, fileOut);
 		alPages.clear();
+		alDocs.clear();
 		boolean bDisplay = !bQuiet && !GraphicsEnvironment.isHeadless();
+		PrinterJobProduction production = nextProduction;
 		if (isPreview(strPrinter) && bDisplay)
-			SwingUtilities.invokeLater(() -> preview(fileOut, nextProduction));
+			SwingUtilities.invokeLater(() -> preview(fileOut, production));
 		else if (bFile && bLaunch && bDisplay && Desktop.isDesktopSupported())
 			Desktop.getDesktop().open(fileOut);
 		else if (!bFile && !isPreview(strPrinter) && bDisplay)

@@ -74,8 +74,8 @@ public class Message implements IMessage {
 	}
 
 	/**
-	 * Replaces each {Column} with the record's value of that column ("" when it has none);
-	 * {QuoteNumber} of a quote is its full number.
+	 * Replaces each {Column} with the record's value of that column ("" when it has none, a date
+	 * as MM/dd/yyyy); {QuoteNumber} of a quote is its full number.
 	 */
 	String fill(String str) {
 		if (str == null)
@@ -83,8 +83,9 @@ public class Message implements IMessage {
 		Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(str);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
+			Object o = dbo == null ? null : dbo.getValue(m.group(1));
 			String strValue = dbo instanceof CHSC_QUOTE_C && m.group(1).equals("QuoteNumber") ? ((CHSC_QUOTE_C) dbo).getFullQuoteNumber()
-				: dbo == null ? null : dbo.get(m.group(1));
+				: o instanceof java.util.Date ? new java.text.SimpleDateFormat("MM/dd/yyyy").format(o) : dbo == null ? null : dbo.get(m.group(1));
 			m.appendReplacement(sb, Matcher.quoteReplacement(strValue == null ? "" : strValue));
 		}
 		m.appendTail(sb);

@@ -209,7 +209,7 @@ public abstract class DataControl extends JPanel implements IControl, ActionList
 	protected void fire()
 	{
 		if (cf != null)
-			cf.fireAction(this, strFieldName != null ? strFieldName : strCaption);
+			cf.fireAction(this, strFieldName != null ? strFieldName : strCaption != null ? strCaption : "");
 	}
 
 	static final String[] astrDBFormats = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "MM/dd/yyyy hh:mm a",

@@ -46,7 +46,9 @@ public class LabeledDateTimeField extends LabeledTextField
 		}
 		Date d = getDateValue();
 		Date dOld = parseDate(dbGet());
-		if (d == null ? dOld != null : dOld == null || d.getTime() != dOld.getTime())
+		SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
+		// changed only as far as the field shows it: a date field keeps a stored time of day
+		if (d == null ? dOld != null : dOld == null || !sdf.format(d).equals(sdf.format(dOld)))
 			dbSet(formatDBDate(d));
 	}
 

@@ -20,14 +20,22 @@ public class LabeledTextField extends DataControl
 		listenForFocus(tf);
 	}
 
+	/** The text setValues last showed; getValues writes only text changed since (a field shown earlier does not undo a newer value). */
+	String strShown;
+
 	public void setValues()
 	{
 		setText(dbGet());
+		strShown = getText();
 	}
 
 	public void getValues()
 	{
-		dbSet(getText());
+		if (!getText().equals(strShown))
+		{
+			dbSet(getText());
+			strShown = getText();
+		}
 	}
 
 	/** Writes what was typed but not yet written (the field still has the focus). */

@@ -24,7 +24,9 @@ import java.util.function.Predicate;
  * "QUOTE:DRAFT:UNIT PRICE:HIDE NOTES:"): HIDE QUANTITY, HIDE DESCRIPTION, HIDE NOTES, NO PARTS,
  * BLANK UNIT PRICE, SUPPRESS ZEROS, DRAFT and OFFICE COPY (internal notes shown) are honoured;
  * MFG GROUP breaks the lines out into one table and subtotal per manufacturer; HIDE MFGS drops the
- * manufacturer column; a BILLOFMATERIAL has no prices and shows quantities only with SHOWQUANTITY.
+ * manufacturer column; a BILLOFMATERIAL has no prices and shows quantities only with SHOWQUANTITY;
+ * a DISTRIBUTOR COPY shows unit prices only with UNIT PRICE and extended ones only with EXTENDED
+ * PRICE (else just the total).
  * Lines in option blocks print only when the block is a won option, or with QUOTE_OPTIONS /
  * PENDING_OPTIONS for open and pending ones (or, with setShownOptions, when chosen).
  */
@@ -84,10 +86,10 @@ public class QuoteForm {
 			headers.remove("Notes");
 		if (has("NO PARTS") || has("HIDE PARTS"))
 			headers.remove("Part Number");
-		if (!bPrices) {
+		if (!bPrices || (has("DISTRIBUTOR COPY") && !has("UNIT PRICE")))
 			headers.remove("Unit Price");
+		if (!bPrices || (has("DISTRIBUTOR COPY") && !has("EXTENDED PRICE")))
 			headers.remove("Extended");
-		}
 		// one table (and subtotal) per manufacturer with MFG GROUP, else one table
 		LinkedHashMap<String, DynamicTable> hmTables = new LinkedHashMap<String, DynamicTable>();
 		LinkedHashMap<String, BigDecimal> hmSubtotals = new LinkedHashMap<String, BigDecimal>();

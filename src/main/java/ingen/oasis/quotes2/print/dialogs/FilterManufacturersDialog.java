@@ -25,8 +25,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Asks which of the quote's manufacturers to print. Answers the ticked ones (resell lines as the
- * resell entry), or null when cancelled, which means no filter.
+ * Asks which of the quote's manufacturers to print. Answers the ticked ones, or null when
+ * cancelled, which means no filter.
  */
 public class FilterManufacturersDialog {
 
@@ -69,7 +69,8 @@ public class FilterManufacturersDialog {
 				if (!alChecks.get(n).isSelected())
 					continue;
 				IQuoteManufacturer qm = alMfg.get(n);
-				String strID = qm.isResell() ? CHSC_QUOTEMANUFACTURER.RESELL : qm.getManufacturerID();
+				// by manufacturer ID, resell lines too: the renderer and the O2O writers match lines by it
+				String strID = qm.getManufacturerID();
 				CHSC_QUOTEMANUFACTURER qmfg = CHSC_QUOTEMANUFACTURER.getQuoteManufacturer(context.getAnyConnection(), quote.getDBID(), quote.getQuoteID(), strID);
 				vSelected.add(qmfg != null ? qmfg : new CHSC_QUOTEMANUFACTURER(quote.getDBID(), quote.getQuoteID(), strID));
 			}

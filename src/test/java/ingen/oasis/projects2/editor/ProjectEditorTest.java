@@ -1,0 +1,241 @@
+package ingen.oasis.projects2.editor;
+
+import static ingen.oasis.projects2.ProjectsFixture.answer;
+import static ingen.oasis.projects2.ProjectsFixture.count;
+import static ingen.oasis.quotes2.QuotesFixture.find;
+import static ingen.oasis.quotes2.QuotesFixture.onEDT;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.core.FeatureAction;
+import ingen.oasis.core.FeatureWrapper;
+import ingen.oasis.interapp.quotes.IPhaseTransactionSet;
+import ingen.oasis.interapp.quotes.QuoteEditor;
+import ingen.oasis.projects2.ProjectTransactionSet;
+import ingen.oasis.projects2.ProjectsFixture;
+import ingen.oasis.projects2.dc.PhaseBlank;
+import ingen.oasis.projects2.dc.PhaseListing;
+import ingen.oasis.projects2.editor.phase.ProjectEditorPhase;
+import ingen.oasis.projects2.editor.phase.dc.VertialMarket;
+import ingen.oasis.quotes2.data.QUOTE;
+import ingen.oasis.quotes2.data.QUOTE_Factory;
+import ingen.oasis.swing.dc.LabeledTextField;
+
+import istad.chs.UserContext;
+import istad.chs.projects.CHSC_PROJECT;
+
+import java.awt.Frame;
+import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The project editor as New Project opens it: name, first phase, specifier, save and reopen; the
+ * phase's valuation rules; and the editor features (new/remove bid, alias, new project like).
+ */
+class ProjectEditorTest {
+
+	UserContext context;
+	Set<Frame> setBefore = new HashSet<Frame>();
+
+	@BeforeEach
+	void setUp() throws Exception {
+		Assumptions.assumeFalse(java.awt.GraphicsEnvironment.isHeadless(), "needs a display (CI runs under xvfb-run)");
+		context = ProjectsFixture.freshDatabase("projecteditor");
+		for (Frame f : Frame.getFrames())
+			setBefore.add(f);
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		onEDT(() -> {
+			for (Frame f : Frame.getFrames())
+				if (f instanceof ProjectEditor)
+					f.dispose();
+			return null;
+		});
+	}
+
+	/** The project editor opened last (not one of those open before). */
+	ProjectEditor newest() {
+		ProjectEditor pe = null;
+		for (Frame f : Frame.getFrames())
+			if (f instanceof ProjectEditor && f.isVisible() && setBefore.add(f))
+				pe = (ProjectEditor) f;
+		return pe;
+	}
+
+	/** New Project, named, its first phase opened and given the required distributor specifier. */
+	ProjectEditor openNewProject(String strName) throws Exception {
+		ProjectEditor pe = onEDT(() -> {
+			QuoteEditor.getInstance().newProject(null);
+			return newest();
+		});
+		onEDT(() -> {
+			LabeledTextField tf = pe.getControls_2().getProject();
+			tf.setText(strName);
+			tf.getValues();
+			PhaseBlank pb = (PhaseBlank) pe.getControls_2().getStage().selectPhase(1);
+			pb.showPhase(pe);
+			pe.getSelectedSpecifiers().addOrOverwrite("Distributor", "ABCSUPPLY", null, 0);
+			return null;
+		});
+		return pe;
+	}
+
+	void run(ProjectEditor pe, String strFeature) throws Exception {
+		onEDT(() -> {
+			((FeatureWrapper) pe.getControls_2().getFeatureI("ingen.oasis.projects2.editor.feature." + strFeature))
+					.action(new FeatureAction(null, pe, null, pe.getControls_2()));
+			return null;
+		});
+	}
+
+	@Test
+	void newProjectIsSavedReopenedAndClosesClean() throws Exception {
+		ProjectEditor pe = openNewProject("Harbor School");
+		assertEquals("Project Harbor School", pe.getTitle(), "the title follows the name");
+		assertTrue(onEDT(() -> pe.save(false)));
+		CHSC_PROJECT proj = pe.getProject();
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECT WHERE ProjectName = 'Harbor School'"));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE q JOIN CHSC_PROJECTBIDPACKAGE b ON q.ParentType = 12"
+				+ " AND q.ParentDBID = b.DBID AND q.ParentID = b.ProjectID AND q.ParentSubID = b.PackageID WHERE b.ProjectID = " + proj.getProjectID()));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTECONTACT WHERE Role = 'Distributor' AND DistributorID = 'ABCSUPPLY'"));
+		// nothing is left to save, so closing asks nothing (a question would fail onEDT)
+		assertTrue(onEDT(pe::closeWindow));
+		assertEquals(0, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE LockedBy IS NOT NULL"), "closing releases the locks");
+
+		// opened again from its bid (as the list's Open does), it shows the bid and closes without asking either
+		int nQuoteID = count(context, "SELECT MAX(QuoteID) FROM CHSC_QUOTE");
+		onEDT(() -> {
+			QuoteEditor.getInstance().editQuote(null, context, proj.getDBID(), nQuoteID);
+			return null;
+		});
+		ProjectEditor pe2 = onEDT(this::newest);
+		assertEquals("Initial Bid", onEDT(() -> pe2.getSelectedBid(false).getTransactionSet().getQuote().getBidName()));
+		assertTrue(onEDT(pe2::closeWindow));
+
+		// the overview's phase listing of the reopened project: the phase and facts of its last bid
+		PhaseListing listing = onEDT(() -> {
+			PhaseListing l = new PhaseListing();
+			l.setValues(context, null, new ProjectTransactionSet(context, CHSC_PROJECT.getProject(context, proj.getDBID(), proj.getProjectID())));
+			return l;
+		});
+		JTable table = find(listing, JTable.class, t -> t.getRowCount() > 0);
+		assertEquals("Initial Phase", cell(table, "Phase"));
+		assertEquals("Initial Bid", cell(table, "Last Bid"));
+		assertEquals("ADMIN", cell(table, "Quoter"));
+		assertEquals("Y", String.valueOf(cell(table, "Active")));
+		assertEquals("N", cell(table, "Win"));
+	}
+
+	static Object cell(JTable table, String strColumn) throws Exception {
+		return onEDT(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex(strColumn)));
+	}
+
+	@Test
+	void footageAndVerticalSetTheValuations() throws Exception {
+		ProjectEditor pe = openNewProject("Valuation");
+		ProjectEditorPhase phe = find(pe, ProjectEditorPhase.class, p -> true);
+		IPhaseTransactionSet phasets = phe.getTransactionSet();
+		onEDT(() -> {
+			LabeledTextField tf = (LabeledTextField) phe.getControls_2().getControl("SquareFootage");
+			tf.setText("1000");
+			tf.getValues();
+			pick(find(phe, VertialMarket.class, v -> true), "Education");
+			return null;
+		});
+		// 1000 sq ft at 4.50 (lighting) and 1.25 (controls)
+		assertEquals(0, new BigDecimal("4500").compareTo(phasets.getPhase().getValuationLighting()));
+		assertEquals(0, new BigDecimal("5750").compareTo(phasets.getPhase().getValuation()));
+		onEDT(() -> pick(find(phe, VertialMarket.class, v -> true), "Office"));
+		assertEquals(0, new BigDecimal("5000").compareTo(phasets.getPhase().getValuation()), "a new vertical prices the footage again");
+		assertEquals("Office", phasets.getCurrentVerticalMarket());
+	}
+
+	/** A user's choice in the drop-down (not a choice made from code). */
+	static Object pick(VertialMarket vm, String strName) {
+		JComboBox<?> cmb = find(vm, JComboBox.class, c -> true);
+		for (int n = 0; n < cmb.getItemCount(); n++)
+			if (strName.equals(String.valueOf(cmb.getItemAt(n))))
+				cmb.setSelectedIndex(n);
+		return null;
+	}
+
+	@Test
+	void removedBidLeavesNothingToSave() throws Exception {
+		ProjectEditor pe = openNewProject("Two Bids");
+		assertTrue(onEDT(() -> pe.save(false)));
+		run(pe, "NewBid");
+		assertEquals("New Bid", pe.getSelectedBid(false).getTransactionSet().getQuote().getBidName());
+		answer("Remove Bid?", "Yes", null);
+		answer("Are you sure?", "Remove", null);
+		run(pe, "RemoveBid");
+		assertTrue(onEDT(() -> pe.save(false)));
+		assertFalse(pe.isDirty(), "the removed bid is not pending any more");
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE"));
+	}
+
+	@Test
+	void attachedQuoteBecomesABidAndClosesClean() throws Exception {
+		QUOTE quote = QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
+		quote.setProject("Lobby Refresh");
+		quote.setBidName("Standalone");
+		quote.save(context.getAnyConnection());
+		context.commit();
+		ProjectEditor pe = openNewProject("Attach Job");
+		answer("Attach Quote", "OK", null);
+		run(pe, "AttachBidToPhase");
+		assertTrue(onEDT(() -> pe.save(false)));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE BidName = 'Standalone' AND QuoteType = 'B' AND ParentType = 12"
+				+ " AND ParentID = " + pe.getProject().getProjectID() + " AND Project = 'Attach Job - Initial Phase'"));
+		assertTrue(onEDT(pe::closeWindow), "the bid's job name, renamed on save, is not undone by its fields");
+	}
+
+	@Test
+	void aliasIsTypedInItsTableAndSaved() throws Exception {
+		ProjectEditor pe = openNewProject("Alias Job");
+		answer("Project Alias", "OK", dlg -> {
+			JTable table = find(dlg, JTable.class, t -> true);
+			if (table.editCellAt(0, 0)) {
+				((JTextField) table.getEditorComponent()).setText("Old Mill Annex");
+				table.getCellEditor().stopCellEditing();
+			}
+		});
+		run(pe, "ProjectAlias");
+		assertEquals("[OLD MILL ANNEX]", pe.getTransactionSet().getAliasList().toString());
+		assertTrue(onEDT(() -> pe.save(false)));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECT_ALIAS WHERE ProjectName = 'OLD MILL ANNEX'"));
+	}
+
+	@Test
+	void newProjectLikeHoldsOnlyTheCopiedPhase() throws Exception {
+		ProjectEditor pe = openNewProject("Model Job");
+		onEDT(() -> pe.selectBid(pe.getSelectedPhase(false).getTransactionSet().getCurrentQuoteTransactionSet().getQuote()));
+		run(pe, "NewProjectLike");
+		ProjectEditor peNew = onEDT(this::newest);
+		JTabbedPane tabs = find(peNew.getControls_2().getStage(), JTabbedPane.class, t -> true);
+		assertEquals(2, tabs.getTabCount(), "the overview and the copied phase");
+		assertEquals("Initial Phase", tabs.getTitleAt(1));
+		onEDT(() -> {
+			((PhaseBlank) tabs.getComponentAt(1)).showPhase(peNew);
+			peNew.getSelectedSpecifiers().addOrOverwrite("Distributor", "ABCSUPPLY", null, 0);
+			return null;
+		});
+		assertTrue(onEDT(() -> peNew.save(false)), "the copy saves without a blank phase in the way");
+		int nID = peNew.getProject().getProjectID();
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE WHERE ProjectID = " + nID));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE BidName = 'Copied Bid' AND ParentID = " + nID));
+	}
+}

@@ -1,0 +1,98 @@
+package ingen.oasis.quotes2.editor;
+
+import static ingen.oasis.quotes2.QuotesFixture.find;
+import static ingen.oasis.quotes2.QuotesFixture.onEDT;
+import static ingen.oasis.quotes2.QuotesFixture.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import ingen.oasis.quotes2.QuotesFixture;
+
+import istad.chs.UserContext;
+import istad.swing.jtable.TextOnlyJTable;
+
+import java.awt.Window;
+import java.sql.Connection;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A new project quote made as the New Quote feature makes it, filled in as a user types it (a
+ * part number from the price list, a quantity) and saved from the editor.
+ */
+class QuoteEditorSaveTest {
+
+	QuoteEditor ed;
+
+	@AfterEach
+	void close() throws Exception {
+		if (ed != null)
+			onEDT(() -> {
+				ed.getControls().setShowPopups(false);
+				ed.dispose();
+				return null;
+			});
+	}
+
+	static void type(JTable t, int nRow, String strColumn, String strValue) {
+		for (int n = 0; n < t.getColumnCount(); n++)
+			if (t.getColumnName(n).equals(strColumn))
+				t.setValueAt(strValue, nRow, n);
+	}
+
+	@Test
+	void newQuoteWithBlankDatesSavesItsLinesAndIsCleanAfterwards() throws Exception {
+		UserContext context = QuotesFixture.freshDatabase("editor");
+		ed = onEDT(() -> {
+			ingen.oasis.quotes2.QuoteEditor.getInstance().newProjectQuote(null);
+			for (Window w : Window.getWindows())
+				if (w instanceof ingen.oasis.quotes2.editor.project.QuoteEditor && w.isShowing())
+					return (QuoteEditor) w;
+			return null;
+		});
+		assertNotNull(ed, "the new quote's editor is open");
+		onEDT(() -> {
+			// typed, then the field is left (which writes it)
+			ed.getControls().getProject().setText("Unit Tower");
+			ed.getControls().getProject().commit();
+			JTable t = find(ed, TextOnlyJTable.class, x -> true);
+			type(t, 0, "MFG", "ACME");
+			type(t, 0, "Part", "LT24-40W");
+			type(t, 0, "BQty", "10");
+			return null;
+		});
+		// the part is looked up in the price list in the background
+		QuotesFixture.waitFor(() -> "2x4 LED troffer, 40 W".equals(String.valueOf(ed.getQuote().getLine(0).getDescription())));
+		boolean bSaved = onEDT(() -> ed.save(false));
+		// a new quote has no bid date or RA date: blank date fields do not stop the save
+		assertEquals(true, bSaved);
+		Connection conn = context.getAnyConnection();
+		int nQuoteID = ed.getQuote().getQuoteID();
+		assertEquals("Unit Tower", value(conn, "SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertNull(value(conn, "SELECT BidDate FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals("2x4 LED troffer, 40 W", value(conn, "SELECT Description FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = ?", nQuoteID, "LT24-40W"));
+		assertEquals(0, new java.math.BigDecimal("1250").compareTo((java.math.BigDecimal) value(conn, "SELECT BaseQuantity * DistributorPrice FROM CHSC_QUOTELINE WHERE QuoteID = ?", nQuoteID)));
+
+		// closing right after the save has nothing to ask about
+		assertFalse(onEDT(() -> {
+			ed.getControls().commit();
+			return ed.isDirty();
+		}));
+
+		// text that is not a date is refused (the stored date is shown again) and the rest is saved
+		assertEquals(true, onEDT(() -> {
+			ed.getControls().setShowPopups(false);
+			ingen.oasis.swing.dc.LabeledDateTimeField bid = find(ed, ingen.oasis.swing.dc.LabeledDateTimeField.class, x -> "BidDate".equals(x.getCaption()));
+			bid.setText("next Tuesday");
+			ed.getControls().getProject().setText("Renamed");
+			return ed.save(false);
+		}));
+		assertEquals("Renamed", value(conn, "SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertNull(value(conn, "SELECT BidDate FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+	}
+}

@@ -1,0 +1,147 @@
+package ingen.oasis.quotes2.o2o;
+
+import static ingen.oasis.quotes2.QuotesFixture.value;
+import static ingen.oasis.quotes2.print.QuoteSample.context;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.o2o.IDocument;
+import ingen.oasis.o2o.IQuote;
+import ingen.oasis.o2o.IQuoteBreakout;
+import ingen.oasis.o2o.IQuoteRoutines;
+import ingen.oasis.o2o.IRFQ;
+import ingen.oasis.o2o.ISpecificationRegistration;
+import ingen.oasis.o2o.Messages;
+import ingen.oasis.o2o.Routines;
+import ingen.oasis.quotes2.QuoteCustomer;
+import ingen.oasis.quotes2.QuoteTransactionSet;
+import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+import ingen.oasis.quotes2.print.QuoteSample;
+import ingen.oasis.quotes2.print.flavors.CustomerCopy;
+import ingen.oasis.quotes2.print.flavors.MFGBreakout;
+import ingen.oasis.quotes2.print.flavors.RFQ;
+import ingen.oasis.quotes2.print.flavors.SpecificationRegistration;
+import ingen.oasis.quotes2.rfqresponse.RFQResponse_model;
+
+import istad.chs.quotes.CHSC_QUOTE;
+import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Quotes sent as O2O documents by the print flavors and taken in again by the import routines the
+ * drop actions use: the documents read back as what was sent, a new quote made from one holds
+ * the same lines, and a manufacturer's answer to an RFQ is found on the quote that asked.
+ */
+class QuoteExchangeTest {
+
+	static QuoteTransactionSet set;
+	static IQuoteRoutines routines;
+
+	@BeforeAll
+	static void data() throws Exception {
+		QuoteSample.database("exchange");
+		set = QuoteSample.quote(false);
+		routines = Routines.getQuoteRoutines();
+	}
+
+	static IDocument read(String strXML) {
+		return Routines.getDocumentFactory().createDocumentFromXML(strXML);
+	}
+
+	static Vector<Object> manufacturer(String strID) throws Exception {
+		Vector<Object> v = new Vector<Object>();
+		v.add(new CHSC_QUOTEMANUFACTURER(set.getQuote().getDBID(), set.getQuote().getQuoteID(), strID));
+		return v;
+	}
+
+	/** The lines of a quote as "type quantity manufacturer part sell" rows. */
+	static String lines(CHSC_QUOTE q) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (java.sql.PreparedStatement ps = context.getAnyConnection().prepareStatement(
+				"SELECT Type, BaseQuantity, ManufacturerID, PartNumber, DistributorPrice FROM CHSC_QUOTELINE WHERE DBID = ? AND QuoteID = ? ORDER BY LineNumber")) {
+			ps.setString(1, q.getDBID());
+			ps.setInt(2, q.getQuoteID());
+			try (java.sql.ResultSet res = ps.executeQuery()) {
+				while (res.next())
+					sb.append(res.getString(1)).append(' ').append(res.getBigDecimal(2) == null ? "-" : res.getBigDecimal(2).stripTrailingZeros().toPlainString()).append(' ').append(res.getString(3)).append(' ')
+							.append(res.getString(4)).append(' ').append(res.getBigDecimal(5) == null ? "-" : res.getBigDecimal(5).stripTrailingZeros().toPlainString()).append("; ");
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	void quoteSentAsO2OMakesTheSameQuote() throws Exception {
+		Vector<Object> v = new Vector<Object>();
+		v.add(((QuoteCustomer) set.getCustomer("ABCSUPPLY")).getDBO());
+		IQuote doc = (IQuote) read(new CustomerCopy().getO2OXML(context, set, v, "UNIT PRICE:EXTENDED PRICE:", false));
+		assertEquals("Oak Street School", doc.getProjectName());
+		assertEquals("Springfield", doc.getLocationCity());
+
+		CHSC_QUOTE q = routines.createQuote(null, context, new Messages(), doc, null, null);
+		context.commit();
+		assertEquals("Oak Street School", q.getProject());
+		assertEquals("IL", q.getLocationState());
+		// a note first names the quote it came from
+		assertEquals("null - null IMPORTED FROM QUOTE " + set.getQuote().getQuoteNumber() + " -; A 10 ACME LP-100 100; B 4 BRITE DL6 50; C 2 ACME EX-1 45; ", lines(q));
+		// the document comes along as the new quote's attachment
+		assertEquals("Quote.o2o", value(context.getAnyConnection(), "SELECT FileName FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", q.getQuoteID()));
+	}
+
+	@Test
+	void breakoutMakesAQuoteOfEachManufacturersLines() throws Exception {
+		IQuoteBreakout doc = (IQuoteBreakout) read(new MFGBreakout().getO2OXML(context, set, new Vector<Object>(), "UNIT PRICE:", false));
+		assertEquals(2, doc.getManufacturers().length, "ACME and BRITE");
+		CHSC_QUOTE q = routines.createQuote(null, context, new Messages(), doc, null, null);
+		context.commit();
+		String str = lines(q);
+		assertTrue(str.contains("A 10 ACME LP-100 100; ") && str.contains("B 4 BRITE DL6 50; ") && str.contains("C 2 ACME EX-1 45; "), str);
+	}
+
+	@Test
+	void manufacturersAnswerToAnRfqIsFoundOnTheQuoteThatAsked() throws Exception {
+		// the RFQ to BRITE becomes BRITE's own quote ...
+		IRFQ rfq = (IRFQ) read(new RFQ().getO2OXML(context, set, manufacturer("BRITE"), "MFG PRICE REQUEST:", false));
+		assertEquals(1, rfq.getLines().length);
+		CHSC_QUOTE qBrite = routines.createQuote(null, context, new Messages(), rfq, null, null);
+		context.commit();
+		assertEquals("B 4 BRITE DL6 -; ", lines(qBrite));
+		// ... which BRITE prices and sends back
+		QuoteTransactionSet setBrite = (QuoteTransactionSet) QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, context, qBrite.getDBID(), qBrite.getQuoteID());
+		for (IQuoteTransactionSetRow r : setBrite.getRows())
+			if ("DL6".equals(r.getPartNumber()))
+				r.setSell(new BigDecimal("42"));
+		setBrite.save(context);
+		context.commit();
+		IQuote answer = (IQuote) read(new CustomerCopy().getO2OXML(context, setBrite, new Vector<Object>(), "UNIT PRICE:", false));
+
+		// the answer names the quote that asked: it alone is found, though both quotes carry the project's name
+		CHSC_QUOTE[] found = routines.locate(context, answer);
+		assertEquals(1, found.length);
+		assertEquals(set.getQuote().getQuoteID(), found[0].getQuoteID());
+		routines.attachToQuote(null, context, new Messages(), answer, null);
+		RFQResponse_model model = new RFQResponse_model(context, set);
+		assertEquals(1, model.getRowCount(), "the answer is listed among the quote's RFQ responses");
+		assertEquals(qBrite.getQuoteNumber(), model.getValueAt(0, RFQResponse_model.COL_QuoteNumber));
+		assertEquals("Oak Street School", model.getValueAt(0, RFQResponse_model.COL_ProjectName));
+	}
+
+	@Test
+	void specificationRegistrationMakesAProjectQuote() throws Exception {
+		ISpecificationRegistration doc = (ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("ACME"), "SPECIFICATION REGISTRATION:", false));
+		CHSC_QUOTE q = routines.importUpdateSpecificationRegistration(null, context, new Messages(), doc, null);
+		context.commit();
+		assertEquals("A 10 ACME LP-100 100; C 2 ACME EX-1 45; ", lines(q), "the registered manufacturer's lines");
+		Connection conn = context.getAnyConnection();
+		assertEquals("Oak Street School", value(conn, "SELECT ProjectName FROM CHSC_PROJECT WHERE ProjectID = ?", q.getParentID()));
+		assertEquals("SpecificationRegistration.o2o", value(conn, "SELECT FileName FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", q.getQuoteID()));
+	}
+}
