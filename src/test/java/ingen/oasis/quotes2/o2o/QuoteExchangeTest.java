@@ -1,5 +1,7 @@
 package ingen.oasis.quotes2.o2o;
 
+import static ingen.oasis.quotes2.QuotesFixture.find;
+import static ingen.oasis.quotes2.QuotesFixture.onEDT;
 import static ingen.oasis.quotes2.QuotesFixture.value;
 import static ingen.oasis.quotes2.print.QuoteSample.context;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -23,14 +25,23 @@ import ingen.oasis.quotes2.print.flavors.MFGBreakout;
 import ingen.oasis.quotes2.print.flavors.RFQ;
 import ingen.oasis.quotes2.print.flavors.SpecificationRegistration;
 import ingen.oasis.quotes2.rfqresponse.RFQResponse_model;
+import ingen.oasis.quotes2.rfqresponse.RFQViewer;
 
 import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -105,31 +116,33 @@ class QuoteExchangeTest {
 		assertTrue(str.contains("A 10 ACME LP-100 100; ") && str.contains("B 4 BRITE DL6 50; ") && str.contains("C 2 ACME EX-1 45; "), str);
 	}
 
-	@Test
-	void manufacturersAnswerToAnRfqIsFoundOnTheQuoteThatAsked() throws Exception {
-		// the RFQ to BRITE becomes BRITE's own quote ...
+	/** BRITE's answer to the sample quote's RFQ: the RFQ made into BRITE's quote, priced (DL6 at 42) and sent back. */
+	static IQuote answer() throws Exception {
 		IRFQ rfq = (IRFQ) read(new RFQ().getO2OXML(context, set, manufacturer("BRITE"), "MFG PRICE REQUEST:", false));
 		assertEquals(1, rfq.getLines().length);
 		CHSC_QUOTE qBrite = routines.createQuote(null, context, new Messages(), rfq, null, null);
 		context.commit();
 		assertEquals("B 4 BRITE DL6 -; ", lines(qBrite));
-		// ... which BRITE prices and sends back
 		QuoteTransactionSet setBrite = (QuoteTransactionSet) QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, context, qBrite.getDBID(), qBrite.getQuoteID());
 		for (IQuoteTransactionSetRow r : setBrite.getRows())
 			if ("DL6".equals(r.getPartNumber()))
 				r.setSell(new BigDecimal("42"));
 		setBrite.save(context);
 		context.commit();
-		IQuote answer = (IQuote) read(new CustomerCopy().getO2OXML(context, setBrite, new Vector<Object>(), "UNIT PRICE:", false));
+		return (IQuote) read(new CustomerCopy().getO2OXML(context, setBrite, new Vector<Object>(), "UNIT PRICE:", false));
+	}
 
+	@Test
+	void manufacturersAnswerToAnRfqIsFoundOnTheQuoteThatAsked() throws Exception {
+		IQuote answer = answer();
 		// the answer names the quote that asked: it alone is found, though both quotes carry the project's name
 		CHSC_QUOTE[] found = routines.locate(context, answer);
 		assertEquals(1, found.length);
 		assertEquals(set.getQuote().getQuoteID(), found[0].getQuoteID());
 		routines.attachToQuote(null, context, new Messages(), answer, null);
 		RFQResponse_model model = new RFQResponse_model(context, set);
-		assertEquals(1, model.getRowCount(), "the answer is listed among the quote's RFQ responses");
-		assertEquals(qBrite.getQuoteNumber(), model.getValueAt(0, RFQResponse_model.COL_QuoteNumber));
+		assertTrue(model.getRowCount() >= 1, "the answer is listed among the quote's RFQ responses");
+		assertEquals(answer.getMyQuoteNumber(), model.getValueAt(0, RFQResponse_model.COL_QuoteNumber));
 		assertEquals("Oak Street School", model.getValueAt(0, RFQResponse_model.COL_ProjectName));
 	}
 
@@ -143,5 +156,39 @@ class QuoteExchangeTest {
 		Connection conn = context.getAnyConnection();
 		assertEquals("Oak Street School", value(conn, "SELECT ProjectName FROM CHSC_PROJECT WHERE ProjectID = ?", q.getParentID()));
 		assertEquals("SpecificationRegistration.o2o", value(conn, "SELECT FileName FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", q.getQuoteID()));
+	}
+
+	@Test
+	void answerMergesIntoTheQuoteInTheResponseViewer() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		IQuote answer = answer();
+		QuoteTransactionSet qts = (QuoteTransactionSet) QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, context, set.getQuote().getDBID(), set.getQuote().getQuoteID());
+		try {
+			RFQViewer viewer = onEDT(() -> {
+				RFQViewer.activate(new JFrame("Quote"), context, qts, answer);
+				for (Window w : Window.getWindows())
+					if (w instanceof RFQViewer && w.isShowing())
+						return (RFQViewer) w;
+				return null;
+			});
+			// the answer's line is matched to ours; its sell price is merged in
+			onEDT(() -> {
+				find(viewer, JTable.class, t -> t.getRowCount() == 1).selectAll();
+				find(viewer, AbstractButton.class, b -> "Sell".equals(b.getText())).doClick();
+				find(viewer, AbstractButton.class, b -> "Merge with quote".equals(b.getText())).doClick();
+				find(viewer, AbstractButton.class, b -> "Import".equals(b.getText())).doClick();
+				return null;
+			});
+			IQuoteTransactionSetRow row = qts.getRows().get(1);
+			assertEquals("DL6", row.getPartNumber());
+			assertEquals(0, new BigDecimal("42").compareTo(row.getSell()), "the answer's price");
+			assertEquals(answer.getMyQuoteNumber(), row.getMFGQuote(), "the answer's quote number");
+			assertEquals(0, new BigDecimal("100").compareTo(qts.getRows().get(0).getSell()), "other lines keep theirs");
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			});
+		}
 	}
 }

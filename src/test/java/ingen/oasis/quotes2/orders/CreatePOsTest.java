@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -62,7 +63,7 @@ class CreatePOsTest {
 	}
 
 	static CreatePOs open(CHSC_QUOTE quote) throws Exception {
-		SwingUtilities.invokeLater(() -> CreatePOs.activate(null, context, "test", quote));
+		SwingUtilities.invokeLater(() -> CreatePOs.activate(new JFrame("Quote"), context, "test", quote));
 		for (int n = 0; n < 100; n++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof CreatePOs && w.isShowing())
@@ -132,7 +133,7 @@ class CreatePOsTest {
 	void withoutAWinningCustomerNothingIsOrdered() throws Exception {
 		QuoteTransactionSet set = QuoteSample.quote(false);
 		CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, set.getQuote().getDBID(), set.getQuote().getQuoteID());
-		SwingUtilities.invokeLater(() -> CreatePOs.activate(null, context, "test", quote));
+		SwingUtilities.invokeLater(() -> CreatePOs.activate(new JFrame("Quote"), context, "test", quote));
 		answer("No customer selected", "OK");
 		Thread.sleep(500);
 		for (Window w : Window.getWindows())
