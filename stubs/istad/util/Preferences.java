@@ -23,6 +23,8 @@ import javax.swing.JComboBox;
 public class Preferences
 {
 	static Properties props;
+	// The file props was read from; another file (e.g. another user home) is read afresh.
+	static File fileProps;
 
 	static File getFile()
 	{
@@ -33,9 +35,10 @@ public class Preferences
 	}
 	static synchronized Properties props()
 	{
-		if (props == null) {
+		File file = getFile();
+		if (props == null || !file.equals(fileProps)) {
 			props = new Properties();
-			File file = getFile();
+			fileProps = file;
 			if (file.exists())
 				try (InputStream is = new FileInputStream(file)) {
 					props.load(is);

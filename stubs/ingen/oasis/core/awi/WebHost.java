@@ -292,8 +292,7 @@ public class WebHost
 		if (!bPost) {
 			if (bReload) {
 				ps.bReload = false;
-				if (!(ps.cd instanceof GenericDataModel))
-					ps.cr.setValues();
+				refresh(ps);
 			}
 			show(ex, ps, new PageContext(ps.strPageID, null), context, null);
 			return;
@@ -344,11 +343,15 @@ public class WebHost
 			s.psLastPage.bReload = true;
 			redirect(ex, "/UI?PageID=" + URLEncoder.encode(s.psLastPage.strPageID, StandardCharsets.UTF_8));
 		} else {
-			// a page without a source of its own keeps what its controller set on the controls
-			if (!(ps.cd instanceof GenericDataModel))
-				ps.cr.setValues();
+			refresh(ps);
 			show(ex, ps, pc, context, null);
 		}
+	}
+	/** The controls show their source's values again; a page without a source of its own keeps what its controller set on them. */
+	static void refresh(PageState ps)
+	{
+		if (!(ps.cd instanceof GenericDataModel))
+			ps.cr.setValues();
 	}
 	/**
 	 * Builds a registered page: its source gets the page ID (e.g. "BidEditorEditItems:quote:5:12")

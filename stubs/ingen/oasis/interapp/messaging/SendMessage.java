@@ -64,7 +64,7 @@ public class SendMessage {
 	}
 
 	/** A record recipient is addressed by its EMail column. */
-	static Object address(Object o) {
+	public static Object address(Object o) {
 		if (o instanceof DBObject && !(o instanceof IAddress))
 			return ((DBObject) o).get("EMail");
 		return o;

@@ -3,14 +3,11 @@ package ingen.oasis.projects2;
 import ingen.oasis.customers.dc.specifiers.CustomerWithRole;
 import ingen.oasis.interapp.quotes.IPhaseTransactionSet;
 import ingen.oasis.interapp.supervisor.ICustomerWithRole;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 import ingen.oasis.quotes2.QuotesFixture;
 
 import istad.chs.UserContext;
 import istad.chs.projects.CHSC_PROJECT;
-import istad.sql.SQL;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 
@@ -25,10 +22,9 @@ import javax.swing.SwingUtilities;
  */
 public class ProjectsFixture {
 
-	/** QuotesFixture's fresh database, without the quote sets and editor windows earlier tests left (their keys repeat across databases). */
+	/** QuotesFixture's fresh database, without the editor windows earlier tests left. */
 	public static UserContext freshDatabase(String strName) throws Exception {
 		UserContext context = QuotesFixture.freshDatabase(strName);
-		QuoteTransactionSet_Factory.setFactory(new QuoteTransactionSet_Factory());
 		QuotesFixture.onEDT(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof istad.chs.Frame)
@@ -54,8 +50,8 @@ public class ProjectsFixture {
 		return pts;
 	}
 
-	public static int count(UserContext context, String strSQL) throws Exception {
-		return SQL.getInt(context.getAnyConnection(), strSQL);
+	public static int count(UserContext context, String strSQL, Object... params) throws Exception {
+		return ((Number) QuotesFixture.value(context.getAnyConnection(), strSQL, params)).intValue();
 	}
 
 	/**
@@ -70,11 +66,9 @@ public class ProjectsFixture {
 						SwingUtilities.invokeLater(() -> {
 							if (before != null)
 								before.accept((JDialog) w);
-							for (Component c : QuotesFixture.all(w))
-								if (c instanceof AbstractButton && strButton.equals(((AbstractButton) c).getText())) {
-									((AbstractButton) c).doClick();
-									return;
-								}
+							AbstractButton b = QuotesFixture.find(w, AbstractButton.class, x -> strButton.equals(x.getText()));
+							if (b != null)
+								b.doClick();
 						});
 						return;
 					}

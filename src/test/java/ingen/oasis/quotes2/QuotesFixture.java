@@ -3,6 +3,9 @@ package ingen.oasis.quotes2;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import ingen.oasis.core.BootSequence;
+import ingen.oasis.quotes2.data.QUOTE;
+import ingen.oasis.quotes2.data.QUOTELINE;
+import ingen.oasis.quotes2.data.QUOTE_Factory;
 
 import istad.chs.DBLogin;
 import istad.chs.UserContext;
@@ -11,6 +14,7 @@ import istad.chs.UserLogin;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +29,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Shared setup of the quotes module's tests: the modules booted, a fresh seeded in-memory database
- * signed in as the seed user, a home folder of its own (the editor keeps its checkpoints there), and work on the
- * event thread that fails (closing the dialog) instead of hanging when a modal dialog comes up.
+ * signed in as the seed user, a home folder of its own (checkpoints and local preferences are kept
+ * there), and work on the event thread that fails (closing the dialog) instead of hanging when a
+ * modal dialog comes up.
  */
 public class QuotesFixture {
 
@@ -49,6 +54,23 @@ public class QuotesFixture {
 	}
 
 	static boolean bBooted;
+
+	/** A saved quote with one ACME LT24-40W line (no type or price when null). */
+	public static QUOTE savedQuote(UserContext context, String strProject, String strType, String strQuantity, String strPrice) throws Exception {
+		QUOTE q = QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
+		q.setProject(strProject);
+		QUOTELINE line = q.addLine(-1);
+		line.setManufacturerID("ACME");
+		line.setPartNumber("LT24-40W");
+		if (strType != null)
+			line.setType(strType);
+		line.setBaseQuantity(new BigDecimal(strQuantity));
+		if (strPrice != null)
+			line.setDistributorPrice(new BigDecimal(strPrice));
+		q.save(context.getAnyConnection());
+		context.commit();
+		return q;
+	}
 
 	/** Runs c on the event thread; a dialog left open after 20 s is closed and reported. */
 	public static <T> T onEDT(Callable<T> c) throws Exception {
@@ -94,6 +116,15 @@ public class QuotesFixture {
 			try (java.sql.ResultSet res = ps.executeQuery()) {
 				return res.next() ? res.getObject(1) : null;
 			}
+		}
+	}
+
+	/** Runs an update (not committed). */
+	public static void execute(java.sql.Connection conn, String strSQL, Object... params) throws Exception {
+		try (java.sql.PreparedStatement ps = conn.prepareStatement(strSQL)) {
+			for (int n = 0; n < params.length; n++)
+				ps.setObject(n + 1, params[n]);
+			ps.executeUpdate();
 		}
 	}
 

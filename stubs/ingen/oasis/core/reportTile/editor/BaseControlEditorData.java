@@ -4,6 +4,7 @@ package ingen.oasis.core.reportTile.editor;
 import ingen.oasis.core.awi.IControlDataForEditor;
 import ingen.oasis.core.metric.METRIC;
 import ingen.oasis.core.reportTile.parameters.BaseMetricParameter;
+import ingen.oasis.interapp.tile.editor.TileEditor;
 
 import istad.chs.UserContext;
 
@@ -119,8 +120,7 @@ public abstract class BaseControlEditorData implements IControlDataForEditor {
 		BaseMetricParameter p = getMetricParameters();
 		metric.setCalculationParameters(p.getCalculationParameterString());
 		metric.setFullViewParameters(p.getTileFullViewParameterString());
-		if (p.getTileFullViewParameterValue("displayName") != null && !p.getTileFullViewParameterValue("displayName").isBlank())
-			metric.setDisplayName(p.getTileFullViewParameterValue("displayName"));
+		TileEditor.setDisplayName(metric, p);
 		metric.save(context.getAnyConnection());
 		updateMetricSnapShot();
 		context.commit();

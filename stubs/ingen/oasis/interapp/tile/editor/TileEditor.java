@@ -22,12 +22,17 @@ public class TileEditor {
 		metric.setFullViewParameters(parms.getTileFullViewParameterString());
 		metric.setCalculationParameters(parms.getCalculationParameterString());
 		metric.setParameters(parms.getParametersString());
-		// the tile's name follows its display name setting
-		if (parms.getTileFullViewParameterValue("displayName") != null && !parms.getTileFullViewParameterValue("displayName").isBlank())
-			metric.setDisplayName(parms.getTileFullViewParameterValue("displayName"));
+		setDisplayName(metric, parms);
 		metric.save(context.getAnyConnection());
 		TileCreator.saveBanners(context, metric, parms, users);
 		if (bCalculationChanged)
 			MetricBatchJobEditor.restartBatchJob(context, metric);
+	}
+
+	/** The tile's name follows its display name setting, when one is set. */
+	public static void setDisplayName(METRIC metric, BaseMetricParameter parms) {
+		String str = parms.getTileFullViewParameterValue("displayName");
+		if (str != null && !str.isBlank())
+			metric.setDisplayName(str);
 	}
 }

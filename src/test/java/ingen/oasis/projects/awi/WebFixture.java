@@ -3,45 +3,54 @@ package ingen.oasis.projects.awi;
 import ingen.oasis.core.SystemIntalizer;
 import ingen.oasis.core.awi.BootSequence;
 import ingen.oasis.core.awi.WebHost;
+import ingen.oasis.projects2.ProjectTransactionSet_Factory;
 import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+import ingen.oasis.quotes2.QuotesFixture;
 
 import istad.chs.UserLogin;
+import istad.sql.Database;
 
+import java.io.File;
 import java.net.CookieManager;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
 
 import norian.json.JObject;
 
 /**
- * The web start on its own in-memory database, and the calls a browser makes to it: APIs with a
- * JSON body, pages with a session cookie. createProject() makes the project most jobs start from:
- * project 1, phase 2, quote MAIN:2 with a distributor specifier, a house split and two resold
- * ACME lines (40 x 85/110, 12 x 42/58).
+ * The web start on its own in-memory database, home, temp folder and mail outbox, and the calls a
+ * browser makes to it: APIs with a JSON body, pages with a session cookie. createProject() makes
+ * the project most jobs start from: project 1, phase 2, quote MAIN:2 with a distributor
+ * specifier, a house split and two resold ACME lines (40 x 85/110, 12 x 42/58).
  */
 public class WebFixture implements AutoCloseable
 {
 	public final HttpServer server;
-	final String strBase;
-	final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	public final File dirOutbox;
+	protected final String strBase;
+	protected final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
 	public WebFixture(String strName) throws Exception
 	{
 		System.setProperty("oasis.db.url", "jdbc:h2:mem:" + strName + System.nanoTime() + ";MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1");
 		System.clearProperty("oasis.user");
+		System.setProperty("user.home", Files.createTempDirectory("web-home").toString());
+		System.setProperty("oasis.temp.dir", Files.createTempDirectory(strName).toString());
+		dirOutbox = Files.createTempDirectory("outbox").toFile();
+		System.setProperty("oasis.mail.outbox", dirOutbox.getPath());
+		// no quote or project sets cached from an earlier database (they are keyed "MAIN:2" alike)
+		laterVisit();
+		ProjectTransactionSet_Factory.setFactory(new ProjectTransactionSet_Factory());
 		BootSequence.bootGUI(SystemIntalizer.start());
-		laterVisit();	// no shared quote set of an earlier database (they are keyed "MAIN:2" alike)
 		server = WebHost.start(0);
 		strBase = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -72,40 +81,49 @@ public class WebFixture implements AutoCloseable
 		return client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID))).build(), HttpResponse.BodyHandlers.ofString()).body();
 	}
 
-	/** Posts a page's form (the page is first shown, as a browser does) and answers the redirect's target or the status. */
+	/** Posts a page's form (the page is first shown, as a browser does) and answers the redirect's target or the page. */
 	public String post(String strPageID, String strCommand, String... astrNameValue) throws Exception
 	{
 		page(strPageID);
-		Map<String, String> hm = new LinkedHashMap<>();
+		StringBuilder sb = new StringBuilder("command=" + enc(strCommand));
 		for (int n = 0; n + 1 < astrNameValue.length; n += 2)
-			hm.put(astrNameValue[n], astrNameValue[n + 1]);
-		hm.put("command", strCommand);
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : hm.entrySet())
-			sb.append(sb.length() == 0 ? "" : "&").append(enc(e.getKey())).append('=').append(enc(e.getValue()));
-		HttpResponse<String> res = client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(sb.toString())).build(),
-				HttpResponse.BodyHandlers.ofString());
+			sb.append('&').append(enc(astrNameValue[n])).append('=').append(enc(astrNameValue[n + 1]));
+		HttpResponse<String> res = send(strPageID, sb.toString(), HttpResponse.BodyHandlers.ofString());
 		String strLocation = res.headers().firstValue("Location").orElse(null);
-		return strLocation != null ? java.net.URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : "" + res.statusCode();
+		return strLocation != null ? URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : res.body();
+	}
+
+	/** Posts the form (name=value&...) to a page opened before in this session; a redirect is not followed. */
+	protected <T> HttpResponse<T> send(String strPageID, String strForm, HttpResponse.BodyHandler<T> handler) throws Exception
+	{
+		return client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(strForm)).build(), handler);
+	}
+
+	/** Shows the page, then posts the form (e.g. "output=Excel") and answers the file it sends. */
+	public HttpResponse<byte[]> download(String strPageID, String strForm) throws Exception
+	{
+		page(strPageID);
+		return send(strPageID, strForm, HttpResponse.BodyHandlers.ofByteArray());
 	}
 
 	/** The first column of the first row of a query on the host's database (null: no row). */
 	public static Object value(String strSQL, Object... params) throws Exception
 	{
-		Connection conn = UserLogin.getContext().getAnyConnection();
-		try (PreparedStatement ps = conn.prepareStatement(strSQL)) {
-			for (int n = 0; n < params.length; n++)
-				ps.setObject(n + 1, params[n]);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getObject(1) : null;
-			}
-		}
+		return QuotesFixture.value(UserLogin.getContext().getAnyConnection(), strSQL, params);
 	}
 
 	public static int count(String strSQL, Object... params) throws Exception
 	{
 		return ((Number) value(strSQL, params)).intValue();
+	}
+
+	/** value() read on a connection of its own, which sees only committed work. */
+	public static Object committed(String strSQL, Object... params) throws Exception
+	{
+		try (Connection conn = Database.connect()) {
+			return QuotesFixture.value(conn, strSQL, params);
+		}
 	}
 
 	/** The request CreateNewProject takes from the new-project form. */

@@ -110,7 +110,7 @@ class ProjectEditorTest {
 		CHSC_PROJECT proj = pe.getProject();
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECT WHERE ProjectName = 'Harbor School'"));
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE q JOIN CHSC_PROJECTBIDPACKAGE b ON q.ParentType = 12"
-				+ " AND q.ParentDBID = b.DBID AND q.ParentID = b.ProjectID AND q.ParentSubID = b.PackageID WHERE b.ProjectID = " + proj.getProjectID()));
+				+ " AND q.ParentDBID = b.DBID AND q.ParentID = b.ProjectID AND q.ParentSubID = b.PackageID WHERE b.ProjectID = ?", proj.getProjectID()));
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTECONTACT WHERE Role = 'Distributor' AND DistributorID = 'ABCSUPPLY'"));
 		// nothing is left to save, so closing asks nothing (a question would fail onEDT)
 		assertTrue(onEDT(pe::closeWindow));
@@ -199,7 +199,7 @@ class ProjectEditorTest {
 		run(pe, "AttachBidToPhase");
 		assertTrue(onEDT(() -> pe.save(false)));
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE BidName = 'Standalone' AND QuoteType = 'B' AND ParentType = 12"
-				+ " AND ParentID = " + pe.getProject().getProjectID() + " AND Project = 'Attach Job - Initial Phase'"));
+				+ " AND ParentID = ? AND Project = 'Attach Job - Initial Phase'", pe.getProject().getProjectID()));
 		assertTrue(onEDT(pe::closeWindow), "the bid's job name, renamed on save, is not undone by its fields");
 	}
 
@@ -235,7 +235,7 @@ class ProjectEditorTest {
 		});
 		assertTrue(onEDT(() -> peNew.save(false)), "the copy saves without a blank phase in the way");
 		int nID = peNew.getProject().getProjectID();
-		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE WHERE ProjectID = " + nID));
-		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE BidName = 'Copied Bid' AND ParentID = " + nID));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE WHERE ProjectID = ?", nID));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE BidName = 'Copied Bid' AND ParentID = ?", nID));
 	}
 }

@@ -25,15 +25,7 @@ class QuoteCheckpointTest {
 	@Test
 	void pricingChangeUndoesAndRedoesKeepingTheSaveStamp() throws Exception {
 		UserContext context = QuotesFixture.freshDatabase("checkpoint");
-		QUOTE q = QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
-		q.setProject("Undo Plaza");
-		QUOTELINE line = q.addLine(-1);
-		line.setManufacturerID("ACME");
-		line.setPartNumber("LT24-40W");
-		line.setBaseQuantity(new BigDecimal("10"));
-		line.setDistributorPrice(new BigDecimal("100"));
-		q.save(context.getAnyConnection());
-		context.commit();
+		QUOTE q = QuotesFixture.savedQuote(context, "Undo Plaza", null, "10", "100");
 		Date dateSaved = q.getUpdateDate();
 
 		QuoteCheckpoint ck = new QuoteCheckpoint(context, q);

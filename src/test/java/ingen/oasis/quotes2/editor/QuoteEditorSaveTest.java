@@ -13,12 +13,14 @@ import ingen.oasis.quotes2.QuotesFixture;
 import istad.chs.UserContext;
 import istad.swing.jtable.TextOnlyJTable;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.sql.Connection;
 
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -47,6 +49,7 @@ class QuoteEditorSaveTest {
 
 	@Test
 	void newQuoteWithBlankDatesSavesItsLinesAndIsCleanAfterwards() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
 		UserContext context = QuotesFixture.freshDatabase("editor");
 		ed = onEDT(() -> {
 			ingen.oasis.quotes2.QuoteEditor.getInstance().newProjectQuote(null);

@@ -9,14 +9,13 @@ import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 import ingen.oasis.quotes2.QuotesFixture;
 import ingen.oasis.quotes2.data.QUOTE;
-import ingen.oasis.quotes2.data.QUOTELINE;
-import ingen.oasis.quotes2.data.QUOTE_Factory;
 import ingen.oasis.quotes2.print.flavors.RFQ;
 
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 
 import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +29,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -47,20 +47,14 @@ class O2OImportTest {
 		});
 	}
 
-	static final String COUNT_BID_LINES = "SELECT COUNT(*) FROM CHSC_QUOTELINE l JOIN CHSC_QUOTE x ON x.DBID = l.DBID AND x.QuoteID = l.QuoteID WHERE x.QuoteType = ?";
+	/** The lines of bid quotes. */
+	static final String BID_LINES = " FROM CHSC_QUOTELINE l JOIN CHSC_QUOTE x ON x.DBID = l.DBID AND x.QuoteID = l.QuoteID WHERE x.QuoteType = ?";
 
 	@Test
 	void droppedRfqFileMakesAQuoteWithItsLines() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "dialogs (CI runs under xvfb-run)");
 		UserContext context = QuotesFixture.freshDatabase("o2o");
-		QUOTE q = QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
-		q.setProject("Harbor Library");
-		QUOTELINE line = q.addLine(-1);
-		line.setManufacturerID("ACME");
-		line.setPartNumber("LT24-40W");
-		line.setType("A");
-		line.setBaseQuantity(new BigDecimal("12"));
-		q.save(context.getAnyConnection());
-		context.commit();
+		QUOTE q = QuotesFixture.savedQuote(context, "Harbor Library", "A", "12", null);
 		IQuoteTransactionSet qts = QuoteTransactionSet_Factory.getInstance().getTransactionSet(null, context, q);
 		Vector<Object> vSelected = new Vector<Object>();
 		vSelected.add(CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, "ACME"));
@@ -85,14 +79,14 @@ class O2OImportTest {
 		// then, as they come: when the sender's own quote is found a new project is asked for,
 		// and the sender is mapped to no local representative
 		Map<String, String> hmAnswers = Map.of("Quote already exists - create anyway?", "New Project", "Map Representative", "OK");
-		for (int n = 0; n < 100 && !"1".equals(String.valueOf(value(context.getAnyConnection(), COUNT_BID_LINES, "B"))); n++) {
+		for (int n = 0; n < 100 && !"1".equals(String.valueOf(value(context.getAnyConnection(), "SELECT COUNT(*)" + BID_LINES, "B"))); n++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isShowing() && hmAnswers.containsKey(((Dialog) w).getTitle()))
 					answer(((Dialog) w).getTitle(), hmAnswers.get(((Dialog) w).getTitle()));
 			Thread.sleep(200);
 		}
-		assertEquals("1", String.valueOf(value(context.getAnyConnection(), COUNT_BID_LINES, "B")), "a bid quote with the RFQ's line");
-		assertEquals("LT24-40W", value(context.getAnyConnection(), "SELECT l.PartNumber FROM CHSC_QUOTELINE l JOIN CHSC_QUOTE x ON x.DBID = l.DBID AND x.QuoteID = l.QuoteID WHERE x.QuoteType = ?", "B"));
-		assertEquals(0, new BigDecimal("12").compareTo((BigDecimal) value(context.getAnyConnection(), "SELECT l.BaseQuantity FROM CHSC_QUOTELINE l JOIN CHSC_QUOTE x ON x.DBID = l.DBID AND x.QuoteID = l.QuoteID WHERE x.QuoteType = ?", "B")));
+		assertEquals("1", String.valueOf(value(context.getAnyConnection(), "SELECT COUNT(*)" + BID_LINES, "B")), "a bid quote with the RFQ's line");
+		assertEquals("LT24-40W", value(context.getAnyConnection(), "SELECT l.PartNumber" + BID_LINES, "B"));
+		assertEquals(0, new BigDecimal("12").compareTo((BigDecimal) value(context.getAnyConnection(), "SELECT l.BaseQuantity" + BID_LINES, "B")));
 	}
 }

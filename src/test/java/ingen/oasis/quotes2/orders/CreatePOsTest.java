@@ -70,7 +70,7 @@ class CreatePOsTest {
 					return (CreatePOs) w;
 			Thread.sleep(100);
 		}
-		return null;
+		throw new AssertionError("the window does not open");
 	}
 
 	static void click(Window w, String strText) throws Exception {
@@ -102,7 +102,6 @@ class CreatePOsTest {
 	void resaleLinesGoOnOneResaleOrder() throws Exception {
 		CHSC_QUOTE quote = wonQuote(true);
 		CreatePOs cpos = open(quote);
-		assertNotNull(cpos, "the window opens");
 		click(cpos, "Create");
 		answer("Change quote status?", "Yes");
 		for (int n = 0; n < 100 && cpos.isShowing(); n++)
@@ -116,7 +115,6 @@ class CreatePOsTest {
 	void commissionLinesGoOnTheChosenManufacturersOrder() throws Exception {
 		CHSC_QUOTE quote = wonQuote(false);
 		CreatePOs cpos = open(quote);
-		assertNotNull(cpos, "the window opens");
 		click(cpos, "Acme Lighting");
 		click(cpos, "Create");
 		answer("Change quote status?", "No");

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.quotes2.QuotesFixture;
 import ingen.oasis.quotes2.data.QUOTE;
-import ingen.oasis.quotes2.data.QUOTELINE;
-import ingen.oasis.quotes2.data.QUOTE_Factory;
 import ingen.oasis.quotes2.print.flavors.IPrintFlavor;
 import ingen.oasis.quotes2.print.flavors.PrintFlavorFactory;
 
@@ -16,7 +14,6 @@ import istad.chs.quotes.CHSC_QUOTE_Factory;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.util.Vector;
 
 import org.apache.pdfbox.Loader;
@@ -29,16 +26,7 @@ class PrintFlavorsTest {
 	@Test
 	void eachFlavorPrintsAPdf() throws Exception {
 		UserContext context = QuotesFixture.freshDatabase("print");
-		QUOTE q = QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
-		q.setProject("Print Hall");
-		QUOTELINE line = q.addLine(-1);
-		line.setManufacturerID("ACME");
-		line.setPartNumber("LT24-40W");
-		line.setType("A");
-		line.setBaseQuantity(new BigDecimal("3"));
-		line.setDistributorPrice(new BigDecimal("125"));
-		q.save(context.getAnyConnection());
-		context.commit();
+		QUOTE q = QuotesFixture.savedQuote(context, "Print Hall", "A", "3", "125");
 		CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, q.getDBID(), q.getQuoteID());
 		Vector<Object> vManufacturers = new Vector<Object>();
 		vManufacturers.add(CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, "ACME"));

@@ -16,7 +16,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -47,7 +46,7 @@ public class QuoteSample {
 			m.set(a[0], a[1]);
 		m.set("QuoterContactID", 2);
 		m.save(conn);
-		execute(conn, "INSERT INTO CHSC_MANUFACTURER_REPED_AT (ManufacturerID, TerritoryID) VALUES (?, ?)", "BRITE", "MAIN");
+		QuotesFixture.execute(conn, "INSERT INTO CHSC_MANUFACTURER_REPED_AT (ManufacturerID, TerritoryID) VALUES (?, ?)", "BRITE", "MAIN");
 		CHSC_CONTACTS c = new CHSC_CONTACTS();
 		for (String[] a : new String[][] { { "DBID", "MAIN" }, { "ManufacturerID", "BRITE" }, { "FirstName", "Quinn" }, { "LastName", "Quoter" },
 				{ "EMail", "quinn@brite.example.com" }, { "Active", "Y" } })
@@ -92,14 +91,6 @@ public class QuoteSample {
 		if (strCost != null)
 			r.setCost(new BigDecimal(strCost));
 		r.setDescription(strDescription);
-	}
-
-	public static void execute(Connection conn, String strSQL, Object... params) throws Exception {
-		try (PreparedStatement ps = conn.prepareStatement(strSQL)) {
-			for (int n = 0; n < params.length; n++)
-				ps.setObject(n + 1, params[n]);
-			ps.executeUpdate();
-		}
 	}
 
 	/** The text of a PDF (its text layer), whitespace runs as one space. */

@@ -1,7 +1,7 @@
 package ingen.oasis.quotes2.print;
 
+import static ingen.oasis.quotes2.QuotesFixture.execute;
 import static ingen.oasis.quotes2.print.QuoteSample.context;
-import static ingen.oasis.quotes2.print.QuoteSample.execute;
 import static ingen.oasis.quotes2.print.QuoteSample.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

@@ -4,14 +4,12 @@ package ingen.oasis.core.awi.nww.api;
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.BaseAxiosApi;
 import ingen.oasis.interapp.api.IMonitor;
-
-import istad.sql.DBObject;
+import ingen.oasis.interapp.messaging.SendMessage;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import norian.email.IAddress;
 import norian.email.IMessage;
 import norian.email.Outbox;
 import norian.json.JArray;
@@ -57,7 +55,7 @@ public class SendMessages extends BaseAxiosApi
 		}
 		JArray jSent = new JArray();
 		for (IMessage msg : alSend) {
-			File file = Outbox.write(Outbox.toMimeMessage(msg, SendMessages::recipient));
+			File file = Outbox.write(Outbox.toMimeMessage(msg, SendMessage::address));
 			JObject jS = new JObject();
 			jS.set("Subject", msg.getSubject());
 			JArray jTo = new JArray();
@@ -71,15 +69,10 @@ public class SendMessages extends BaseAxiosApi
 		response.set("sent", jSent);
 		return response;
 	}
-	/** A record recipient is addressed by its EMail column. */
-	static Object recipient(Object o)
-	{
-		return o instanceof DBObject && !(o instanceof IAddress) ? ((DBObject) o).get("EMail") : o;
-	}
 	static Object address(Object o)
 	{
 		try {
-			return Outbox.address(recipient(o));
+			return Outbox.address(SendMessage.address(o));
 		} catch (Exception ex) {
 			throw new IllegalArgumentException("Not a mail address: " + o);
 		}

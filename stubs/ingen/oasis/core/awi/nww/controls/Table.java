@@ -8,11 +8,12 @@ import java.io.IOException;
 import java.io.Writer;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BiFunction;
+import java.util.function.IntFunction;
 
 import javax.swing.table.TableModel;
 
 import norian.iui.table2.ITableModel;
-import norian.iui.table2.ITableModelColumn;
 import norian.web.widgets.PageContext;
 
 /**
@@ -55,50 +56,39 @@ public class Table extends Field implements ITable
 	@Override
 	public void write(PageContext pc, Writer w) throws IOException
 	{
-		w.write("<table class=\"table\" id=\"" + escape(getName()) + "\"><thead><tr>");
 		if (value instanceof TableModel) {
 			TableModel tm = (TableModel) value;
-			for (int c = 0; c < tm.getColumnCount(); c++)
-				w.write("<th>" + escape(tm.getColumnName(c)) + "</th>");
-			w.write("</tr></thead><tbody>\n");
 			String strLink = node == null ? null : node.getAttributeValue("link");
-			for (int r = 0; r < tm.getRowCount(); r++) {
-				w.write("<tr>");
+			write(w, tm.getColumnCount(), tm.getRowCount(), tm::getColumnName, tm::getValueAt, r -> {
 				Object oUri = strLink == null || cd == null ? null : cd.getValue(strLink, r);
-				for (int c = 0; c < tm.getColumnCount(); c++) {
-					String str = escape(tm.getValueAt(r, c));
-					w.write("<td>" + (c == 0 && oUri != null ? "<a href=\"/UI?PageID=" + escape(URLEncoder.encode(oUri.toString(), StandardCharsets.UTF_8)) + "\">" + str + "</a>" : str) + "</td>");
-				}
-				w.write("</tr>\n");
-			}
+				return oUri == null ? null : URLEncoder.encode(oUri.toString(), StandardCharsets.UTF_8);
+			});
 		} else if (value instanceof TableData) {
 			TableData td = (TableData) value;
-			for (int c = 0; c < td.getColumnCount(); c++)
-				w.write("<th>" + escape(td.getColumnName(c)) + "</th>");
-			w.write("</tr></thead><tbody>\n");
-			for (int r = 0; r < td.getRowCount(); r++) {
-				w.write("<tr>");
-				for (int c = 0; c < td.getColumnCount(); c++)
-					w.write("<td>" + escape(td.getValueAt(r, c)) + "</td>");
-				w.write("</tr>\n");
-			}
+			write(w, td.getColumnCount(), td.getRowCount(), td::getColumnName, td::getValueAt, r -> null);
 		} else if (value instanceof ITableModel) {
-			// a table by columns; a row with a page URI links from its first cell
+			// a table by columns; its row URIs come encoded
 			ITableModel tm = (ITableModel) value;
-			for (ITableModelColumn col : tm.getColumns())
-				w.write("<th>" + escape(col.getColumnName()) + "</th>");
-			w.write("</tr></thead><tbody>\n");
-			for (int r = 0; r < tm.getRowCount(); r++) {
-				w.write("<tr>");
-				String strUri = tm.getRowUri(r);
-				for (int c = 0; c < tm.getColumns().size(); c++) {
-					String str = escape(tm.getColumn(c).getValueAt(r));
-					w.write("<td>" + (c == 0 && strUri != null ? "<a href=\"/UI?PageID=" + escape(strUri) + "\">" + str + "</a>" : str) + "</td>");
-				}
-				w.write("</tr>\n");
-			}
+			write(w, tm.getColumns().size(), tm.getRowCount(), c -> tm.getColumn(c).getColumnName(), (r, c) -> tm.getColumn(c).getValueAt(r), tm::getRowUri);
 		} else
-			w.write("</tr></thead><tbody>");
+			write(w, 0, 0, null, null, r -> null);
+	}
+	/** The header and the rows; a row with a page ID (URL-encoded) links from its first cell. */
+	void write(Writer w, int nColumns, int nRows, IntFunction<String> header, BiFunction<Integer, Integer, Object> cell, IntFunction<String> page) throws IOException
+	{
+		w.write("<table class=\"table\" id=\"" + escape(getName()) + "\"><thead><tr>");
+		for (int c = 0; c < nColumns; c++)
+			w.write("<th>" + escape(header.apply(c)) + "</th>");
+		w.write("</tr></thead><tbody>\n");
+		for (int r = 0; r < nRows; r++) {
+			w.write("<tr>");
+			String strPage = page.apply(r);
+			for (int c = 0; c < nColumns; c++) {
+				String str = escape(cell.apply(r, c));
+				w.write("<td>" + (c == 0 && strPage != null ? "<a href=\"/UI?PageID=" + escape(strPage) + "\">" + str + "</a>" : str) + "</td>");
+			}
+			w.write("</tr>\n");
+		}
 		w.write("</tbody></table>\n");
 	}
 }

@@ -47,9 +47,11 @@ class ProjectsApiTest
 	@Test
 	void findTextAndManufacturerInformation() throws Exception
 	{
-		JObject jFound = web.api("ProjectsFindText", "{\"FindText\":\"Lincoln\",\"FindAll\":\"Y\"}");
+		// a project of its own name: the other tests here add Lincoln quotes
+		assertTrue(web.api("CreateNewProject", WebFixture.createRequest("project", "Jefferson Gym", "")).getBooleanForKey("Created"));
+		JObject jFound = web.api("ProjectsFindText", "{\"FindText\":\"Jefferson\",\"FindAll\":\"Y\"}");
 		assertEquals(1, jFound.getArrayForKey("Listing").getSize(), jFound.getJSON());
-		assertEquals("Lincoln Elementary Renovation - Phase 1", jFound.getArrayForKey("Listing").getObject(0).getStringForKey("Name"));
+		assertEquals("Jefferson Gym - Phase 1", jFound.getArrayForKey("Listing").getObject(0).getStringForKey("Name"));
 		assertEquals(0, web.api("ProjectsFindText", "{\"FindText\":\"\"}").getArrayForKey("Listing").getSize(), "a blank search finds nothing");
 
 		WebFixture.laterVisit();

@@ -4,15 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import istad.chs.UserLogin;
 
 import java.io.ByteArrayInputStream;
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -35,7 +30,6 @@ class BacklogPagesTest
 	@BeforeAll
 	static void backlog() throws Exception
 	{
-		QuoteTransactionSet_Factory.setFactory(null);
 		web = new WebFixture("backlog");
 		String[] astr = web.createProject().split(":");
 		int nQuoteID = Integer.parseInt(astr[2]);
@@ -79,12 +73,7 @@ class BacklogPagesTest
 	@Test
 	void manufacturerSpreadsheetHasTheChosenTabs() throws Exception
 	{
-		HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-		String strURL = "http://127.0.0.1:" + web.server.getAddress().getPort() + "/UI?PageID=QuoteBacklog";
-		client.send(HttpRequest.newBuilder(URI.create(strURL)).build(), HttpResponse.BodyHandlers.discarding());
-		HttpResponse<byte[]> res = client.send(HttpRequest.newBuilder(URI.create(strURL)).header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString("MFGBacklogManufacturer=ACME&MFGBacklogProjectLines=Y&output=MFGBacklogXLS")).build(),
-				HttpResponse.BodyHandlers.ofByteArray());
+		HttpResponse<byte[]> res = web.download("QuoteBacklog", "MFGBacklogManufacturer=ACME&MFGBacklogProjectLines=Y&output=MFGBacklogXLS");
 		assertEquals(200, res.statusCode());
 		try (Workbook wb = new XSSFWorkbook(new ByteArrayInputStream(res.body()))) {
 			assertEquals(1, wb.getNumberOfSheets(), "lines only");

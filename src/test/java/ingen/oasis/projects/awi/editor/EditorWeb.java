@@ -1,47 +1,28 @@
 package ingen.oasis.projects.awi.editor;
 
-import ingen.oasis.core.SystemIntalizer;
-import ingen.oasis.core.awi.BootSequence;
-import ingen.oasis.core.awi.WebHost;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+import ingen.oasis.projects.awi.WebFixture;
 
-import java.net.CookieManager;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.stream.Collectors;
-
-import com.sun.net.httpserver.HttpServer;
 
 import norian.json.JArray;
 import norian.json.JObject;
 
 /**
- * The web host on a fresh in-memory database with one project created through its API (its
- * quote MAIN:nQuoteID, bid "Base Bid", specifier "ABC Engineering"), and the browser's side of
- * the editor's APIs and pages.
+ * The web host (WebFixture) with one project created through its API (its quote MAIN:nQuoteID,
+ * bid "Base Bid", specifier "ABC Engineering"), and the browser's side of the editor's APIs and
+ * pages.
  */
-public class EditorWeb implements AutoCloseable
+public class EditorWeb extends WebFixture
 {
-	final HttpServer server;
-	final String strBase;
-	final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 	public final int nQuoteID;
 
 	public EditorWeb() throws Exception
 	{
-		System.setProperty("oasis.db.url", "jdbc:h2:mem:editor" + System.nanoTime() + ";MODE=MSSQLServer;IGNORECASE=TRUE");
-		System.setProperty("oasis.temp.dir", Files.createTempDirectory("editor").toString());
-		// quote sets are cached by DBID:QuoteID; a set of an earlier database must not be found
-		QuoteTransactionSet_Factory.setFactory(null);
-		BootSequence.bootGUI(SystemIntalizer.start());
-		server = WebHost.start(0);
-		strBase = "http://127.0.0.1:" + server.getAddress().getPort();
+		super("editor");
 		JObject jo = api("CreateNewProject", "", "{'createData':{'ProjectType':'project',"
 				+ "'GeneralData':{'ProjectName':'Grid School','Location':'Springfield','StateProv':'IL','BidName':'Base Bid'},"
 				+ "'StatusData':{'Active':'Y','CurrentStatus':1},'PlanningData':{'SquareFootage':-1},"
@@ -56,16 +37,12 @@ public class EditorWeb implements AutoCloseable
 	/** Posts the JSON (quotes written as ' for brevity) to /API?ajax=strName&strQuery. */
 	public JObject api(String strName, String strQuery, String strJSON) throws Exception
 	{
-		HttpRequest req = HttpRequest.newBuilder(URI.create(strBase + "/API?ajax=" + strName + strQuery)).header("Content-Type", "application/json")
-				.POST(HttpRequest.BodyPublishers.ofString(strJSON.replace('\'', '"'))).build();
-		return new JObject(client.send(req, HttpResponse.BodyHandlers.ofString()).body());
+		return api(strName + strQuery, strJSON.replace('\'', '"'));
 	}
 	/** Posts the JSON object as it is. */
 	public JObject api(String strName, String strQuery, JObject jo) throws Exception
 	{
-		HttpRequest req = HttpRequest.newBuilder(URI.create(strBase + "/API?ajax=" + strName + strQuery)).header("Content-Type", "application/json")
-				.POST(HttpRequest.BodyPublishers.ofString(jo.getJSON())).build();
-		return new JObject(client.send(req, HttpResponse.BodyHandlers.ofString()).body());
+		return api(strName + strQuery, jo.getJSON());
 	}
 	/** A grid request on quote MAIN:nQuoteID. */
 	public JObject bom(int nQuoteID, String strJSON) throws Exception
@@ -104,26 +81,12 @@ public class EditorWeb implements AutoCloseable
 			sb.append(n == 0 ? "" : ",").append(ja.getObject(n).getStringForKey("ID"));
 		return sb.toString();
 	}
-	public String page(String strPageID) throws Exception
-	{
-		return client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + URLEncoder.encode(strPageID, StandardCharsets.UTF_8))).build(),
-				HttpResponse.BodyHandlers.ofString()).body();
-	}
 	/** Posts the form to the page (opened before in this session) and answers where it leads (redirects are followed). */
 	public HttpResponse<String> post(String strPageID, Map<String, String> hmForm) throws Exception
 	{
-		String strForm = hmForm.entrySet().stream().map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "="
-				+ URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).collect(Collectors.joining("&"));
-		HttpResponse<String> res = client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + URLEncoder.encode(strPageID, StandardCharsets.UTF_8)))
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(strForm)).build(),
-				HttpResponse.BodyHandlers.ofString());
+		String strForm = hmForm.entrySet().stream().map(e -> enc(e.getKey()) + "=" + enc(e.getValue())).collect(Collectors.joining("&"));
+		HttpResponse<String> res = send(strPageID, strForm, HttpResponse.BodyHandlers.ofString());
 		String strLocation = res.headers().firstValue("Location").orElse(null);
 		return strLocation == null ? res : client.send(HttpRequest.newBuilder(URI.create(strBase).resolve(strLocation)).build(), HttpResponse.BodyHandlers.ofString());
-	}
-	@Override
-	public void close()
-	{
-		server.stop(0);
-		QuoteTransactionSet_Factory.setFactory(null);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -12,10 +11,6 @@ import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
 
 import java.io.ByteArrayInputStream;
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Date;
 
@@ -34,7 +29,6 @@ class FollowupsTest
 	@BeforeAll
 	static void project() throws Exception
 	{
-		QuoteTransactionSet_Factory.setFactory(null);
 		web = new WebFixture("followups");
 		String[] astr = web.createProject().split(":");
 		// bid today, so that it falls in the selections' last 90 days
@@ -64,11 +58,7 @@ class FollowupsTest
 	@Test
 	void spreadsheetHasEachColumnOnce() throws Exception
 	{
-		HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-		String strURL = "http://127.0.0.1:" + web.server.getAddress().getPort() + "/UI?PageID=" + WebFixture.enc("Followups&Listing=ProjectName,SellPrice");
-		client.send(HttpRequest.newBuilder(URI.create(strURL)).build(), HttpResponse.BodyHandlers.discarding());
-		HttpResponse<byte[]> res = client.send(HttpRequest.newBuilder(URI.create(strURL)).header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString("output=Excel")).build(), HttpResponse.BodyHandlers.ofByteArray());
+		HttpResponse<byte[]> res = web.download("Followups&Listing=ProjectName,SellPrice", "output=Excel");
 		assertEquals(200, res.statusCode());
 		try (Workbook wb = new XSSFWorkbook(new ByteArrayInputStream(res.body()))) {
 			Row head = wb.getSheet("Follow ups").getRow(0);

@@ -129,14 +129,19 @@ class TilesTest {
 				"bidDateMonthWindow", "6", "selectSalesAccount", "ADMIN", "actionAddBidBoard", "Single Bid Alert Email and Show"));
 		int nMetric = ((Number) QuotesWeb.value("SELECT MetricID FROM METRIC WHERE DisplayName = 'Opportunities'")).intValue();
 		web.runMetric(nMetric);
-		web.quote("Pinecrest Fire Station", "Bidding", 20, "Office", 50, 120, 90, 0, 90);
-		web.runMetric(nMetric);
-		String strMail = web.mail();
-		assertTrue(strMail.contains("Subject: Pinecrest Fire Station - BID ALERT") && strMail.contains("<b>Pinecrest Fire Station</b>"), strMail);
-		String strXML = QuotesWeb.snapshot(nMetric, "");
-		assertTrue(strXML.contains("<Project name=\"Pinecrest Fire Station\""), strXML);
-		String strActive = strXML.replaceAll("(?s)^<OpportunityResult[^>]* ActiveBids=\"(\\d+)\".*", "$1");
-		assertTrue(web.page("OpportunityDetail:metric:MAIN:" + nMetric).contains("id=\"ActiveBids\" style=\"\">" + strActive + "<"));
+		int nQuoteID = web.quote("Pinecrest Fire Station", "Bidding", 20, "Office", 50, 120, 90, 0, 90);
+		try {
+			web.runMetric(nMetric);
+			String strMail = web.mail();
+			assertTrue(strMail.contains("Subject: Pinecrest Fire Station - BID ALERT") && strMail.contains("<b>Pinecrest Fire Station</b>"), strMail);
+			String strXML = QuotesWeb.snapshot(nMetric, "");
+			assertTrue(strXML.contains("<Project name=\"Pinecrest Fire Station\""), strXML);
+			String strActive = strXML.replaceAll("(?s)^<OpportunityResult[^>]* ActiveBids=\"(\\d+)\".*", "$1");
+			assertTrue(web.page("OpportunityDetail:metric:MAIN:" + nMetric).contains("id=\"ActiveBids\" style=\"\">" + strActive + "<"));
+		} finally {
+			// the other tiles count the quotes made at the start
+			web.api("ProjectsListingApis&api=DeleteSelectedProjects", "{\"projects\":[{\"uri\":\"quote:MAIN:" + nQuoteID + "\"}]}");
+		}
 	}
 
 	@Test

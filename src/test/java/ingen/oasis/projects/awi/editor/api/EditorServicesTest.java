@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ingen.oasis.projects.awi.editor.EditorWeb;
 
-import istad.sql.Database;
-import istad.sql.SQL;
-
-import java.sql.Connection;
-
 import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
@@ -33,9 +28,7 @@ class EditorServicesTest {
 			assertEquals("Please use valid snapshot action", web.api("CreateQuoteSnapshot", "", "{'quoteDBID':'MAIN','quoteID':'" + q + "','action':'rfq'}")
 					.getStringForKey("error"));
 			web.api("CreateQuoteSnapshot", "", "{'quoteDBID':'MAIN','quoteID':'" + q + "','action':'RFQ'}");
-			try (Connection conn = Database.connect()) {
-				assertEquals(1, SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_QUOTE_SNAPSHOT WHERE QuoteID = " + q + " AND PrintAction = 'RFQ'"));
-			}
+			assertEquals(1, ((Number) EditorWeb.committed("SELECT COUNT(*) FROM CHSC_QUOTE_SNAPSHOT WHERE QuoteID = ? AND PrintAction = 'RFQ'", q)).intValue());
 		}
 	}
 }

@@ -37,6 +37,12 @@ class QuoteToOrderTest
 		return Integer.parseInt(strURI.split(":")[2]);
 	}
 
+	/** ABCSUPPLY wins the quote, as the customers tab saves it. */
+	static void win(String strURI) throws Exception
+	{
+		web.api("QuoteCustomerAPIHandler&api=SaveCustomerData&quoteuri=" + strURI, "{\"request\":{\"dirtyCustomers\":{\"AllDistributorID\":[{\"ID\":\"ABCSUPPLY\",\"Type\":\"Distributor\",\"Status\":\"Win\"}]}}}");
+	}
+
 	@Test
 	void customerIsFoundAddedWithContactAndWon() throws Exception
 	{
@@ -51,7 +57,7 @@ class QuoteToOrderTest
 		JObject jList = web.api("QuoteCustomerAPIHandler&api=CustomerList&quoteuri=" + strURI, "{}");
 		assertEquals("$5,096.00", jList.getArrayForKey("CustomerList").getObject(0).getStringForKey("TotalPrice"));
 
-		web.api("QuoteCustomerAPIHandler&api=SaveCustomerData&quoteuri=" + strURI, "{\"request\":{\"dirtyCustomers\":{\"AllDistributorID\":[{\"ID\":\"ABCSUPPLY\",\"Type\":\"Distributor\",\"Status\":\"Win\"}]}}}");
+		win(strURI);
 		assertEquals("W", WebFixture.value("SELECT Status FROM CHSC_QUOTEDISTRIBUTOR WHERE QuoteID = ?", quoteID(strURI)));
 		WebFixture.laterVisit();
 		assertTrue(web.api("QuoteCreatePOAPIHandler&api=WinningCustomer&quoteuri=" + strURI, "{}").getBooleanForKey("HasWinningCustomer"));
@@ -77,7 +83,7 @@ class QuoteToOrderTest
 	{
 		String strURI = web.createProject();
 		web.addCustomer(strURI);
-		web.api("QuoteCustomerAPIHandler&api=SaveCustomerData&quoteuri=" + strURI, "{\"request\":{\"dirtyCustomers\":{\"AllDistributorID\":[{\"ID\":\"ABCSUPPLY\",\"Type\":\"Distributor\",\"Status\":\"Win\"}]}}}");
+		win(strURI);
 		WebFixture.laterVisit();
 		assertEquals("--resale--", web.api("QuoteCreatePOAPIHandler&api=ManufacturerList&quoteuri=" + strURI, "{}").getArrayForKey("ManufacturerList").getObject(0).getStringForKey("id"));
 
@@ -100,7 +106,7 @@ class QuoteToOrderTest
 	{
 		String strURI = web.createProject();
 		web.addCustomer(strURI);
-		web.api("QuoteCustomerAPIHandler&api=SaveCustomerData&quoteuri=" + strURI, "{\"request\":{\"dirtyCustomers\":{\"AllDistributorID\":[{\"ID\":\"ABCSUPPLY\",\"Type\":\"Distributor\",\"Status\":\"Win\"}]}}}");
+		win(strURI);
 		WebFixture.laterVisit();
 		int nPOs = WebFixture.count("SELECT COUNT(*) FROM CHSC_PO");
 		assertTrue(web.page("BidEditCreatePOsLines:" + strURI).contains("name=\"LineUID-2\""));

@@ -7,7 +7,6 @@ import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import ingen.oasis.projects.awi.WebFixture;
 import ingen.oasis.projects.awi.editor.model.Project_model;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -17,9 +16,6 @@ import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,26 +30,21 @@ class PrintPagesTest
 {
 	static WebFixture web;
 	static String strQuote;
-	static File dirOutbox;
 
 	@BeforeAll
 	static void project() throws Exception
 	{
-		dirOutbox = Files.createTempDirectory("outbox").toFile();
-		System.setProperty("oasis.mail.outbox", dirOutbox.getPath());
-		QuoteTransactionSet_Factory.setFactory(null);
 		web = new WebFixture("print");
 		strQuote = web.createProject();
 		web.addCustomer(strQuote);
-		// quote sets stay cached for 10 s; a later visit reads the customer just saved
-		QuoteTransactionSet_Factory.setFactory(null);
+		// a later visit reads the customer just saved
+		WebFixture.laterVisit();
 	}
 
 	@AfterAll
 	static void stop()
 	{
 		web.close();
-		System.clearProperty("oasis.mail.outbox");
 	}
 
 	static String mail(File file) throws Exception
@@ -67,9 +58,9 @@ class PrintPagesTest
 		String strPage = "ProjectPrintBOM:" + strQuote;
 		assertTrue(web.page(strPage).contains("name=\"Contact:MAIN:1\""), "the quote customer's contact is offered");
 		assertEquals("/UI?PageID=ProjectPrintBOMSendMessage:" + strQuote, web.post(strPage, "SendMessage", "Contact:MAIN:1", "Y"));
-		File[] before = dirOutbox.listFiles();
+		File[] before = web.dirOutbox.listFiles();
 		assertEquals("/UI?PageID=ProjectPrintBOMSendMessageResult:" + strQuote, web.post("ProjectPrintBOMSendMessage:" + strQuote, "Send", "Contact:MAIN:1", "Y"));
-		File[] after = dirOutbox.listFiles();
+		File[] after = web.dirOutbox.listFiles();
 		assertEquals(before.length + 1, after.length);
 		File eml = after[0];
 		for (File f : after)
@@ -103,21 +94,11 @@ class PrintPagesTest
 	void draftIsDownloadedForAContactOfTheQuoteOnly() throws Exception
 	{
 		String strPage = "ProjectPrintOfficeCopy:" + strQuote;
-		HttpResponse<byte[]> res = output(strPage, "Draft|user:ADMIN");
+		HttpResponse<byte[]> res = web.download(strPage, "output=" + WebFixture.enc("Draft|user:ADMIN"));
 		assertEquals(200, res.statusCode());
 		assertEquals("application/pdf", res.headers().firstValue("Content-Type").orElse(""));
 		assertEquals("%PDF", new String(res.body(), 0, 4, StandardCharsets.ISO_8859_1));
-		assertEquals(400, output(strPage, "Draft|user:NOBODY").statusCode());
-	}
-
-	static HttpResponse<byte[]> output(String strPage, String strOutput) throws Exception
-	{
-		// the page's own session (cookie) is needed: post through a client that first shows the page
-		HttpClient client = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
-		String strURL = "http://127.0.0.1:" + web.server.getAddress().getPort() + "/UI?PageID=" + WebFixture.enc(strPage);
-		client.send(HttpRequest.newBuilder(URI.create(strURL)).build(), HttpResponse.BodyHandlers.discarding());
-		return client.send(HttpRequest.newBuilder(URI.create(strURL)).header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString("output=" + WebFixture.enc(strOutput))).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(400, web.download(strPage, "output=" + WebFixture.enc("Draft|user:NOBODY")).statusCode());
 	}
 
 	@Test

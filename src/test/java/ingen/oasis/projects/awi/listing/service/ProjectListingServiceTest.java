@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import ingen.oasis.projects.awi.WebFixture;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import norian.json.JArray;
 import norian.json.JObject;
@@ -33,7 +32,6 @@ class ProjectListingServiceTest
 	@BeforeAll
 	static void projects() throws Exception
 	{
-		QuoteTransactionSet_Factory.setFactory(null);
 		web = new WebFixture("listing");
 		web.createProject();
 		web.api("NewProjectAPIHandler&api=CreateNewProject", WebFixture.createRequest("project", "Adams Middle School", ""));

@@ -10,10 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.editor.EditorWeb;
 
-import istad.sql.Database;
-import istad.sql.SQL;
-
-import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,9 +60,7 @@ class ProjectEditorBOMTest {
 		assertEquals("$1,250.00", cell(jo, strRow, "Extended Sell"));
 		String[] astrIDs = ids(jo).split(",");
 		assertTrue(astrIDs.length >= 4 && cell(jo, astrIDs[astrIDs.length - 1], "Catalog").isEmpty(), "blank rows kept at the end");
-		try (Connection conn = Database.connect()) {
-			assertEquals("85.000000", SQL.getString(conn, "SELECT Cost FROM CHSC_QUOTELINE WHERE QuoteID = " + q + " AND LineUID = " + strRow.substring(1)));
-		}
+		assertEquals("85.000000", String.valueOf(EditorWeb.committed("SELECT Cost FROM CHSC_QUOTELINE WHERE QuoteID = ? AND LineUID = ?", q, Integer.parseInt(strRow.substring(1)))));
 	}
 
 	@Test
@@ -144,10 +138,8 @@ class ProjectEditorBOMTest {
 		assertTrue(jo.getJSON().contains("\"Quantity\":{\"value\":\"6\"}"), jo.getJSON());
 
 		web.bom(q, "{'Request':'BidStatus','bidStatus':'Bidding'}");
-		try (Connection conn = Database.connect()) {
-			assertEquals(1, SQL.getInt(conn, "SELECT Status FROM CHSC_QUOTE WHERE QuoteID = " + q));
-			assertEquals(6, SQL.getInt(conn, "SELECT Status FROM CHSC_QUOTE WHERE QuoteID = " + q2), "closed");
-		}
+		assertEquals(1, ((Number) EditorWeb.committed("SELECT Status FROM CHSC_QUOTE WHERE QuoteID = ?", q)).intValue());
+		assertEquals(6, ((Number) EditorWeb.committed("SELECT Status FROM CHSC_QUOTE WHERE QuoteID = ?", q2)).intValue(), "closed");
 	}
 
 	@Test

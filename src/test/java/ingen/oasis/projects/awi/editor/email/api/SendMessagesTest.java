@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
-import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 
 import istad.chs.UserLogin;
 import istad.chs.contacts.CHSC_CONTACTS;
@@ -30,18 +29,14 @@ class SendMessagesTest
 	static String strQuote;
 	static JObject jQuote;
 	static String strNumber;
-	static File dirOutbox;
 
 	@BeforeAll
 	static void project() throws Exception
 	{
-		dirOutbox = Files.createTempDirectory("outbox").toFile();
-		System.setProperty("oasis.mail.outbox", dirOutbox.getPath());
-		QuoteTransactionSet_Factory.setFactory(null);
 		web = new WebFixture("sendmail");
 		strQuote = web.createProject();
 		web.addCustomer(strQuote);
-		QuoteTransactionSet_Factory.setFactory(null);
+		WebFixture.laterVisit();
 		int nQuoteID = Integer.parseInt(strQuote.substring(strQuote.lastIndexOf(':') + 1));
 		jQuote = new JObject("{\"dbid\":\"MAIN\",\"id\":" + nQuoteID + "}");
 		strNumber = CHSC_QUOTE_Factory.getInstance().getQuote(UserLogin.getContext(), "MAIN", nQuoteID).getFullQuoteNumber();
@@ -51,7 +46,6 @@ class SendMessagesTest
 	static void stop()
 	{
 		web.close();
-		System.clearProperty("oasis.mail.outbox");
 	}
 
 	static JObject prepare(String strFlavor) throws Exception
@@ -74,7 +68,7 @@ class SendMessagesTest
 
 		JObject jSent = web.api("SendMessages", "{\"messages\":[{\"Subject\":\"Your quote\",\"Content\":\"Quote attached.\",\"To\":[\"buyer@abc.example.com\"]}]}");
 		String strFile = jSent.getArrayForKey("sent").getObject(0).getStringForKey("File");
-		String str = Files.readString(new File(dirOutbox, strFile).toPath(), StandardCharsets.ISO_8859_1);
+		String str = Files.readString(new File(web.dirOutbox, strFile).toPath(), StandardCharsets.ISO_8859_1);
 		assertTrue(str.contains("To: buyer@abc.example.com") && str.contains("Subject: Your quote") && str.contains("Quote attached.")
 				&& str.contains("filename=" + strNumber + "_ABC.pdf") && str.contains("Content-Type: application/pdf"), str);
 
@@ -85,9 +79,9 @@ class SendMessagesTest
 	void aMessageWithoutRecipientIsRefused() throws Exception
 	{
 		prepare("billOfMaterial");
-		int nBefore = dirOutbox.list().length;
+		int nBefore = web.dirOutbox.list().length;
 		assertTrue(web.api("SendMessages", "{\"messages\":[{\"To\":[]}]}").getStringForKey("Error").contains("no recipient"));
-		assertEquals(nBefore, dirOutbox.list().length);
+		assertEquals(nBefore, web.dirOutbox.list().length);
 	}
 
 	@Test

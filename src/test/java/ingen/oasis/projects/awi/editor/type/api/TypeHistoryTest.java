@@ -5,11 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ingen.oasis.projects.awi.editor.EditorWeb;
 
-import istad.sql.Database;
-import istad.sql.SQL;
-
-import java.sql.Connection;
-
 import norian.json.JObject;
 
 import org.junit.jupiter.api.Test;
@@ -31,10 +26,9 @@ class TypeHistoryTest {
 			String strOther = EditorWeb.ids(web.bom(web.nQuoteID, "{'Request':'UpdateAndGetBOM'}")).split(",")[1];
 			web.api("QuoteTypeHistoryTableView", strQuery, "{'Request':'SelectItem','SelectedCellID':'" + strOther + "_Type','NewCellID':'0_PartNumber',"
 					+ "'SpecifierID':'ABC Engineering','Type':'A'}");
-			try (Connection conn = Database.connect()) {
-				assertEquals(2, SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = " + web.nQuoteID + " AND Type = 'A' AND PartNumber = 'LT24-40W'"));
-				assertEquals(0, SQL.getInt(conn, "SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = " + web.nQuoteID + " AND LineUID = " + strOther.substring(1)));
-			}
+			assertEquals(2, ((Number) EditorWeb.committed("SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND Type = 'A' AND PartNumber = 'LT24-40W'", web.nQuoteID)).intValue());
+			assertEquals(0, ((Number) EditorWeb.committed("SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND LineUID = ?", web.nQuoteID,
+					Integer.parseInt(strOther.substring(1)))).intValue());
 		}
 	}
 }
