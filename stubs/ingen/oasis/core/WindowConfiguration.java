@@ -320,6 +320,15 @@ public class WindowConfiguration {
 			JSplitPane split = new JSplitPane(nOrientation, al.size() > 0 ? newItem(al.get(0), false) : null,
 				al.size() > 1 ? newItem(al.get(1), false) : null);
 			split.setResizeWeight(0.5);
+			// The halves share the window when it first shows, whatever their preferred sizes.
+			split.addHierarchyListener(new java.awt.event.HierarchyListener() {
+				public void hierarchyChanged(java.awt.event.HierarchyEvent ev) {
+					if (split.isShowing()) {
+						split.removeHierarchyListener(this);
+						javax.swing.SwingUtilities.invokeLater(() -> split.setDividerLocation(0.5));
+					}
+				}
+			});
 			return split;
 		} else if (strTag.equals("scroll")) {
 			java.util.List<Element> al = children(e);
