@@ -81,8 +81,9 @@ public class BackLogDetailSource extends ControlData {
       return GraphModelFactory.getInstance().getGraphModel(graphKey, tableModel, getURI(), shouldShowEarnings()); 
     }
 
+    // The backlog tile has no earnings view: its parameters hold none, so its graphs show sell.
     private boolean shouldShowEarnings()   {
-          throw new UnsupportedOperationException("Not supported yet.");
+          return false;
     }
 
 }
