@@ -11,7 +11,9 @@ import java.time.Duration;
 
 import norian.json.JObject;
 
-// A client session with one web address (cookies kept between calls), over java.net.http.
+// A client session with one web address (cookies kept between calls), over java.net.http. Setting
+// oasis.api.base (e.g. http://127.0.0.1:8080) replaces what stands before /API in the address, so
+// the web host on this machine is called instead of the server the code names.
 public class HTTPSession
 {
 	final String strURL;
@@ -19,7 +21,9 @@ public class HTTPSession
 
 	public HTTPSession(String strURL)
 	{
-		this.strURL = strURL;
+		String strBase = istad.sql.Database.setting("api.base", null);
+		int n = strURL.indexOf("/API");
+		this.strURL = strBase != null && n >= 0 ? strBase.replaceAll("/+$", "") + strURL.substring(n) : strURL;
 	}
 	// Posts the JSON and reads the JSON answer; a status other than 2xx throws.
 	public JObject postWithJsonConentType(JObject jo) throws Exception

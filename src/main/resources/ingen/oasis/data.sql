@@ -39,8 +39,9 @@ INSERT INTO CHSC_MANUFACTURER_PHONE (ManufacturerID, Kind, PhoneNumber) VALUES (
 INSERT INTO CHSC_MANUFACTURER_PARTS_LIST (DBID, PartsListIDN, ManufacturerID, Description, ForOrders, Active, LevelNames)
 	VALUES ('MAIN', 1, 'ACME', 'Acme price list', 'Y', 'Y', 'Book|Distributor|Contractor');
 
-INSERT INTO CHSC_MANUFACTURERPARTSLISTDATA (DBID, PartsListIDN, PartNumber, SKU, Description, UnitQuantity, Cost, Price1, Price2, Price3)
-	VALUES ('MAIN', 1, 'LT24-40W', 'ACME-LT24', '2x4 LED troffer, 40 W', 'E', 85.00, 125.00, 110.00, 100.00);
+INSERT INTO CHSC_MANUFACTURERPARTSLISTDATA (DBID, PartsListIDN, PartNumber, SKU, Description, UnitQuantity, Cost, Price1, Price2, Price3,
+	Stock, LeadTime, StandardCarton, UnitWeight)
+	VALUES ('MAIN', 1, 'LT24-40W', 'ACME-LT24', '2x4 LED troffer, 40 W', 'E', 85.00, 125.00, 110.00, 100.00, '240', '2 weeks', 2, 18.5);
 
 -- One customer (distributor) with a contact.
 INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DisplayID, DistributorName, Role, SalesUserID, TerritoryID, PhoneNumber, EMail,

@@ -33,7 +33,8 @@ public class MetricJob {
 
 	/**
 	 * Makes a snapshot (next sequence), lets the metric class fill it, saves it with the metric's
-	 * update time and drops the snapshots beyond the metric's KeepSnapshotCount.
+	 * update time and drops the snapshots beyond the metric's KeepSnapshotCount. A snapshot the
+	 * metric left empty (e.g. a tile not due today) is not saved: the last one stays current.
 	 */
 	public void run(UserContext context, METRIC metric) throws Exception {
 		IMetric2 m = newMetric(metric.getClassName());
@@ -41,6 +42,9 @@ public class MetricJob {
 		m.setPreviousSnapShot(metric.getCurrentSnapshot(context));
 		METRIC_SNAPSHOT snap = new METRIC_SNAPSHOT(context, metric, context.getUserID(), "");
 		m.setSnapshotResultData(snap);
+		if (snap.getRawData(context) == null || snap.getRawData(context).isEmpty()) {
+			return;
+		}
 		snap.save(context.getAnyConnection());
 		if (metric.getLastSnapshot() < snap.getSequenceID()) {
 			metric.setLastSnapshot(snap.getSequenceID());

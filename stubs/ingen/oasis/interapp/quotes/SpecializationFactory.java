@@ -1,6 +1,8 @@
 // Stand-in for the platform class ingen.oasis.interapp.quotes.SpecializationFactory, written from its callers.
 package ingen.oasis.interapp.quotes;
 
+import ingen.oasis.quotes.interapp.Specialization;
+
 import istad.chs.UserContext;
 
 /**
@@ -19,11 +21,13 @@ public class SpecializationFactory {
 		return plain;
 	}
 
-	/** Asks the link of every manufacturer on the quote to bring in its RFQ responses. */
+	/**
+	 * Asks the connector of every manufacturer on the quote to bring in its RFQ responses: the
+	 * quotes module's hook (Specialization, where connectors register with add) calls each one.
+	 */
 	public void updateRFQResponse(UserContext context, IQuoteTransactionSet qts) {
 		try {
-			for (IQuoteManufacturer qm : qts.getManufacturerList())
-				getManufacturerSpecialization(context, qm.getManufacturerID()).updateRFQResponse(context, qts);
+			Specialization.updateRFQResponse(context, qts);
 		} catch (Exception ex) {
 			norian.util.Debug.getInstance().log(ex);
 		}

@@ -38,8 +38,4 @@ public class SpecializationO4 {
 	public void sendSpecificationRegistration(UserContext context, IQuoteTransactionSet qts, CHSC_MANUFACTURERS mfg, List<IQuoteTransactionSetRow> rows, File[] files) {
 		throw new IllegalStateException("Manufacturer " + (mfg == null ? "?" : mfg.getManufacturerID()) + " has no electronic specification registration link");
 	}
-
-	/** Pulls this manufacturer's RFQ responses into the quote; without a link there is nothing to pull. */
-	public void updateRFQResponse(UserContext context, IQuoteTransactionSet qts) {
-	}
 }

@@ -12,6 +12,9 @@ import istad.chs.UserLogin;
 import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import norian.json.JArray;
 import norian.json.JObject;
 
@@ -107,6 +110,24 @@ class QuoteTSTest {
 		jo = web.api("QuoteListing_V2", "{\"Find\":{\"Project\":\"West*\"}}");
 		assertEquals(2, jo.getArrayForKey("rows").getSize());
 		assertEquals("Project", web.api("QuoteListing", "{\"help\":\"\"}").getArrayForKey("controls").getObject(0).getStringForKey("name"));
+	}
+
+	@Test
+	void theMainAsksTheWebHostTheSettingNames() throws Exception {
+		int nQuoteID = web.quote("Elm Street Library", "Bidding", 30, "Education", 10, 100, 80, 0, 60);
+		// the quote the main asks for
+		QuotesWeb.update("UPDATE CHSC_QUOTE SET DBID = 'GENERAL TEST', QuoteID = 186000342 WHERE QuoteID = ?", nQuoteID);
+		System.setProperty("oasis.api.base", "http://127.0.0.1:" + web.server.getAddress().getPort());
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			QuoteTS_V2.main(null);
+		} finally {
+			System.setOut(out);
+			System.clearProperty("oasis.api.base");
+		}
+		assertTrue(bytes.toString().contains("\"Project\":\"Elm Street Library - Phase 1\""), bytes.toString());
 	}
 
 	@Test

@@ -1,9 +1,15 @@
 package ingen.oasis.quotes.awi.tile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.quotes.awi.QuotesWeb;
+import ingen.oasis.quotes.awi.tile.winloss.WinLossTile;
+
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -105,6 +111,32 @@ class TilesTest {
 	}
 
 	@Test
+	void theWinLossTileNamesItsCreatorPage() throws Exception {
+		assertTrue(web.page(new WinLossTile().getCreatorClassPath()).contains("<title>New win / loss tile</title>"));
+	}
+
+	static String follow(String strName, String strFrequency) {
+		return "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"" + strName + "\"," + USERS + ",\"SendDailyRecap\":true},"
+				+ "\"Source\":{\"DataSource\":\"Expiring Quotes\",\"Frequency\":\"" + strFrequency + "\"},\"Filters\":{\"SalesFilter\":[],\"MySpecifiers\":false,"
+				+ "\"MyDistributor\":false,\"MySalesAccounts\":false,\"MyContractor\":false,\"QuoterFilter\":[],\"WorkgroupFilter\":[]}}}";
+	}
+
+	static String weekday(int nDays) {
+		return LocalDate.now().plusDays(nDays).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+	}
+
+	@Test
+	void aWeeklyFollowTileRunsOnItsDayOnly() throws Exception {
+		QuotesWeb.update("UPDATE CHSC_QUOTEDISTRIBUTOR SET Revision = 1 WHERE QuoteID = (SELECT QuoteID FROM CHSC_QUOTE WHERE Project LIKE 'Jefferson%')");
+		int nFollow = web.createTile("FollowCreateTile", follow("Weekly follow ups", weekday(1)));
+		web.runMetric(nFollow);
+		assertFalse(web.mail().contains("Subject: Weekly follow ups"), "not its day");
+		web.api("FollowCreateTile&uri=metric:MAIN:" + nFollow, follow("Weekly follow ups", weekday(0)));
+		web.runMetric(nFollow);
+		assertTrue(web.mail().contains("Subject: Weekly follow ups - update"), web.mail());
+	}
+
+	@Test
 	void monitorAndFollowTilesMailTheirFindings() throws Exception {
 		int nMonitor = web.createTile("MonitorCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Quote monitor\"," + USERS + ",\"SendDailyRecap\":true},"
 				+ "\"Source\":{\"CheckPricing\":false,\"DiscontinuedCatalog\":false,\"ExpiringQuotes\":true,\"ManufacturerQuoteIssues\":false,\"PATShippingIssues\":false},"
@@ -115,9 +147,7 @@ class TilesTest {
 
 		// the customer was sent the quote, so the follow up tile asks to follow it up
 		QuotesWeb.update("UPDATE CHSC_QUOTEDISTRIBUTOR SET Revision = 1 WHERE QuoteID = (SELECT QuoteID FROM CHSC_QUOTE WHERE Project LIKE 'Jefferson%')");
-		int nFollow = web.createTile("FollowCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Follow ups\"," + USERS + ",\"SendDailyRecap\":true},"
-				+ "\"Source\":{\"DataSource\":\"Expiring Quotes\",\"Frequency\":\"Daily\"},\"Filters\":{\"SalesFilter\":[],\"MySpecifiers\":false,"
-				+ "\"MyDistributor\":false,\"MySalesAccounts\":false,\"MyContractor\":false,\"QuoterFilter\":[],\"WorkgroupFilter\":[]}}}");
+		int nFollow = web.createTile("FollowCreateTile", follow("Follow ups", "Daily"));
 		web.runMetric(nFollow);
 		String strMail = web.mail();
 		assertTrue(strMail.contains("Subject: Follow ups - update") && strMail.contains("ABC Electric Supply: Quote will expire in"), strMail);

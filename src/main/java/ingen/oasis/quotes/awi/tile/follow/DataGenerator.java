@@ -38,8 +38,7 @@ public class DataGenerator implements IMetric2
     this.metric = metric;
     }
   /**
-   * The day is taken from the database clock, not the JVM clock. As written, every branch sets
-   * runToday to true, so the result is always true.
+   * The day is taken from the database clock, not the JVM clock.
    */
   boolean shouldRunToday(Parameters parms)
     {
@@ -81,7 +80,7 @@ public class DataGenerator implements IMetric2
       }
     else
       {
-      runToday = true;
+      runToday = false;
       }
     return(runToday);
     }

@@ -25,12 +25,9 @@ public class WinLossTile implements ReportTileable
 		return "WinLossEditor";
 	}
 
-	/**
-	 * Returned as written, in that letter case.
-	 */
 	public String getCreatorClassPath()
 	{
-		return "WinlossCreator";
+		return "WinLossCreator";
 	}
 
 	public TileType getTileType()

@@ -7,6 +7,8 @@ import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import ingen.oasis.projects.awi.WebFixture;
 import ingen.oasis.projects.awi.editor.model.Project_model;
+import ingen.oasis.quotes.interapp.Specialization;
+import ingen.oasis.quotes2.QuotesFixture;
 
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -19,13 +21,17 @@ import java.math.BigDecimal;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The print pages of a quote: choosing recipients, sending the document by mail, downloading drafts, and what gets printed. */
+/**
+ * The print pages of a quote: choosing recipients, sending the document by mail, downloading drafts, and what gets printed;
+ * then the RFQ response page that brings in the manufacturers' answers.
+ */
 class PrintPagesTest
 {
 	static WebFixture web;
@@ -130,6 +136,28 @@ class PrintPagesTest
 		gen.addToSelected(new CHSC_QUOTEMANUFACTURER(qts.getQuote().getDBID(), qts.getQuote().getQuoteID(), "OTHER"));
 		gen.createPDF(File.createTempFile("bom", ".pdf"), false, "DISTRIBUTOR COPY:BILLOFMATERIAL");
 		assertEquals(List.of("1", "EM-BP"), parts(gen.getSelectedRows()), "the chosen option, only the chosen manufacturer's lines");
+	}
+
+	@Test
+	void theRFQResponsePageAsksTheManufacturersConnector() throws Exception
+	{
+		List<String> alAsked = new ArrayList<String>();
+		istad.chs.supervisor.Specialization link = new istad.chs.supervisor.Specialization("ACMELINK");
+		Specialization.add(link, new Specialization() {
+			@Override
+			public void updateRFQResponse1MFG(UserContext context, IQuoteTransactionSet qts, String strManufacturerID)
+			{
+				alAsked.add(strManufacturerID);
+			}
+		});
+		try {
+			QuotesFixture.execute(UserLogin.getContext().getAnyConnection(), "UPDATE CHSC_MANUFACTURERS SET ProductType = 'ACMELINK' WHERE ManufacturerID = 'ACME'");
+			UserLogin.getContext().commit();
+			web.page("RFQResponse:" + strQuote);
+			assertEquals(List.of("ACME"), alAsked);
+		} finally {
+			Specialization.remove(link);
+		}
 	}
 
 	static List<String> parts(List<CHSC_QUOTELINE> al)

@@ -35,9 +35,7 @@ public class SetPrintOptionPreferences extends BaseAxiosApi{
         quotePrintPreferences.set(PrintOptionPreference.HIDE_PART_NUMBER.value(), printOptionsJson.hidePartNumbers());
         quotePrintPreferences.set(PrintOptionPreference.HIDE_MFGS.value(), printOptionsJson.hideMfgs());
         quotePrintPreferences.set(PrintOptionPreference.HIDE_PARTS.value(), printOptionsJson.hideParts());
-        // The zero-quantity key takes the same hideQuantity value as HIDE_QUANTITY, so the two
-        // always match.
-        quotePrintPreferences.set(PrintOptionPreference.HIDE_ZERO_QUANTITY.value(), printOptionsJson.hideQuantity());
+        quotePrintPreferences.set(PrintOptionPreference.HIDE_ZERO_QUANTITY.value(), printOptionsJson.hideZeroQuantityRows());
         quotePrintPreferences.set(PrintOptionPreference.GRAND_TOTAL.value(), printOptionsJson.showGrandTotals());
         quotePrintPreferences.set(PrintOptionPreference.SUB_TOTALS.value(), printOptionsJson.showSubtotals());
         quotePrintPreferences.set(PrintOptionPreference.LAMP_COMP_ACC.value(), printOptionsJson.showComponentsAccLamps());

@@ -11,6 +11,7 @@ import ingen.oasis.interapp.objects.URICreator;
 import ingen.oasis.interapp.web.URLMaker;
 import ingen.oasis.projects.awi.editor.model.Contact_model;
 import ingen.oasis.projects.awi.editor.model.Project_model;
+import ingen.oasis.quotes.awi.tile.opportunity.controldata.OpportunityParameters;
 
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -121,6 +122,7 @@ public class BidAlert
 			METRIC_SNAPSHOT snap = metric.getCurrentSnapshot(context);
 			String strXML = snap.getRawData(context);
 			IXMLNode nRoot=DocReader.getInstance().parse(strXML,true);
+			ArrayList<String> alUsers = new OpportunityParameters(context, metric).getTileViewUserIDList();
 			ArrayList<IXMLNode> alStages=nRoot.getChildren();
 			if (alStages!=null)
 			{
@@ -137,7 +139,7 @@ public class BidAlert
 								for (IXMLNode project:alProjects)
 								{
 									BidAlert b = new BidAlert(context, metric, project);
-									b.send(null);
+									b.send(alUsers);
 								}
 							}
 						}

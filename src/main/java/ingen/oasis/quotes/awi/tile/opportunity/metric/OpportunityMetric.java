@@ -146,7 +146,10 @@ public class OpportunityMetric extends BaseIMetric {
 			OpportunityMetric om=new OpportunityMetric();
 			
 			om.setValues(context,metric);
-			om.setSnapshotResultData(null);
+			METRIC_SNAPSHOT snap=new METRIC_SNAPSHOT(context,metric,context.getUserID(),"");
+			om.setSnapshotResultData(snap);
+			snap.save(context.getAnyConnection());
+			context.commit();
 			om.setPreviousSnapShot(metric.getCurrentSnapshot(context));
 
 			System.exit(0);

@@ -1,6 +1,7 @@
 package ingen.oasis.projects.awi.editor.email.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -122,6 +123,16 @@ class SendMessagesTest
 		assertEquals("quotes@acme.example.com", msg.getArrayForKey("To").getString(0));
 		assertEquals("Please quote by Friday", WebFixture.value("SELECT Remarks FROM CHSC_QUOTEMANUFACTURER WHERE ManufacturerID = 'ACME'"));
 		assertTrue(web.api("GetRemarkMessages", "{\"quote\":" + jQuote.getJSON() + ",\"printFlavor\":\"requestForQuote\"}").getStringForKey("error").startsWith("No manufacturers"));
+	}
+
+	@Test
+	void printOptionsAreKeptAsChosen() throws Exception
+	{
+		web.api("SetPrintOptionPreferences", "{\"request\":{\"printOptions\":{\"bomOptions\":{\"hide_zero_quantity_rows\":{\"selected\":true},"
+				+ "\"hide_quantities\":{\"selected\":false}},\"pricingOptions\":{\"show_2nd_col\":{\"selected\":false}}}}}");
+		JObject jBOM = web.api("GetPrintOptionPreferences", "{}").getObjectForKey("bomOptions");
+		assertTrue(jBOM.getObjectForKey("hide_zero_quantity_rows").getBooleanForKey("selected"));
+		assertFalse(jBOM.getObjectForKey("hide_quantities").getBooleanForKey("selected"));
 	}
 
 	@Test

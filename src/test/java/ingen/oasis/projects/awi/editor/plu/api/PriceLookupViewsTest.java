@@ -60,5 +60,9 @@ class PriceLookupViewsTest {
 	void availabilityViewDescribesTheLinesPart() throws Exception {
 		JObject jo = web.api("QuoteAvailabilityTableView", strQuery, "{'Request':'UpdateQuoteAvailability','CellID':'" + strRow + "_Catalog'}");
 		assertEquals("2x4 LED troffer, 40 W", cell(jo, "R1", "Description"));
+		assertEquals("240", cell(jo, "R1", "Stock"));
+		assertEquals("2 weeks", cell(jo, "R1", "Lead Time"));
+		assertEquals("2", cell(jo, "R1", "Standard Carton"));
+		assertEquals("18.5", cell(jo, "R1", "Unit Weight"));
 	}
 }
