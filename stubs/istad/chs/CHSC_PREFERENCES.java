@@ -61,9 +61,4 @@ public class CHSC_PREFERENCES extends DBObject {
 	public static int get(String strName, int nDefault) {
 		return getPreference(strName, nDefault);
 	}
-
-	/** Stores a global preference at once. */
-	public static void setPreference(String strName, String strValue) {
-		PreferenceArea.global(null).set(strName, strValue);
-	}
 }

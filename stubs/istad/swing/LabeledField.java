@@ -49,11 +49,6 @@ public class LabeledField extends JPanel
 		tf.setText(str == null ? "" : str);
 	}
 
-	public JTextField getTextField()
-	{
-		return tf;
-	}
-
 	public void setEnabled(boolean b)
 	{
 		super.setEnabled(b);

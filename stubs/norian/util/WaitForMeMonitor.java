@@ -27,8 +27,4 @@ public class WaitForMeMonitor
 	{
 		return strStatus;
 	}
-	public synchronized String getComments()
-	{
-		return strComments;
-	}
 }

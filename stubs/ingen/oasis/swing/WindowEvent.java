@@ -19,12 +19,6 @@ public class WindowEvent extends EventObject
 		this.strCommand = strCommand;
 	}
 
-	/** The window's record (e.g. the quote or project). */
-	public Object getRecord()
-	{
-		return record;
-	}
-
 	public String getCommand()
 	{
 		return strCommand;

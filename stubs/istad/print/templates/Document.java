@@ -22,10 +22,6 @@ public class Document
 	{
 		return strTemplate;
 	}
-	public void setTemplate(String strTemplate)
-	{
-		this.strTemplate = strTemplate;
-	}
 	public void setData(String strName, Object value)
 	{
 		hmData.put(strName, value);

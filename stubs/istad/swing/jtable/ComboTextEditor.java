@@ -3,7 +3,6 @@ package istad.swing.jtable;
 
 import java.awt.Component;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
@@ -22,12 +21,6 @@ public class ComboTextEditor extends TextEditor
 			if ("comboBoxChanged".equals(e.getActionCommand()) && cmb.isPopupVisible())
 				stopCellEditing();
 		});
-	}
-
-	/** The entries offered. */
-	public void setChoices(Object[] choices)
-	{
-		cmb.setModel(new DefaultComboBoxModel<>(choices == null ? new Object[0] : choices));
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean bSelected, int nRow, int nCol)

@@ -52,12 +52,6 @@ public class ProjectionModel extends AbstractTableModel implements TableModelLis
 		fireTableStructureChanged();
 	}
 
-	/** The model column shown as column nCol. */
-	public int getModelColumn(int nCol)
-	{
-		return anColumns[nCol];
-	}
-
 	public int getRowCount()
 	{
 		return model.getRowCount();

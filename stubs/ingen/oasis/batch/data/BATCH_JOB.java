@@ -6,7 +6,6 @@ import istad.sql.DBObject;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Date;
-import java.util.List;
 
 /**
  * One scheduled batch job (table BATCH_JOB): a job class run for a tile metric every so many
@@ -16,8 +15,6 @@ public class BATCH_JOB extends DBObject
 {
 	public static final String	IDLE		= "Idle";
 	public static final String	SPAWNED		= "Spawned";
-	public static final String	RUNNING		= "Running";
-	public static final String	ERROR		= "Error";
 
 	static final String[]		COLS		= { "DBID", "JobID", "JobName", "JobClassName", "MetricDBID", "MetricID",
 			"MinutesBetweenRuns", "CurrentState", "LastRunDate", "NextRunDate", "LastError" };
@@ -51,15 +48,6 @@ public class BATCH_JOB extends DBObject
 				oMetricDBID == null ? null : oMetricDBID.toString(), oMetricID == null ? null : Integer.valueOf(oMetricID.toString()));
 	}
 
-	/** Every job, or only those due (NextRunDate passed, not running) when bDueOnly. */
-	public static List<BATCH_JOB> getJobs(Connection conn, boolean bDueOnly) throws SQLException
-	{
-		if (!bDueOnly)
-			return load(conn, BATCH_JOB.class, "SELECT * FROM BATCH_JOB ORDER BY DBID, JobID");
-		return load(conn, BATCH_JOB.class, "SELECT * FROM BATCH_JOB WHERE CurrentState <> ? AND (NextRunDate IS NULL OR NextRunDate <= ?) "
-				+ "ORDER BY NextRunDate", RUNNING, new java.sql.Timestamp(System.currentTimeMillis()));
-	}
-
 	public String getDBID()
 	{
 		return getString("DBID");
@@ -68,11 +56,6 @@ public class BATCH_JOB extends DBObject
 	public void setDBID(String str)
 	{
 		put("DBID", str);
-	}
-
-	public int getJobID()
-	{
-		return getInt("JobID");
 	}
 
 	public void setJobID(int n)
@@ -90,35 +73,15 @@ public class BATCH_JOB extends DBObject
 		put("JobName", str);
 	}
 
-	public String getJobClassName()
-	{
-		return getString("JobClassName");
-	}
-
 	public void setJobClassName(String str)
 	{
 		put("JobClassName", str);
-	}
-
-	public String getMetricDBID()
-	{
-		return getString("MetricDBID");
-	}
-
-	public int getMetricID()
-	{
-		return getInt("MetricID");
 	}
 
 	public void setMetric(Object oDBID, Object oMetricID)
 	{
 		put("MetricDBID", oDBID == null ? null : oDBID.toString());
 		put("MetricID", oMetricID == null ? null : Integer.valueOf(oMetricID.toString()));
-	}
-
-	public int getMinutesBetweenRuns()
-	{
-		return getInt("MinutesBetweenRuns");
 	}
 
 	public void setMinutesBetweenRuns(int n)
@@ -138,33 +101,8 @@ public class BATCH_JOB extends DBObject
 		put("CurrentState", str);
 	}
 
-	public Date getLastRunDate()
-	{
-		return getDate("LastRunDate");
-	}
-
-	public void setLastRunDate(Date dt)
-	{
-		put("LastRunDate", dt);
-	}
-
-	public Date getNextRunDate()
-	{
-		return getDate("NextRunDate");
-	}
-
 	public void setNextRunDate(Date dt)
 	{
 		put("NextRunDate", dt);
-	}
-
-	public String getLastError()
-	{
-		return getString("LastError");
-	}
-
-	public void setLastError(String str)
-	{
-		put("LastError", str == null || str.length() <= 1000 ? str : str.substring(0, 1000));
 	}
 }

@@ -24,10 +24,6 @@ public abstract class PageController implements ActionListener
 	{
 		this.strLayout = strLayout;
 	}
-	public String getLayoutName()
-	{
-		return strLayout;
-	}
 	public IXMLNode getLayout()
 	{
 		return ingen.oasis.core.awi.nww.Panel.load(getClass(), strLayout);

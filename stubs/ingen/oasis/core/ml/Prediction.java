@@ -19,8 +19,4 @@ public class Prediction {
 	public Date getExpectedDate() {
 		return dateExpected;
 	}
-
-	public String getBasis() {
-		return strBasis;
-	}
 }

@@ -56,8 +56,4 @@ public class FieldFactory {
 	public IField getField(String strName) {
 		return fields.get(strName);
 	}
-
-	public String[] getFieldNames() {
-		return fields.keySet().toArray(new String[0]);
-	}
 }

@@ -90,19 +90,9 @@ public abstract class ExchangeDocument extends Node implements IExchangeDocument
 		set("MyQuoteNumber", o);
 	}
 
-	public String getMyQuoteDBID()
-	{
-		return get("MyQuoteDBID");
-	}
-
 	public void setMyQuoteDBID(Object o)
 	{
 		set("MyQuoteDBID", o);
-	}
-
-	public BigDecimal getMyQuoteID()
-	{
-		return getBD("MyQuoteID");
 	}
 
 	public void setMyQuoteID(BigDecimal bd)

@@ -25,11 +25,6 @@ public class Line extends Node
 		set("QuoteLineCode", str);
 	}
 
-	public BigDecimal getMyLineUID()
-	{
-		return getBD("MyLineUID");
-	}
-
 	public void setMyLineUID(BigDecimal bd)
 	{
 		set("MyLineUID", bd);
@@ -93,11 +88,6 @@ public class Line extends Node
 	public void setNotes(String str)
 	{
 		set("Notes", str);
-	}
-
-	public BigDecimal getUnitQuantityCount()
-	{
-		return getBD("UnitQuantityCount");
 	}
 
 	public void setUnitQuantityCount(BigDecimal bd)

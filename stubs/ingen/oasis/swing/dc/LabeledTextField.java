@@ -67,11 +67,6 @@ public class LabeledTextField extends DataControl
 		adjust();
 	}
 
-	public JTextField getTextField()
-	{
-		return tf;
-	}
-
 	public void requestFocus()
 	{
 		tf.requestFocus();

@@ -56,11 +56,6 @@ public class TextAreaField extends DataControl
 		ta.setCaretPosition(0);
 	}
 
-	public JTextArea getTextArea()
-	{
-		return ta;
-	}
-
 	protected void applyEditable(boolean b)
 	{
 		ta.setEditable(b);

@@ -17,10 +17,6 @@ public class Broadcaster {
 		listeners.addIfAbsent(l);
 	}
 
-	public static void removeListener(Listener l) {
-		listeners.remove(l);
-	}
-
 	public static void broadcast(Object oEvent) {
 		for (Listener l : listeners)
 			l.received(oEvent);

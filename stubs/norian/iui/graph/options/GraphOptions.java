@@ -16,11 +16,6 @@ public class GraphOptions
 		options.put(option, strValue);
 	}
 
-	public String getOption(GraphOption option)
-	{
-		return options.get(option);
-	}
-
 	public boolean isOn(GraphOption option)
 	{
 		String str = options.get(option);

@@ -22,11 +22,6 @@ public class TrendUpDown {
 		return isUp();
 	}
 
-	/** "up" or "down". */
-	public String getDirection() {
-		return isUp() ? "up" : "down";
-	}
-
 	/** Colour for the arrow: green for good news, red for bad. */
 	public String getColor() {
 		return isGood() ? "#2e7d32" : "#c62828";

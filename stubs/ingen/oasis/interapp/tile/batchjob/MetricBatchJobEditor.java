@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * The batch job (BATCH_JOB) that recalculates a tile's metric. A new or restarted job is due at
- * once (state Spawned); the web host runs due jobs.
+ * once (state Spawned); the web host runs a metric's job on request (RunMetric).
  */
 public class MetricBatchJobEditor {
 
