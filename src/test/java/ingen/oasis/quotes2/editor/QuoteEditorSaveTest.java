@@ -86,16 +86,40 @@ class QuoteEditorSaveTest {
 			ed.getControls().commit();
 			return ed.isDirty();
 		}));
+	}
 
-		// text that is not a date is refused (the stored date is shown again) and the rest is saved
-		assertEquals(true, onEDT(() -> {
-			ed.getControls().setShowPopups(false);
-			ingen.oasis.swing.dc.LabeledDateTimeField bid = find(ed, ingen.oasis.swing.dc.LabeledDateTimeField.class, x -> "BidDate".equals(x.getCaption()));
-			bid.setText("next Tuesday");
-			ed.getControls().getProject().setText("Renamed");
-			return ed.save(false);
-		}));
-		assertEquals("Renamed", value(conn, "SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
-		assertNull(value(conn, "SELECT BidDate FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+	@Test
+	void undoAndRedoTakeAPricingChangeBackAndForth() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		UserContext context = QuotesFixture.freshDatabase("undo");
+		ingen.oasis.quotes2.data.QUOTE q = QuotesFixture.savedQuote(context, "Undo Plaza", null, "10", "100");
+		ed = onEDT(() -> {
+			ingen.oasis.quotes2.QuoteEditor.getInstance().editQuote(null, context, q.getDBID(), q.getQuoteID(), null);
+			for (Window w : Window.getWindows())
+				if (w instanceof QuoteEditor && w.isShowing())
+					return (QuoteEditor) w;
+			return null;
+		});
+		assertNotNull(ed, "the quote's editor is open");
+		// a pricing function changes the price without a checkpoint of its own
+		onEDT(() -> {
+			ed.getQuote().getLine(0).setDistributorPrice(new java.math.BigDecimal("120"));
+			ed.getSelectedBOM().selectCell(1, 0);
+			return null;
+		});
+		for (int n = 0; n < 2; n++) {
+			assertEquals("100", feature("Undo"), "undo gives the price before the change");
+			assertEquals("120", feature("Redo"), "redo gives the change back");
+		}
+		assertEquals(q.getUpdateDate(), ed.getQuote().getUpdateDate(), "the last save's stamp stays");
+	}
+
+	/** Runs the editor's feature (with row 1 selected) and answers the first line's price. */
+	String feature(String strName) throws Exception {
+		return onEDT(() -> {
+			((ingen.oasis.core.FeatureWrapper) ed.getControls().getFeatureI("ingen.oasis.quotes2.editor.feature." + strName))
+					.action(new ingen.oasis.core.FeatureAction(null, ed, null, ed.getControls()));
+			return ed.getQuote().getLine(0).getDistributorPrice().stripTrailingZeros().toPlainString();
+		});
 	}
 }

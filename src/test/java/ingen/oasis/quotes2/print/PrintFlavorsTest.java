@@ -20,7 +20,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.Test;
 
-/** Every print flavor of the print dialog prints the quote as a PDF on the printer given. */
+/** The print dialog's other flavors (SendAndPrintTest has the customer copy, breakout and RFQ) print the quote as a PDF on the printer given. */
 class PrintFlavorsTest {
 
 	@Test
@@ -31,12 +31,11 @@ class PrintFlavorsTest {
 		Vector<Object> vManufacturers = new Vector<Object>();
 		vManufacturers.add(CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, "ACME"));
 
-		for (String strFlavor : new String[] { PrintFlavorFactory.CUSTOMER_COPY, PrintFlavorFactory.MANUFACTURER_BREAKOUT, PrintFlavorFactory.BILL_OF_MATERIAL,
-				PrintFlavorFactory.OFFICE_COPY, PrintFlavorFactory.SPEC_REGISTRATION, PrintFlavorFactory.REQUEST_FOR_QUOTE }) {
+		for (String strFlavor : new String[] { PrintFlavorFactory.BILL_OF_MATERIAL, PrintFlavorFactory.OFFICE_COPY, PrintFlavorFactory.SPEC_REGISTRATION }) {
 			IPrintFlavor flavor = PrintFlavorFactory.getInstance().getFlavor(strFlavor);
 			File file = File.createTempFile(strFlavor, ".pdf");
 			file.delete();
-			boolean bManufacturers = strFlavor.equals(PrintFlavorFactory.SPEC_REGISTRATION) || strFlavor.equals(PrintFlavorFactory.REQUEST_FOR_QUOTE);
+			boolean bManufacturers = strFlavor.equals(PrintFlavorFactory.SPEC_REGISTRATION);
 			onEDT(() -> {
 				flavor.print(context, null, "file:pdf:" + file.getAbsolutePath(), bManufacturers ? vManufacturers : new Vector<Object>(), quote, "DRAFT:", null, false);
 				return null;

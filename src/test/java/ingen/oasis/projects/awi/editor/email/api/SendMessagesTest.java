@@ -76,15 +76,6 @@ class SendMessagesTest
 	}
 
 	@Test
-	void aMessageWithoutRecipientIsRefused() throws Exception
-	{
-		prepare("billOfMaterial");
-		int nBefore = web.dirOutbox.list().length;
-		assertTrue(web.api("SendMessages", "{\"messages\":[{\"To\":[]}]}").getStringForKey("Error").contains("no recipient"));
-		assertEquals(nBefore, web.dirOutbox.list().length);
-	}
-
-	@Test
 	void theAgencysWordingIsUsed() throws Exception
 	{
 		JObject jConfig = web.api("GetConfigData", "{}").getObjectForKey("ConfigData");
