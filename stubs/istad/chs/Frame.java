@@ -5,8 +5,6 @@ import ingen.oasis.swing.dc.ControlFactory;
 
 import istad.swing.GUI;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.util.LinkedHashMap;
@@ -92,24 +90,6 @@ public class Frame extends JFrame
 			frames.values().removeIf(f -> f == this);
 		}
 		super.dispose();
-	}
-
-	/** Shows or hides the frame's task bar: the components named "taskbar". */
-	public void showTaskBar(boolean b)
-	{
-		showNamed(getContentPane(), "taskbar", b);
-	}
-
-	static void showNamed(Container c, String strName, boolean b)
-	{
-		for (Component cmp : c.getComponents())
-		{
-			if (strName.equals(cmp.getName()))
-				cmp.setVisible(b);
-			else if (cmp instanceof Container)
-				showNamed((Container) cmp, strName, b);
-		}
-		c.validate();
 	}
 
 	/** The frame of the active window, else any showing frame (null when none); a parent for dialogs. */

@@ -1,7 +1,6 @@
 // Part of the stand-in for the platform package ingen.oasis.core.awi: the registry both hosts share.
 package ingen.oasis.core.awi;
 
-import istad.chs.Frame;
 import istad.chs.UserContext;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ public class BaseControlRegistry implements IControlRegistry
 	protected int nRow;
 	protected UserContext context;
 	protected IControlRegistry crBase;
-	protected Frame frame;
+	protected IFrame frame;
 
 	/** Adds (or replaces) a control; strCSS holds its space-separated CSS classes. */
 	public void addControl(IControl ctrl, String strCSS)
@@ -64,7 +63,7 @@ public class BaseControlRegistry implements IControlRegistry
 	{
 		this.crBase = cr;
 	}
-	public void setFrame(Frame frame)
+	public void setFrame(IFrame frame)
 	{
 		this.frame = frame;
 	}
@@ -146,7 +145,7 @@ public class BaseControlRegistry implements IControlRegistry
 		return context;
 	}
 	@Override
-	public Frame getFrame()
+	public IFrame getFrame()
 	{
 		return frame;
 	}

@@ -1,7 +1,6 @@
 // Stand-in for the platform interface ingen.oasis.core.awi.IControlRegistry, written from its callers.
 package ingen.oasis.core.awi;
 
-import istad.chs.Frame;
 import istad.chs.UserContext;
 
 import java.util.ArrayList;
@@ -22,8 +21,8 @@ public interface IControlRegistry
 	IControlData getControlData();
 	IControlRegistry getBasePageControlRegistry();
 	UserContext getUserContext();
-	/** The desktop window showing the page; null on the web host. */
-	Frame getFrame();
+	/** The page or panel the controls are shown in; null when none is. */
+	IFrame getFrame();
 	/** Stores every control's value into the data source. */
 	void getValues();
 	/** Loads every control's value from the data source. */

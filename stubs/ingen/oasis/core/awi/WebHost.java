@@ -269,12 +269,19 @@ public class WebHost
 		/** Set by a command that reloads the frame: the next GET shows this page again as it stands. */
 		boolean bReload;
 	}
-	/** The page a list panel is shown in; scripts added to it run on load. */
-	static class HostPage extends Page implements ingen.oasis.core.awi.nww.ListPanel
+	/** The page a list panel is shown in (its registry's frame); scripts added to it run on load. */
+	static class HostPage extends Page implements ingen.oasis.core.awi.nww.ListPanel, IFrame
 	{
+		boolean bTaskBar = true;
+
 		HostPage(String strTitle)
 		{
 			super(strTitle);
+		}
+		@Override
+		public void showTaskBar(boolean b)
+		{
+			bTaskBar = b;
 		}
 	}
 	static void ui(HttpExchange ex, Session s, UserContext context) throws Exception
@@ -397,6 +404,7 @@ public class WebHost
 		ps.root.initControl(new ContentFactory(new ControlSuppression(context, null), null), ps.cr, new OCSS_StyleSet(nLayout));
 		String strTitle = nLayout.getAttributeValue("title") != null ? nLayout.getAttributeValue("title") : reg.getAttributeValue("title") != null ? reg.getAttributeValue("title") : ps.strPage;
 		ps.page = new HostPage(strTitle);
+		ps.cr.setFrame(ps.page);
 		ps.cr.setValues();
 		if (ps.controller != null) {
 			ps.controller.setHost(ps.cr, ps.page);
@@ -423,6 +431,8 @@ public class WebHost
 				w.write("<h1>" + escape(page.getTitle()) + "</h1>\n");
 				if (strMessage != null)
 					w.write("<p class=\"message\">" + escape(strMessage) + "</p>\n");
+				if (!ps.page.bTaskBar)
+					w.write("<style>#taskbar { display: none; }</style>\n");
 				w.write("<form method=\"post\" action=\"/UI?PageID=" + escape(URLEncoder.encode(ps.strPageID, StandardCharsets.UTF_8)) + "\"" + (bUpload ? " enctype=\"multipart/form-data\"" : "") + ">\n");
 				ps.root.write(pc, w);
 				if (bUpload)

@@ -31,6 +31,8 @@ class QuotePagesTest {
 		String strPage = web.post("QuoteIndex", "All Bids");
 		assertTrue(strPage.contains("&quot;Showing full bid board quotes&quot;"), strPage);
 		assertTrue(strPage.contains("<td>Lincoln Elementary - Phase 1</td>") && strPage.contains("<td>Mercy Hospital - Phase 1</td>"), strPage);
+		// a list found hides the page's search bar (its frame's task bar), also when opened with a search
+		assertTrue(strPage.contains("<style>#taskbar { display: none; }</style>") && web.page("QuoteIndex:Find=All Bids").contains("#taskbar { display: none; }"), strPage);
 		strPage = web.post("QuoteIndex", "go", "Project", "Merc*");
 		assertTrue(strPage.contains("<td>Mercy Hospital - Phase 1</td>") && !strPage.contains("<td>Lincoln Elementary - Phase 1</td>"), strPage);
 	}

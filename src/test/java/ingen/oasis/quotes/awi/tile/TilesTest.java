@@ -69,6 +69,8 @@ class TilesTest {
 		String strHome = web.page("Home");
 		assertTrue(strHome.contains("My bid board") && strHome.contains("id=\"bidBoardCount\" style=\"\">3<"), strHome);
 		assertTrue(web.page("BidBoardDetail:metric:MAIN:" + nMetric).contains("Lincoln Elementary - Phase 1"));
+		// updating itself, the detail page reloads after the tile's refresh rate
+		assertTrue(web.page("BidBoardDetail:metric:MAIN:" + nMetric + ":isUpdate").contains("window.location.reload(); }, 15000)"));
 	}
 
 	static String winLoss(String strManufacturers) {

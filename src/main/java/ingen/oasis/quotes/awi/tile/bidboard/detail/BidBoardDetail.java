@@ -61,7 +61,7 @@ public class BidBoardDetail extends ListPanel {
 						startTimer(time, env, this.getControlRegistry());
 					}else if(this.isWebPanel() && data != null){
 						
-						ingen.oasis.core.awi.nww.ListPanel panel = this.getWebPanel();
+						ingen.oasis.core.awi.nww.ListPanel panel = (ingen.oasis.core.awi.nww.ListPanel)this.getControlRegistry().getFrame();
 						
 						// The auto update time is in seconds; the web reload takes milliseconds,
 						// so 30 becomes 30000.
