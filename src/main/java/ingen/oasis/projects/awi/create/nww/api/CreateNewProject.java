@@ -179,7 +179,7 @@ public class CreateNewProject extends BaseAxiosApi
                         java.util.Date compDate = DateUtil.parseDate( jPlanningData.getStringForKey("CompletionDate") );
                         if( compDate != null )
                         {
-                            phts.getPhase().setStartDate( compDate );
+                            phts.getPhase().setCompletionDate( compDate );
                         }
                     } catch( Exception nDate ){ /* no date */ }
 

@@ -53,6 +53,17 @@ class CreateNewProjectTest
 	}
 
 	@Test
+	void createKeepsTheStartAndCompletionDates() throws Exception
+	{
+		JObject jo = web.api("CreateNewProject", WebFixture.createRequest("project", "Grant Annex", "").replace("\"StartDate\":\"12/01/2026\"",
+				"\"StartDate\":\"03/02/2027\",\"CompletionDate\":\"11/30/2027\""));
+		int nQuoteID = Integer.parseInt(jo.getStringForKey("ProjectURL").replaceAll(".*:", ""));
+		String strSQL = "SELECT b.%s FROM CHSC_PROJECTBIDPACKAGE b JOIN CHSC_QUOTE q ON q.ParentID = b.ProjectID AND q.ParentSubID = b.PackageID WHERE q.QuoteID = ?";
+		assertEquals("2027-03-02", WebFixture.value(String.format(strSQL, "StartDate"), nQuoteID).toString().substring(0, 10));
+		assertEquals("2027-11-30", WebFixture.value(String.format(strSQL, "CompletionDate"), nQuoteID).toString().substring(0, 10));
+	}
+
+	@Test
 	void nothingIsCreatedWithoutANameOrAKnownDailyCustomer() throws Exception
 	{
 		int nQuotes = WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTE");
