@@ -5,12 +5,14 @@ import ingen.oasis.core.awi.nww.IControlNWW;
 import ingen.oasis.core.awi.nww.controls.DateField;
 
 import istad.chs.UserContext;
+import istad.chs.quotes.CHSC_QUOTE;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -21,9 +23,13 @@ import norian.xml.doc.IXMLNode;
  * A search from the controls of a find panel. A control takes part when its layout node names a
  * column of the table (attribute column) and its value is not blank; attribute match says how:
  * like (contains, the default; with '*' a wildcard pattern), equals, min, max, range ("from:to", the default for timeframe
- * controls; either side may be empty) or in (a list split by ',' or ';'). Example:
+ * controls; either side may be empty) or in (a list split by ',' or ';'). A min or max of 0 is no
+ * bound, as on the desktop find. On a quote, column may also name a value worked out from it:
+ * TotalPrice:n and TotalEarnings:n (its totals of column series n) or OriginalBidDate (the first
+ * bid date of the quotes of its phase, its revisions). Example:
  *   <Control name="Project" column="Project" caption="Project"/>
  *   <Control name="BidDate" type="timeframe" column="BidDate"/>
+ *   <Control name="MinSell" column="TotalPrice:18" match="min"/>
  * The SQL holds no values: it selects the table's rows and every criterion is a keeper that
  * isKeeper checks on each loaded row, so the count query counts all rows of the table.
  */
@@ -77,7 +83,7 @@ public class FindQuery
 			String strMatch = n.getAttributeValue("match");
 			if (strMatch == null)
 				strMatch = "timeframe".equals(n.getAttributeValue("type")) ? "range" : "check".equals(n.getAttributeValue("type")) ? "equals" : "like";
-			if (strMatch.equals("range") && strValue.replace(":", "").trim().isEmpty())
+			if (strMatch.equals("range") && strValue.replace(":", "").trim().isEmpty() || strMatch.matches("min|max") && compare(0, strValue.trim()) == 0)
 				continue;
 			String strCaption = n.getAttributeValue("caption");
 			alCriteria.add(new String[] { n.getAttributeValue("column"), strMatch, strValue.trim(), strCaption == null ? c.getName() : strCaption });
@@ -110,12 +116,27 @@ public class FindQuery
 		return !alCriteria.isEmpty();
 	}
 	/** True when the row meets every criterion. */
-	public boolean isKeeper(UserContext context, DBObject dbo)
+	public boolean isKeeper(UserContext context, DBObject dbo) throws SQLException
 	{
 		for (String[] c : alCriteria)
-			if (!matches(dbo.getValue(c[0]), c[1], c[2]))
+			if (!matches(value(context, dbo, c[0]), c[1], c[2]))
 				return false;
 		return true;
+	}
+	/** The row's value of a criterion's column, or of a value worked out from a quote (see the class comment). */
+	static Object value(UserContext context, DBObject dbo, String strColumn) throws SQLException
+	{
+		if (dbo instanceof CHSC_QUOTE) {
+			CHSC_QUOTE quote = (CHSC_QUOTE) dbo;
+			if (strColumn.startsWith("TotalPrice:"))
+				return quote.getTotalPrice(Integer.parseInt(strColumn.substring(11)));
+			if (strColumn.startsWith("TotalEarnings:"))
+				return quote.getTotalEarnings(Integer.parseInt(strColumn.substring(14)));
+			if (strColumn.equals("OriginalBidDate"))
+				return DBObject.query(context.getAnyConnection(), res -> res.getTimestamp(1), "SELECT MIN(BidDate) FROM CHSC_QUOTE WHERE ParentID = ? AND ParentDBID = ? AND ParentSubID = ?",
+						quote.getParentID(), quote.getParentDBID(), quote.getParentSubID()).get(0);
+		}
+		return dbo.getValue(strColumn);
 	}
 	static boolean matches(Object oDB, String strMatch, String strValue)
 	{

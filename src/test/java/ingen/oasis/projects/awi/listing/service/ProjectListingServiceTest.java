@@ -72,6 +72,19 @@ class ProjectListingServiceTest
 	}
 
 	@Test
+	void advancedSearchBySellOrOriginalBidDateAlone() throws Exception
+	{
+		String strSell = "\"Sell\":{\"startNumber\":\"\",\"endNumber\":\"\"}", strBid = "\"BidDate\":{\"startDate\":\"\",\"endDate\":\"\"}";
+		JArray ja = list("advanceSearch", RANGES.replace(strSell, "\"Sell\":{\"startNumber\":\"5000\",\"endNumber\":\"6000\"}")).getArrayForKey("tableData");
+		assertEquals(1, ja.getSize(), "the Lincoln quote sells 5,096");
+		assertEquals("Lincoln Elementary Renovation - Phase 1", ja.getObject(0).getStringForKey("Project"));
+		assertEquals("Search: No Results found", list("advanceSearch", RANGES.replace(strSell, "\"Sell\":{\"startNumber\":\"1\",\"endNumber\":\"100\"}")
+				.replace(strBid, "\"BidDate\":{\"startDate\":\"12/01/2026\",\"endDate\":\"12/31/2026\"}")).getStringForKey("searchString"));
+		assertEquals(2, list("advanceSearch", RANGES.replace("\"OriginalBidDate\":{\"startDate\":\"\"", "\"OriginalBidDate\":{\"startDate\":\"12/20/2026\""))
+				.getArrayForKey("tableData").getSize(), "both bid on 12/20/2026");
+	}
+
+	@Test
 	void theUsersColumnsAreKept() throws Exception
 	{
 		assertEquals("Bid", web.api("UserListingColumns", "{}").getArrayForKey("columns").getObject(0).getStringForKey("columnName"), "the default columns");
