@@ -1231,7 +1231,8 @@ CREATE INDEX BANNER_USER ON BANNER (UserID);
 CREATE INDEX BANNER_PARAMETERS ON BANNER (Parameters);
 
 -- Prediction results kept per quote (ml.data.PAT_QRP reads any column by name, e.g.
--- CurrentWalkSequence on the project editor) and per line (read by the project's backlog SQL).
+-- CurrentWalkSequence on the project editor) and per line (read by the project's backlog SQL);
+-- PAT_QRP.fill, the backlog batch's part, writes them from the open quotes.
 CREATE TABLE PAT_QRP (
 	DBID VARCHAR(32) NOT NULL,
 	QuoteID INT NOT NULL,
@@ -1250,6 +1251,8 @@ CREATE TABLE PAT_QRP_LINE (
 	PATSeries VARCHAR(64),
 	LineState VARCHAR(32),
 	PATReleaseDate TIMESTAMP,
+	PATShipDate TIMESTAMP,
+	PATPaidDate TIMESTAMP,
 	PRIMARY KEY (DBID, QuoteID, LineUID)
 );
 

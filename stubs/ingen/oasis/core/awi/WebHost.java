@@ -14,8 +14,10 @@ import ingen.oasis.core.awi.nww.ControlSuppression;
 import ingen.oasis.core.awi.nww.controls.Field;
 import ingen.oasis.core.awi.nww.controls.ItemList;
 import ingen.oasis.core.metric.METRIC;
+import ingen.oasis.core.ml.data.PAT_QRP;
 import ingen.oasis.core.metric.MetricJob;
 import ingen.oasis.interapp.api.APIContext;
+import ingen.oasis.interapp.api.BaseAxiosApi;
 import ingen.oasis.interapp.api.IMonitor;
 
 import istad.chs.DBLogin;
@@ -35,6 +37,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import norian.io.TempFile;
 import norian.json.JObject;
 import norian.mime.MimeMessage;
 import norian.util.Debug;
@@ -58,14 +62,16 @@ import norian.xml.doc.IXMLNode;
  *
  *   /API?ajax=Name&...        runs the API registered as Name on the posted JSON (a multipart body
  *                             also goes to the API as its MimeMessage; its "request" part, if
- *                             any, is the JSON) and answers the JSON it returns.
+ *                             any, is the JSON, and an uploaded file is saved in the temp folder
+ *                             and named by the request's filePath) and answers the JSON it returns.
  *   /API?ajax=RunMetric&DBID=..&MetricID=..   runs that tile metric's job (a new snapshot).
  *   /UI?PageID=Page:uri       shows the page: each control of its layout with its value. A POST
  *                             sets the posted values, runs the posted command (field "command")
  *                             and shows the page named by setNextPage (else the same page, after
  *                             a redirect kept as it stands when the command reloads the frame); a
  *                             posted "output" runs that output control and answers its file.
- * Each browser session (cookie OASIS_SESSION) keeps its session values and its open pages.
+ * Each browser session (cookie OASIS_SESSION) keeps its session values and its open pages. The
+ * platform's backlog batch (PAT_QRP.fill) runs as the host starts and before a backlog page is built.
  */
 public class WebHost
 {
@@ -92,6 +98,11 @@ public class WebHost
 		server.createContext("/UI", ex -> handle(ex, false));
 		server.createContext("/", WebHost::index);
 		server.start();
+		try {
+			PAT_QRP.fill(UserLogin.getContext());
+		} catch (Exception ex) {
+			Debug.getInstance().log(ex);
+		}
 		return server;
 	}
 
@@ -207,6 +218,11 @@ public class WebHost
 				for (MimeMessage.Part part : mm.getParts())
 					if (!part.isFile() && part.getName() != null)
 						jRequest.set(part.getName(), part.getText());
+			// a dropped file goes into the temp folder; the API finds it there by the name in filePath
+			Path pathTemp = TempFile.getTempDirectoryFile().toPath().toAbsolutePath();
+			for (MimeMessage.Part part : mm.getParts())
+				if (part.isFile() && part.getData().length > 0)
+					BaseAxiosApi.requestOf(jRequest).set("filePath", pathTemp.relativize(part.saveToTempFile().toPath().toAbsolutePath()).toString());
 		} else {
 			String strBody = new String(abBody, StandardCharsets.UTF_8).trim();
 			if (strType != null && strType.startsWith("application/x-www-form-urlencoded"))
@@ -372,6 +388,8 @@ public class WebHost
 			ps.controller = (PageController) newInstance(reg.getAttributeValue("panel"));
 		boolean bDialog = ps.controller instanceof Dialog && s.psLastPage != null;
 		ps.cd = reg.getAttributeValue("source") != null ? (IControlData) newInstance(reg.getAttributeValue("source")) : new GenericDataModel(bDialog ? s.psLastPage.cd : null);
+		if (ps.cd instanceof ingen.oasis.projects.awi.backlog.Source)
+			PAT_QRP.fill(context);
 		ps.cd.setContext(context);
 		ps.cd.setURI(strPageID);
 		IXMLNode nLayout;

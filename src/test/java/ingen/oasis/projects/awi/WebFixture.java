@@ -69,6 +69,16 @@ public class WebFixture implements AutoCloseable
 		return new JObject(client.send(req, HttpResponse.BodyHandlers.ofString()).body());
 	}
 
+	/** POSTs a file as a browser drops it (multipart, with the JSON as its "request" part) to /API?ajax=<query>. */
+	public JObject upload(String strQuery, String strFileName, String strContent, String strJSON) throws Exception
+	{
+		String strBody = "--drop\r\nContent-Disposition: form-data; name=\"request\"\r\n\r\n" + (strJSON == null ? "{}" : strJSON)
+				+ "\r\n--drop\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + strFileName + "\"\r\n\r\n" + strContent + "\r\n--drop--\r\n";
+		HttpRequest req = HttpRequest.newBuilder(URI.create(strBase + "/API?ajax=" + strQuery))
+				.header("Content-Type", "multipart/form-data; boundary=drop").POST(HttpRequest.BodyPublishers.ofString(strBody)).build();
+		return new JObject(client.send(req, HttpResponse.BodyHandlers.ofString()).body());
+	}
+
 	/** A query parameter's value, URL-encoded. */
 	public static String enc(String str)
 	{

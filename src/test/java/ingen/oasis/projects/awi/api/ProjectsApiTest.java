@@ -12,6 +12,7 @@ import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,7 +25,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The projects APIs: find text, manufacturer information, dropped O2O files and deleting from the listing. */
+/** The projects APIs: find text, manufacturer information, dropped O2O files (uploaded as the browser drops them) and deleting from the listing. */
 class ProjectsApiTest
 {
 	static WebFixture web;
@@ -61,27 +62,51 @@ class ProjectsApiTest
 		assertEquals("https://www.example.com/acme", jMfg.getArrayForKey("Sites").getObject(0).getStringForKey("PhoneNumber"));
 	}
 
+	/** The quote of a URI ("quote:MAIN:2") as its transaction set. */
+	static IQuoteTransactionSet set(String strURI) throws Exception
+	{
+		return QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, UserLogin.getContext(), "MAIN", Integer.parseInt(strURI.split(":")[2]));
+	}
+
 	@Test
 	void droppedO2OQuoteBecomesAProjectQuoteWithTheFileAttached() throws Exception
 	{
 		UserContext context = UserLogin.getContext();
-		IQuoteTransactionSet qts = QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, context, "MAIN", Integer.parseInt(strURI.split(":")[2]));
 		Vector<Object> vTo = new Vector<>();
 		vTo.add(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, "ABCSUPPLY"));
-		File file = File.createTempFile("drop", ".o2o", TempFile.getTempDirectoryFile());
-		Files.writeString(file.toPath(), new ingen.oasis.quotes2.o2o.Quote(context, qts, null, vTo).getXML());
-		try {
-			JObject jo = web.api("QuoteDroppableActionsAPI&api=CreateQuoteFromO2OQuote&uri=" + WebFixture.enc("?PageID=" + strURI), "{\"filePath\":\"" + file.getName() + "\"}");
-			assertTrue(jo.getBooleanForKey("Processed"), jo.getJSON());
-			int nQuoteID = Integer.parseInt(jo.getStringForKey("QuoteURI").replaceAll(".*:", ""));
-			assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = 'DL6-20W' AND DistributorPrice = 58", nQuoteID));
-			assertEquals("O2O-Quote", WebFixture.value("SELECT Type FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", nQuoteID));
+		String strXML = new ingen.oasis.quotes2.o2o.Quote(context, set(strURI), null, vTo).getXML();
+		JObject jo = web.upload("QuoteDroppableActionsAPI&api=CreateQuoteFromO2OQuote&uri=" + WebFixture.enc("?PageID=" + strURI), "Lincoln.o2o", strXML, null);
+		assertTrue(jo.getBooleanForKey("Processed"), jo.getJSON());
+		int nQuoteID = Integer.parseInt(jo.getStringForKey("QuoteURI").replaceAll(".*:", ""));
+		assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = 'DL6-20W' AND DistributorPrice = 58", nQuoteID));
+		assertEquals("O2O-Quote", WebFixture.value("SELECT Type FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", nQuoteID));
 
-			assertFalse(web.api("QuoteDroppableActionsAPI&api=CreateQuoteFromO2OQuote&uri=" + strURI, "{\"filePath\":\"../" + file.getParentFile().getName() + "/" + file.getName() + "x\"}")
+		File file = File.createTempFile("drop", ".o2o", TempFile.getTempDirectoryFile().getParentFile());
+		Files.writeString(file.toPath(), strXML);
+		try {
+			assertFalse(web.api("QuoteDroppableActionsAPI&api=CreateQuoteFromO2OQuote&uri=" + strURI, "{\"filePath\":\"../" + file.getName() + "\"}")
 					.getBooleanForKey("Processed"), "only files inside the temp folder are read");
 		} finally {
 			file.delete();
 		}
+	}
+
+	@Test
+	void droppedSpecRegistrationKeepsItsSpecifierOnANewAndAMergedQuote() throws Exception
+	{
+		JObject jEngineer = web.api("CreateNewProject", WebFixture.createRequest("project", "Monroe Library", "").replace("\"role\":\"Distributor\"", "\"role\":\"Engineer\""));
+		String strEngineer = jEngineer.getStringForKey("ProjectURL").replace("?PageID=BidEditorEditItems:", "");
+		Vector<Object> vTo = new Vector<>();
+		vTo.add(CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(UserLogin.getContext(), "ACME"));
+		String strXML = new ingen.oasis.quotes2.o2o.SpecificationRegistration(UserLogin.getContext(), set(strEngineer), null, vTo).getXML();
+		String strSQL = "SELECT COUNT(*) FROM CHSC_QUOTECONTACT WHERE QuoteID = ? AND Role = 'ENGINEER' AND FreeFormDescription = 'ABC Electric Supply'";
+
+		JObject jNew = web.upload("QuoteDroppableActionsAPI&api=ImportSpecRegFromO2O&uri=" + strURI, "Monroe.o2o", strXML, null);
+		assertEquals(1, WebFixture.count(strSQL, Integer.parseInt(jNew.getStringForKey("QuoteURI").replaceAll(".*:", ""))), jNew.getJSON());
+		String strOther = web.api("CreateNewProject", WebFixture.createRequest("project", "Polk Hall", "").replaceAll("\"specifiers\":\\[.*?\\]", "\"specifiers\":[]"))
+				.getStringForKey("ProjectURL").replace("?PageID=BidEditorEditItems:", "");
+		web.upload("QuoteDroppableActionsAPI&api=ImportSpecRegFromO2O&uri=" + strOther, "Monroe.o2o", strXML, "{\"data\":{\"selectedQuote\":{\"URI\":\"" + strOther + "\"}}}");
+		assertEquals(1, WebFixture.count(strSQL, Integer.parseInt(strOther.split(":")[2])));
 	}
 
 	@Test

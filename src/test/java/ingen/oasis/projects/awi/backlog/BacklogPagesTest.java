@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
 
-import istad.chs.UserLogin;
-
 import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -20,8 +16,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The quote backlog report: summary, its quotes and the manufacturer spreadsheet, over the backlog
- * figures kept per quote line (PAT_QRP, PAT_QRP_LINE; the platform's batch that keeps them is not
- * part of the project, so the test writes them as it would).
+ * figures kept per quote line (PAT_QRP, PAT_QRP_LINE), which the host's backlog batch makes from
+ * the app's own quote: its 40 troffers ordered, its 12 downlights still to order.
  */
 class BacklogPagesTest
 {
@@ -31,26 +27,11 @@ class BacklogPagesTest
 	static void backlog() throws Exception
 	{
 		web = new WebFixture("backlog");
-		String[] astr = web.createProject().split(":");
-		int nQuoteID = Integer.parseInt(astr[2]);
-		Connection conn = UserLogin.getContext().getAnyConnection();
-		try (PreparedStatement ps = conn.prepareStatement("INSERT INTO PAT_QRP (DBID, QuoteID, PATStatus) VALUES ('MAIN', ?, 'Open')")) {
-			ps.setInt(1, nQuoteID);
-			ps.executeUpdate();
-		}
-		// the 40 troffers still to order, the 12 downlights partly released
-		Object[][] aLines = { { "LED-2X4-40W", 40, 110, "Active" }, { "DL6-20W", 12, 58, "ActiveWithReleases" } };
-		for (Object[] ao : aLines)
-			try (PreparedStatement ps = conn.prepareStatement("INSERT INTO PAT_QRP_LINE (DBID, QuoteID, LineUID, ManufacturerID, PATQuantity, PATSalesCredit, LineState) "
-					+ "SELECT DBID, QuoteID, LineUID, ManufacturerID, ?, ?, ? FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = ?")) {
-				ps.setObject(1, ao[1]);
-				ps.setObject(2, ao[2]);
-				ps.setObject(3, ao[3]);
-				ps.setInt(4, nQuoteID);
-				ps.setObject(5, ao[0]);
-				assertEquals(1, ps.executeUpdate());
-			}
-		conn.commit();
+		String strURI = web.createProject();
+		web.addCustomer(strURI);
+		web.api("QuoteCustomerAPIHandler&api=SaveCustomerData&quoteuri=" + strURI, "{\"request\":{\"dirtyCustomers\":{\"AllDistributorID\":[{\"ID\":\"ABCSUPPLY\",\"Type\":\"Distributor\",\"Status\":\"Win\"}]}}}");
+		WebFixture.laterVisit();
+		web.post("BidEditCreatePOsLines:" + strURI, "Create Orders", "LineUID-1", "Y", "LineUID-2", "N");
 	}
 
 	@AfterAll
@@ -63,11 +44,11 @@ class BacklogPagesTest
 	void summaryTotalsTheBacklogAndOpensItsQuotes() throws Exception
 	{
 		String str = web.page("QuoteBacklog");
-		assertTrue(str.contains("$5,096.00"), "40 x 110 + 12 x 58: " + str);
-		assertTrue(str.contains("QuoteBacklogQuotes%26QuoteLineState%3DActiveWithReleases\">ActiveWithReleases</a></td><td>696.00"), str);
-		assertTrue(web.page("QuoteBacklog&View=Manufacturers").contains(">Acme Lighting</a></td><td>5096.00"));
+		assertTrue(str.contains("$696.00"), "12 x 58 still to order: " + str);
+		assertTrue(str.contains("QuoteBacklogQuotes%26QuoteLineState%3DActive\">Active</a></td><td>696.00"), str);
+		assertTrue(web.page("QuoteBacklog&View=Manufacturers").contains(">Acme Lighting</a></td><td>696.00"));
 		String strQuotes = web.page("QuoteBacklogQuotes&QuoteLineState=Active");
-		assertTrue(strQuotes.contains("Lincoln Elementary Renovation") && strQuotes.contains("$4,400.00"), strQuotes);
+		assertTrue(strQuotes.contains("Lincoln Elementary Renovation") && strQuotes.contains("$696.00"), strQuotes);
 	}
 
 	@Test
@@ -78,7 +59,7 @@ class BacklogPagesTest
 		try (Workbook wb = new XSSFWorkbook(new ByteArrayInputStream(res.body()))) {
 			assertEquals(1, wb.getNumberOfSheets(), "lines only");
 			assertEquals("Quote Lines", wb.getSheetName(0));
-			assertEquals(2, wb.getSheetAt(0).getLastRowNum(), "a heading and the two lines");
+			assertEquals(1, wb.getSheetAt(0).getLastRowNum(), "a heading and the downlights");
 		}
 	}
 }
