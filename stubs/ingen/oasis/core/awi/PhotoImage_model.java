@@ -17,10 +17,17 @@ import javax.swing.ImageIcon;
 /**
  * The photo of a record, as an icon or as a PNG file for the browser. Subclasses find the
  * record's own picture (getBaseImage) and the default picture (getDefaultImage); either is
- * scaled to fit nSize x nSize (nSize <= 0 keeps its size).
+ * scaled to fit nSize x nSize (nSize <= 0 keeps its size). A web image control shows the file
+ * that getImageFile gives for the identifier of the value it shows (getImageIdentifier).
  */
-public class PhotoImage_model
+public abstract class PhotoImage_model
 {
+	/** The user the pictures are read for. */
+	public abstract void setContext(UserContext context);
+	/** The identifier of the picture of a record (or of none) at a size, as getImageFile takes it. */
+	public abstract String getImageIdentifier(Object o, int nSize) throws Exception;
+	/** The picture file of an identifier (bBrowser: for a web page). */
+	public abstract File getImageFile(String strIdentifier, boolean bBrowser) throws Exception;
 	/** The record's own picture, or null (then the default is used). */
 	protected ImageIcon getBaseImage(UserContext context, int nType, String strDBID, int nID, int nSize) throws Exception
 	{

@@ -32,10 +32,11 @@ import norian.xml.doc.IXMLNode;
  *   </Layout>
  *
  * Control attributes: name; type (text (default), label, check, checks, links, date, timeframe, combo,
- * table, button, output, panel with nested Control elements); caption; data (the source value shown,
+ * table, image, button, output, panel with nested Control elements); caption; data (the source value shown,
  * default the name; "{expr}" is evaluated, see AWIScriptEngine); editable="N"; format; align;
- * captionColor; css (CSS classes); model (IComboModel class of a combo); class (any IControlNWW or
- * IControlUIFactory class instead of a type); access="area:level" (right needed to see it).
+ * captionColor; css (CSS classes); model (IComboModel class of a combo, PhotoImage_model class of
+ * an image); class (any IControlNWW or IControlUIFactory class instead of a type);
+ * access="area:level" (right needed to see it).
  * An output control names an IDoOutput or IDoProcess class with class and its file type with
  * format (PDF, XLSX); with a body it repeats per item like checks (see ItemList). The root's
  * optional source names the IControlData class the panel binds to when none is given; its

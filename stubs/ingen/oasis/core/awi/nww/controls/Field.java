@@ -5,6 +5,7 @@ import ingen.oasis.core.awi.IComboModel;
 import ingen.oasis.core.awi.IControl;
 import ingen.oasis.core.awi.IControlData;
 import ingen.oasis.core.awi.OCSS_StyleSet;
+import ingen.oasis.core.awi.PhotoImage_model;
 import ingen.oasis.core.awi.nww.AControlFactory;
 import ingen.oasis.core.awi.nww.IControlNWW;
 import ingen.oasis.core.awi.nww.IControlRegistry;
@@ -12,11 +13,14 @@ import ingen.oasis.core.awi.nww.controls.style.OCSS_Application;
 
 import istad.chs.UserContext;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 
 import norian.util.Debug;
@@ -27,7 +31,8 @@ import norian.xml.doc.IXMLNode;
 
 /**
  * One control of a page layout, by its type: text (default), label, check, date, timeframe
- * ("start:end"), combo (choices from the IComboModel class named by attribute model), button
+ * ("start:end"), combo (choices from the IComboModel class named by attribute model), image (the
+ * picture the PhotoImage_model class named by attribute model has for the value), button
  * (posts its name as the command), output (posts its name as the output to make). Input types
  * show the source value named by their data attribute and store it back when editable.
  */
@@ -39,6 +44,7 @@ public class Field extends Component implements IControlNWW
 	protected boolean bEditable = true;
 	protected Object value;
 	protected IComboModel model;
+	protected PhotoImage_model image;
 	protected IControlData cd;
 	protected int nRow;
 	protected IControlRegistry cr;
@@ -72,7 +78,11 @@ public class Field extends Component implements IControlNWW
 		OCSS_Application.getInstance().applyAttributes(cr.getUserContext(), cf, cr, this, set);
 		if (set.get("model") != null) {
 			try {
-				model = (IComboModel) Class.forName(set.get("model")).getDeclaredConstructor().newInstance();
+				Object o = Class.forName(set.get("model")).getDeclaredConstructor().newInstance();
+				if (o instanceof PhotoImage_model)
+					image = (PhotoImage_model) o;
+				else
+					model = (IComboModel) o;
 			} catch (Exception ex) {
 				Debug.getInstance().log(ex);
 			}
@@ -119,7 +129,7 @@ public class Field extends Component implements IControlNWW
 	@Override
 	public void setValues() throws Exception
 	{
-		if (cd == null || strData == null || !(isInput() || strType.equals("label") || strType.equals("table")))
+		if (cd == null || strData == null || !(isInput() || strType.equals("label") || strType.equals("table") || strType.equals("image")))
 			return;
 		if (strData.startsWith("{")) {
 			cr.getScriptEngine().setControl(this);
@@ -264,6 +274,10 @@ public class Field extends Component implements IControlNWW
 			case "label":
 				w.write(strLabel + "<span id=\"" + strName + "\" style=\"" + strStyle + "\">" + strValue + "</span>");
 				break;
+			case "image":
+				String strSrc = imageSource();
+				w.write(strLabel + (strSrc == null ? "" : "<img id=\"" + strName + "\" alt=\"" + escape(strCaption) + "\" src=\"" + strSrc + "\">"));
+				break;
 			case "check":
 				w.write("<label><input type=\"hidden\" name=\"" + strName + "\" value=\"N\"><input type=\"checkbox\" name=\"" + strName + "\" value=\"Y\"" + (Boolean.TRUE.equals(value) ? " checked" : "") + strRO + "> " + escape(strCaption) + "</label>");
 				break;
@@ -287,5 +301,19 @@ public class Field extends Component implements IControlNWW
 				w.write("<label>" + strLabel + "<input type=\"text\" name=\"" + strName + "\" value=\"" + strValue + "\" style=\"" + strStyle + "\"" + strRO + "></label>");
 		}
 		w.write("</div>\n");
+	}
+	/** The image model's picture (128 pixels) for the value as a data: URL, or null when it has none. */
+	String imageSource()
+	{
+		try {
+			image.setContext(cd == null ? null : cd.getContext());
+			File file = image.getImageFile(image.getImageIdentifier(value, 128), true);
+			if (file == null || !file.isFile())
+				return null;
+			return "data:" + (file.getName().endsWith(".svg") ? "image/svg+xml" : "image/png") + ";base64," + Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()));
+		} catch (Exception ex) {
+			Debug.getInstance().log(ex);
+			return null;
+		}
 	}
 }

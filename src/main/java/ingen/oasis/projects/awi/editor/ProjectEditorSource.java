@@ -737,7 +737,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                 // bid summary
                 //
                 case "SellCost":
-                    // The argument selects the level: 0 is sell, 1 is level one, 2 is level two.
+                    // The argument selects the level: 0 is sell, 1 to 3 are levels one to three.
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalNet(0));
                     break;
                 case "Level1Cost":
@@ -747,7 +747,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalNet(2));
                     break;
                 case "Level3Cost":
-                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalNet(2));
+                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalNet(3));
                     break;
 
                 case "SellPrice":
@@ -760,7 +760,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalSellPrice(2));
                     break;
                 case "Level3Price":
-                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalSellPrice(2));
+                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalSellPrice(3));
                     break;
 
                 case "SellCommission":
@@ -773,7 +773,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalCommission(2));
                     break;
                 case "Level3Commission":
-                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalCommission(2));
+                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalCommission(3));
                     break;
 
                 case "SellOverageSplit":
@@ -786,7 +786,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalOverageSplit(2));
                     break;
                 case "Level3OverageSplit":
-                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalOverageSplit(2));
+                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalOverageSplit(3));
                     break;
 
                 case "SellMarkup":
@@ -799,7 +799,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalMarkup(2));
                     break;
                 case "Level3Markup":
-                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalMarkup(2));
+                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalMarkup(3));
                     break;
 
                 case "SellEarnings":
@@ -812,7 +812,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                     value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalEarnings(2));
                     break;
                 case "Level3Earnings":
-                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalEarnings(2));
+                    value = norian.util.Styles.getInstance().CFormat(pm.getQuoteTS().getTotals().getTotalEarnings(3));
                     break;
 
                 case "SellEarningsRate":

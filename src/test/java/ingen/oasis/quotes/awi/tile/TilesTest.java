@@ -18,6 +18,9 @@ class TilesTest {
 
 	static QuotesWeb web;
 	static final String USERS = "\"SelectedTileLocation\":\"Quotes\",\"SelectedUsers\":[{\"id\":\"ADMIN\"}]";
+	static final String FOLLOW = "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Follow ups\"," + USERS + ",\"SendDailyRecap\":true},"
+			+ "\"Source\":{\"DataSource\":\"Expiring Quotes\",\"Frequency\":\"Daily\"},\"Filters\":{\"SalesFilter\":[],\"MySpecifiers\":false,"
+			+ "\"MyDistributor\":false,\"MySalesAccounts\":false,\"MyContractor\":false,\"QuoterFilter\":[],\"WorkgroupFilter\":[]}}}";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -115,12 +118,19 @@ class TilesTest {
 
 		// the customer was sent the quote, so the follow up tile asks to follow it up
 		QuotesWeb.update("UPDATE CHSC_QUOTEDISTRIBUTOR SET Revision = 1 WHERE QuoteID = (SELECT QuoteID FROM CHSC_QUOTE WHERE Project LIKE 'Jefferson%')");
-		int nFollow = web.createTile("FollowCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Follow ups\"," + USERS + ",\"SendDailyRecap\":true},"
-				+ "\"Source\":{\"DataSource\":\"Expiring Quotes\",\"Frequency\":\"Daily\"},\"Filters\":{\"SalesFilter\":[],\"MySpecifiers\":false,"
-				+ "\"MyDistributor\":false,\"MySalesAccounts\":false,\"MyContractor\":false,\"QuoterFilter\":[],\"WorkgroupFilter\":[]}}}");
+		int nFollow = web.createTile("FollowCreateTile", FOLLOW);
 		web.runMetric(nFollow);
 		String strMail = web.mail();
 		assertTrue(strMail.contains("Subject: Follow ups - update") && strMail.contains("ABC Electric Supply: Quote will expire in"), strMail);
+	}
+
+	@Test
+	void followUpTilePicksTheQuoteLikelihoodFromItsList() throws Exception {
+		int nFollow = web.createTile("FollowCreateTile", FOLLOW);
+		web.runMetric(nFollow);
+		int nQuoteID = ((Number) QuotesWeb.value("SELECT QuoteID FROM CHSC_QUOTE WHERE Project LIKE 'Lincoln%'")).intValue();
+		web.post("QuoteFollowUpTileDetail_quote:metric:MAIN:" + nFollow + ":quote:MAIN:" + nQuoteID, "Save Quote", "quoteLikelihood", "High");
+		assertEquals(3, QuotesWeb.count("SELECT Likelihood FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 	}
 
 	@Test

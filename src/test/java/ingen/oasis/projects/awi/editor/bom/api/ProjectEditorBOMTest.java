@@ -9,9 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.editor.EditorWeb;
+import ingen.oasis.quotes2.QuotesFixture;
 
+import istad.chs.UserLogin;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import norian.json.JArray;
 import norian.json.JObject;
@@ -180,5 +189,36 @@ class ProjectEditorBOMTest {
 			ja.getObject(n).set("Signature", "N1_" + ja.getObject(n).getStringForKey("Signature").replaceAll("^[^_]*_", ""));
 		jo = web.api("ProjectEditorCrossoverBOM", "", jUpdate);
 		assertTrue(jo.getJSON().contains("\"Code\":{\"value\":\"CROSS\",\"editable\":\"N\"}"), jo.getJSON());
+	}
+
+	@Test
+	void finishUnitQuantityAndVoltageDropdownsAnswerTheirOwnLists() throws Exception {
+		for (String[] astr : new String[][] { { "Finish", "BK" }, { "UQ", "E" }, { "Voltage", "120" } })
+			assertEquals(astr[1], web.api("ProjectEditorDropdown", "", "{'Column':'" + astr[0] + "','Text':'','Transaction':'quote:MAIN:" + q + "','Cell':'Q1_" + astr[0] + "'}")
+					.getArrayForKey("Matching").getObject(0).getStringForKey("Display"), astr[0]);
+	}
+
+	@Test
+	void editorPageShowsTheLevelThreeTotals() throws Exception {
+		String strRow = addPart("2");
+		JObject jo = web.bom(q, "{'Request':'UpdateAndGetBOM','UpdateCell':[{'Signature':'" + strRow + "_Level 2','Value':'120'},{'Signature':'" + strRow
+				+ "_Level 3','Value':'100'}]}");
+		String strLevel3 = jo.getObjectForKey("totals").getObjectForKey("level3").getStringForKey("sell");
+		String strPage = web.page("ProjectEditor:quote:MAIN:" + q);
+		assertTrue(strPage.contains("id=\"Level3Price\" style=\"\">" + strLevel3 + "<"), strLevel3 + " in " + strPage);
+	}
+
+	@Test
+	void editorPagesShowTheQuotesPhoto() throws Exception {
+		BufferedImage bi = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		for (int n = 0; n < 40 * 30; n++)
+			bi.setRGB(n % 40, n / 40, n * 7919);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		ImageIO.write(bi, "png", baos);
+		QuotesFixture.execute(UserLogin.getContext().getAnyConnection(), "INSERT INTO CHSC_QUOTE_ATTACHMENTS (DBID, QuoteID, AttachmentID, FileName, Attachment) VALUES ('MAIN', ?, 1, 'Photo.png', ?)",
+				q, baos.toByteArray());
+		UserLogin.getContext().commit();
+		String strImage = web.page("BidEditorEditItems:quote:MAIN:" + q).replaceAll("(?s).*<img id=\"Photo\" alt=\"Photo\" src=\"data:image/png;base64,([^\"]*)\".*", "$1");
+		assertEquals(40, ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(strImage))).getWidth());
 	}
 }

@@ -24,7 +24,7 @@ public class Finish implements DropdownSource
 		finishes = CHSC_FIXTURE_FINISH.getAllRows(context.getAnyConnection());
 
 	}
-	public String getName() { return "Voltage"; }
+	public String getName() { return "Finish"; }
 
 	public JArray getDropdownData(APIContext ctx, String strValue) throws Exception
 	{

@@ -24,7 +24,7 @@ public class UnitQuantity implements DropdownSource
 		uqs = CHSC_UNIT_QUANTITY.getAll( context.getAnyConnection());
 
 	}
-	public String getName() { return "Voltage"; }
+	public String getName() { return "UQ"; }
 
 	public JArray getDropdownData(APIContext ctx, String strValue) throws Exception
 	{
