@@ -156,6 +156,15 @@ class TilesTest {
 	}
 
 	@Test
+	void followUpTilePicksTheQuoteLikelihoodFromItsList() throws Exception {
+		int nFollow = web.createTile("FollowCreateTile", follow("Follow ups", "Daily"));
+		web.runMetric(nFollow);
+		int nQuoteID = ((Number) QuotesWeb.value("SELECT QuoteID FROM CHSC_QUOTE WHERE Project LIKE 'Lincoln%'")).intValue();
+		web.post("QuoteFollowUpTileDetail_quote:metric:MAIN:" + nFollow + ":quote:MAIN:" + nQuoteID, "Save Quote", "quoteLikelihood", "High");
+		assertEquals(3, QuotesWeb.count("SELECT Likelihood FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+	}
+
+	@Test
 	void opportunityTileAlertsOnANewBid() throws Exception {
 		assertEquals("/UI?PageID=MetricListPanel", web.post("OpportunityEditor", "Save", "displayName", "Opportunities", "userIds", "ADMIN",
 				"bidDateMonthWindow", "6", "selectSalesAccount", "ADMIN", "actionAddBidBoard", "Single Bid Alert Email and Show"));
