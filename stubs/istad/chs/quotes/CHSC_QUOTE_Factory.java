@@ -171,6 +171,16 @@ public class CHSC_QUOTE_Factory {
 		return load(context, strQuery + " ORDER BY q.UpdateDate DESC, q.QuoteID", params);
 	}
 
+	/** Quotes bid from midnight nDays ago to the end of today (database clock), latest bid first. */
+	public CHSC_QUOTE[] getBidForDays(UserContext context, int nDays) throws SQLException {
+		Date today = DateUtil.getStartOfDay(DBObject.getDBTime(context.getAnyConnection()));
+		List<Object> params = new ArrayList<Object>();
+		params.add(DateUtil.addDays(today, -nDays));
+		params.add(DateUtil.addDays(today, 1));
+		String strQuery = securityFilter(context, "q", " AND ", select() + " WHERE q.BidDate >= ? AND q.BidDate < ?", params);
+		return load(context, strQuery + " ORDER BY q.BidDate DESC, q.QuoteID", params);
+	}
+
 	/** Quotes created in the last nMonths months (daily and project quotes). */
 	public CHSC_QUOTE[] getForMonths(UserContext context, int nMonths, boolean bMeOnly) throws SQLException {
 		Calendar cal = Calendar.getInstance();
@@ -210,9 +220,9 @@ public class CHSC_QUOTE_Factory {
 		return load(context, strQuery + " ORDER BY q.BidDate DESC, q.QuoteID", params);
 	}
 
-	/** Quotes whose number contains strQuote and whose project, bid package or project alias contains strJob (either may be blank). */
+	/** Quotes whose number matches the LIKE pattern strQuote and whose project, bid package or project alias matches strJob, as the caller gives them (either may be blank). */
 	public CHSC_QUOTE[] getQuotes(UserContext context, String strQuote, String strJob) throws SQLException {
-		return getQuotes(context, blank(strQuote) ? null : "%" + strQuote + "%", blank(strJob) ? null : "%" + strJob + "%", null, true);
+		return getQuotes(context, blank(strQuote) ? null : strQuote, blank(strJob) ? null : strJob, null, true);
 	}
 
 	/**

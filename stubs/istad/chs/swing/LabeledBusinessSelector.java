@@ -14,6 +14,8 @@ import istad.swing.Message;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 
 import javax.swing.JComboBox;
@@ -23,8 +25,8 @@ import javax.swing.JTextField;
 
 /**
  * Picks a business (a customer, or a manufacturer once setManufacturerID was called) and
- * optionally one of its contacts. Typing a display ID or a name and pressing Enter looks the
- * business up; a pick is announced to the action listeners.
+ * optionally one of its contacts. Typing a display ID or a name and pressing Enter (or leaving
+ * the field) looks the business up; a pick is announced to the action listeners.
  */
 public class LabeledBusinessSelector extends JPanel
 {
@@ -34,7 +36,7 @@ public class LabeledBusinessSelector extends JPanel
 	UserContext context;
 	boolean bManufacturer = false, bAllowContact = false, bContactAlwaysSelectable = false, bActiveOnly = false,
 			bAllowFullText = false, bQuiet = false;
-	String strID, strRole, strTerritoryID;
+	String strID, strRole, strTerritoryID, strShown = "";
 	ArrayList<ActionListener> listeners = new ArrayList<>();
 
 	public LabeledBusinessSelector()
@@ -45,6 +47,14 @@ public class LabeledBusinessSelector extends JPanel
 		add(cmbContact);
 		cmbContact.setVisible(false);
 		tfBusiness.addActionListener(e -> lookup());
+		tfBusiness.addFocusListener(new FocusAdapter() {
+			public void focusLost(FocusEvent e)
+			{
+				// typed text is committed when the field is left (the editor makes Enter a focus move)
+				if (!e.isTemporary() && tfBusiness.isEditable() && !tfBusiness.getText().equals(strShown))
+					lookup();
+			}
+		});
 		cmbContact.addActionListener(e -> {
 			if (!bQuiet)
 				fire("Contact");
@@ -192,6 +202,7 @@ public class LabeledBusinessSelector extends JPanel
 		}
 		tfBusiness.setText(strName);
 		tfBusiness.setCaretPosition(0);
+		strShown = strName;
 		bQuiet = true;
 		cmbContact.removeAllItems();
 		for (Object o : alContacts)

@@ -23,7 +23,7 @@ public class QuoteMasterReport_Dialog {
 		try {
 			UserContext context = UserLogin.getContext();
 			QuoteMasterReport rpt = new QuoteMasterReport(strPrinter, "Quote Listing",
-					CHSC_QUOTE_Factory.getInstance().getForDays(context, nDays - 1, false, true, -1), "Last " + nDays + " days");
+					CHSC_QUOTE_Factory.getInstance().getBidForDays(context, nDays - 1), "Last " + nDays + " days");
 			rpt.setSort(10, true);
 			rpt.print();
 		} catch (Exception ex) {

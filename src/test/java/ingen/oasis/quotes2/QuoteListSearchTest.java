@@ -11,8 +11,15 @@ import ingen.oasis.quotes2.data.QUOTE;
 import ingen.oasis.quotes2.data.QUOTE_Factory;
 
 import istad.chs.UserContext;
+import istad.chs.swing.PrinterJob;
+import istad.chs.swing.PrinterSelector;
 import istad.sql.IntegratedTable;
 
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 
@@ -20,10 +27,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.jupiter.api.Test;
 
-/** The quotes list panel's search bar, used as a user does: the "Changed in" links and the project search. */
+/** The quotes list panel's search bar, used as a user does: the "Changed in" links, the project search and the Quote Listing report. */
 class QuoteListSearchTest {
 
 	static QUOTE save(UserContext context, String strProject) throws Exception {
@@ -67,6 +78,9 @@ class QuoteListSearchTest {
 		Link today = onEDT(() -> find(pnl, Link.class, l -> l.getText().contains(">Today<")));
 		assertEquals("Tower One", search(pnl, today, "Showing today's quotes (1)"));
 
+		// the project search is a prefix match: "Old*" is not found inside "Gold Mine"
+		save(context, "Gold Mine");
+
 		JTextField tfProject = onEDT(() -> find(find(pnl, LabeledField.class, f -> true), JTextField.class, x -> true));
 		Button go = onEDT(() -> find(pnl, Button.class, b -> "go".equals(b.getText())));
 		onEDT(() -> {
@@ -79,5 +93,56 @@ class QuoteListSearchTest {
 			return null;
 		});
 		assertEquals("Old Mill", search(pnl, go, "Showing search results (1)"));
+	}
+
+	/** The showing dialog of this title, or null. */
+	static Dialog dialog(String strTitle) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing() && strTitle.equals(((Dialog) w).getTitle()))
+				return (Dialog) w;
+		return null;
+	}
+
+	@Test
+	void quoteListingListsTheQuotesBidInTheLastDays() throws Exception {
+		UserContext context = QuotesFixture.freshDatabase("listingreport");
+		File dir = Files.createTempDirectory("print").toFile();
+		System.setProperty("oasis.print.dir", dir.getPath());
+		// bid five and ninety days ago, both changed today
+		for (int nDays : new int[] { 5, 90 })
+			QuotesFixture.execute(context.getAnyConnection(), "UPDATE CHSC_QUOTE SET BidDate = ? WHERE QuoteID = ?",
+					new Timestamp(System.currentTimeMillis() - nDays * 24L * 3600 * 1000), save(context, "Bid " + nDays).getQuoteID());
+		context.commit();
+
+		QuoteListPanel pnl = onEDT(QuoteListPanel::new);
+		Link listing = onEDT(() -> find(pnl, Link.class, l -> l.getText().contains(">Quote Listing<")));
+		SwingUtilities.invokeLater(listing::doClick);
+		// the last 10 days, on the PDF printer
+		QuotesFixture.waitFor(() -> dialog("Input") != null);
+		onEDT(() -> {
+			find(dialog("Input"), JTextField.class, x -> true).setText("10");
+			return null;
+		});
+		QuotesFixture.answer("Input", "OK");
+		QuotesFixture.waitFor(() -> dialog("Quote Listing") != null);
+		onEDT(() -> {
+			find(dialog("Quote Listing"), PrinterSelector.class, x -> true).setPrinter(PrinterJob.PDF_PRINTER);
+			return null;
+		});
+		QuotesFixture.answer("Quote Listing", "OK");
+		QuotesFixture.answer("Printed", "OK");
+		// the listing is a grid: the heading's two lines, then a line below each quote listed
+		try (PDDocument doc = Loader.loadPDF(dir.listFiles()[0])) {
+			BufferedImage img = new PDFRenderer(doc).renderImage(0);
+			int nLines = 0;
+			for (int y = 0, nLast = 0; y < img.getHeight(); y++) {
+				int n = 0;
+				for (int x = 0; x < img.getWidth(); x++)
+					n += (img.getRGB(x, y) & 0xff) < 200 ? 1 : 0;
+				nLines += n > img.getWidth() / 2 && nLast <= img.getWidth() / 2 ? 1 : 0;
+				nLast = n;
+			}
+			assertEquals(3, nLines, "only the quote bid in the last 10 days");
+		}
 	}
 }

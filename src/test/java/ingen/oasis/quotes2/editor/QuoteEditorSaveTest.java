@@ -9,15 +9,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import ingen.oasis.quotes2.QuotesFixture;
+import ingen.oasis.quotes2.dc.QuoteNotes;
 
 import istad.chs.UserContext;
+import istad.chs.swing.LabeledBusinessSelector;
 import istad.swing.jtable.TextOnlyJTable;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.sql.Connection;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
@@ -63,6 +68,14 @@ class QuoteEditorSaveTest {
 			// typed, then the field is left (which writes it)
 			ed.getControls().getProject().setText("Unit Tower");
 			ed.getControls().getProject().commit();
+			// the Notes tab's text; the header customer's code, typed and left (Enter only moves on)
+			QuoteNotes notes = find(ed, QuoteNotes.class, x -> true);
+			notes.getTextArea().setText("Delivery in March.");
+			notes.commit();
+			JTextField tfCustomer = find(find(ed, LabeledBusinessSelector.class, x -> true), JTextField.class, x -> true);
+			tfCustomer.setText("ABC");
+			for (FocusListener l : tfCustomer.getFocusListeners())
+				l.focusLost(new FocusEvent(tfCustomer, FocusEvent.FOCUS_LOST));
 			JTable t = find(ed, TextOnlyJTable.class, x -> true);
 			type(t, 0, "MFG", "ACME");
 			type(t, 0, "Part", "LT24-40W");
@@ -77,6 +90,8 @@ class QuoteEditorSaveTest {
 		Connection conn = context.getAnyConnection();
 		int nQuoteID = ed.getQuote().getQuoteID();
 		assertEquals("Unit Tower", value(conn, "SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals("Delivery in March.", value(conn, "SELECT QuoteNotes FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals("ABCSUPPLY", value(conn, "SELECT DistributorID FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 		assertNull(value(conn, "SELECT BidDate FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 		assertEquals("2x4 LED troffer, 40 W", value(conn, "SELECT Description FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = ?", nQuoteID, "LT24-40W"));
 		assertEquals(0, new java.math.BigDecimal("1250").compareTo((java.math.BigDecimal) value(conn, "SELECT BaseQuantity * DistributorPrice FROM CHSC_QUOTELINE WHERE QuoteID = ?", nQuoteID)));

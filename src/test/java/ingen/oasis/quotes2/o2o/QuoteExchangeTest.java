@@ -159,6 +159,17 @@ class QuoteExchangeTest {
 	}
 
 	@Test
+	void specificationRegistrationOntoAnExistingBidReplacesItsLines() throws Exception {
+		CHSC_QUOTE bid = routines.importUpdateSpecificationRegistration(null, context, new Messages(), (ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("ACME"), "SPECIFICATION REGISTRATION:", false)), null);
+		ISpecificationRegistration doc = (ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("BRITE"), "SPECIFICATION REGISTRATION:", false));
+		routines.importUpdateSpecificationRegistration(null, context, new Messages(), doc, bid);
+		context.commit();
+		assertEquals("B 4 BRITE DL6 50; ", lines(bid), "the registration's lines in place of the bid's");
+	}
+
+	@Test
 	void answerMergesIntoTheQuoteInTheResponseViewer() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
 		IQuote answer = answer();

@@ -142,10 +142,11 @@ public class ImportUpdateSpecificationRegistration {
     }
 
     /**
-     * Unlike import, the quote itself is not queued in vDBO here.
+     * As on import, the quote itself is queued in vDBO, so its copied lines are saved with the rest.
      */
     protected CHSC_QUOTE doUpdate(Component cmp, UserContext context, Messages messages, ISpecificationRegistration doc, CHSC_QUOTE quote) throws Exception {
         ArrayList<DBObject> vDBO = new ArrayList<DBObject>();
+        vDBO.add(quote);
         IMapper mapper = Routines.getMapper();
         mergeAliasList(context, vDBO, doc, quote);
         addRep(cmp, context, mapper, vDBO, doc, quote);
