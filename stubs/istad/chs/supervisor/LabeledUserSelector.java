@@ -28,9 +28,11 @@ public class LabeledUserSelector extends LabeledComboBox
 		setValue(strUserID);
 	}
 
-	/** Selects the user of that ID; none when the ID is blank or not listed. */
+	/** Selects the user of that ID (or that user record); none when the ID is blank or not listed. */
 	public void setValue(Object oUserID)
 	{
+		if (oUserID instanceof CHSC_USERS)
+			oUserID = ((CHSC_USERS) oUserID).getUserID();
 		setSelectedIndex(0);
 		for (int n = 0; n < users.length; n++)
 			if (oUserID != null && oUserID.toString().trim().equalsIgnoreCase(users[n].getUserID()))

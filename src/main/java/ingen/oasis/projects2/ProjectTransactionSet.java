@@ -413,6 +413,7 @@ public final class ProjectTransactionSet implements IProjectTransactionSet
 
     public void setLock(boolean bLock) throws Exception
     {
+        proj.setLock(context, bLock);
         for (IPhaseTransactionSet pts : vPhases)
         {
             if (pts.isLoaded())

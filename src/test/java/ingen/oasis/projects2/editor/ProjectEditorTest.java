@@ -16,6 +16,8 @@ import ingen.oasis.projects2.ProjectTransactionSet;
 import ingen.oasis.projects2.ProjectsFixture;
 import ingen.oasis.projects2.dc.PhaseBlank;
 import ingen.oasis.projects2.dc.PhaseListing;
+import ingen.oasis.projects2.editor.bid.ProjectEditorBid;
+import ingen.oasis.projects2.editor.phase.BidBlank;
 import ingen.oasis.projects2.editor.phase.ProjectEditorPhase;
 import ingen.oasis.projects2.editor.phase.dc.VertialMarket;
 import ingen.oasis.quotes2.data.QUOTE;
@@ -125,6 +127,7 @@ class ProjectEditorTest {
 		ProjectEditor pe2 = onEDT(this::newest);
 		assertEquals("Initial Bid", onEDT(() -> pe2.getSelectedBid(false).getTransactionSet().getQuote().getBidName()));
 		assertTrue(onEDT(pe2::closeWindow));
+		assertEquals(0, count(context, "SELECT COUNT(*) FROM CHSC_PROJECT WHERE LockedBy IS NOT NULL"), "closing releases the project lock");
 
 		// the overview's phase listing of the reopened project: the phase and facts of its last bid
 		PhaseListing listing = onEDT(() -> {
@@ -142,6 +145,23 @@ class ProjectEditorTest {
 
 	static Object cell(JTable table, String strColumn) throws Exception {
 		return onEDT(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex(strColumn)));
+	}
+
+	@Test
+	void typedExpirationDateOutlastsABidDateChange() throws Exception {
+		ProjectEditor pe = openNewProject("Expiry Job");
+		onEDT(() -> {
+			find(pe, BidBlank.class, b -> true).showBid();
+			ProjectEditorBid bid = find(pe, ProjectEditorBid.class, b -> true);
+			// the bid date typed after it leaves the typed expiration date as it is
+			LabeledTextField tf = (LabeledTextField) bid.getControls().getControl("ExpirationDate");
+			tf.setText("11/30/2031");
+			tf.getValues();
+			bid.getControls().getBidDate().setText("06/15/2031");
+			bid.getControls().getBidDate().getValues();
+			return pe.save(false);
+		});
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE ExpirationDate = '2031-11-30' AND BidDate = '2031-06-15'"));
 	}
 
 	@Test

@@ -148,8 +148,7 @@ public class ProjectEditorBid
 			phe.getControls_2().getBidDate().setValues();
 			getControls().getControl("ExpirationDate").setValues();
 		}
-		// Keeps its dot because only spaces and colons are stripped.
-		if (command.equals("Exp.Date")) {
+		if (command.equals("ExpirationDate")) {
 			bExpDateModified = true;
 		}
 		// Registered listeners see every event, after this editor's own handling.

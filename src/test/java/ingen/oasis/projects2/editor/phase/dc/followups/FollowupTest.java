@@ -8,14 +8,20 @@ import ingen.oasis.interapp.quotes.IPhaseTransactionSet;
 import ingen.oasis.projects2.ProjectsFixture;
 import ingen.oasis.projects2.reports.followup.Project;
 import ingen.oasis.projects2.reports.followup.Tables;
+import ingen.oasis.quotes2.QuotesFixture;
 
 import istad.chs.UserContext;
 import istad.chs.projects.CHSC_PROJECTBIDFOLLOWUP;
 import istad.print.templates.Document;
 import istad.print.templates.DynamicTable;
 
+import java.awt.GraphicsEnvironment;
 import java.util.Vector;
 
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /** A phase's customer tips (follow-ups and notes, as the Customer Tips tab keeps them) and their printed report. */
@@ -53,6 +59,21 @@ class FollowupTest {
 		assertEquals("Harbor School", String.valueOf(value(dt, "Project")));
 		DynamicTable dtCustomers = (DynamicTable) value(dt, "TABLES");
 		assertEquals(1, dtCustomers.getRowCount(), "the followed customer");
+	}
+
+	@Test
+	void customerTipKeepsWhoReportedIt() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (CI runs under xvfb-run)");
+		UserContext context = ProjectsFixture.freshDatabase("projecttip");
+		Model model = new Model(context, ProjectsFixture.newProject(context, "Mill Annex").getPhases().get(0));
+		model.getAllNotes();
+		// the dialog's reporter defaults to the signed-in user; Ok saves the tip with it
+		ProjectsFixture.answer("Add Customer Tip.", "Ok", dlg -> QuotesFixture.find(dlg, JTextArea.class, t -> true).setText("Owner wants LED"));
+		QuotesFixture.onEDT(() -> {
+			AddCustomerTip_dialog.activate(new JFrame(), model, "ABCSUPPLY");
+			return null;
+		});
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECT_ATTACHMENTS WHERE UpdateUserID = 'ADMIN' AND Note = 'Owner wants LED'"));
 	}
 
 	static Object value(DynamicTable dt, String strHeader) {
