@@ -70,7 +70,7 @@ class QuoteEditorSaveTest {
 			ed.getControls().getProject().commit();
 			// the Notes tab's text; the header customer's code, typed and left (Enter only moves on)
 			QuoteNotes notes = find(ed, QuoteNotes.class, x -> true);
-			notes.getTextArea().setText("Delivery in March.");
+			notes.setText("Delivery in March.");
 			notes.commit();
 			JTextField tfCustomer = find(find(ed, LabeledBusinessSelector.class, x -> true), JTextField.class, x -> true);
 			tfCustomer.setText("ABC");
