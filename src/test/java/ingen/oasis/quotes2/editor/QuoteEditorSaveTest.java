@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import ingen.oasis.core.FeatureAction;
+import ingen.oasis.core.FeatureWrapper;
 import ingen.oasis.quotes2.QuotesFixture;
 
 import istad.chs.UserContext;
@@ -47,11 +49,9 @@ class QuoteEditorSaveTest {
 				t.setValueAt(strValue, nRow, n);
 	}
 
-	@Test
-	void newQuoteWithBlankDatesSavesItsLinesAndIsCleanAfterwards() throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
-		UserContext context = QuotesFixture.freshDatabase("editor");
-		ed = onEDT(() -> {
+	/** The editor of a new project quote, as New Quote opens it. */
+	static QuoteEditor newQuoteEditor() throws Exception {
+		QuoteEditor ed = onEDT(() -> {
 			ingen.oasis.quotes2.QuoteEditor.getInstance().newProjectQuote(null);
 			for (Window w : Window.getWindows())
 				if (w instanceof ingen.oasis.quotes2.editor.project.QuoteEditor && w.isShowing())
@@ -59,6 +59,14 @@ class QuoteEditorSaveTest {
 			return null;
 		});
 		assertNotNull(ed, "the new quote's editor is open");
+		return ed;
+	}
+
+	@Test
+	void newQuoteWithBlankDatesSavesItsLinesAndIsCleanAfterwards() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		UserContext context = QuotesFixture.freshDatabase("editor");
+		ed = newQuoteEditor();
 		onEDT(() -> {
 			// typed, then the field is left (which writes it)
 			ed.getControls().getProject().setText("Unit Tower");
@@ -97,5 +105,30 @@ class QuoteEditorSaveTest {
 		}));
 		assertEquals("Renamed", value(conn, "SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 		assertNull(value(conn, "SELECT BidDate FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+	}
+
+	/** Undo and Redo from the editor's features with the cursor on the first line. */
+	@Test
+	void undoAndRedoWorkOnTheFirstLine() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		QuotesFixture.freshDatabase("undo");
+		ed = newQuoteEditor();
+		JTable t = find(ed, TextOnlyJTable.class, x -> true);
+		onEDT(() -> {
+			type(t, 0, "BQty", "10");
+			type(t, 0, "BQty", "99");
+			ed.getSelectedBOM().selectCell(0, 1);
+			return null;
+		});
+		assertEquals("10", feature("Undo"));
+		assertEquals("99", feature("Redo"));
+	}
+
+	/** Runs the editor's feature and answers the first line's quantity. */
+	String feature(String strName) throws Exception {
+		return onEDT(() -> {
+			((FeatureWrapper) ed.getControls().getFeatureI("ingen.oasis.quotes2.editor.feature." + strName)).action(new FeatureAction(null, ed, null, ed.getControls()));
+			return ed.getQuote().getLine(0).getBaseQuantity().stripTrailingZeros().toPlainString();
+		});
 	}
 }

@@ -25,8 +25,8 @@ public class Redo extends FeatureWrapper
 		{
 			int nRow = bom.getSelectedRow();
 			int nCol = bom.getSelectedColumn();
-			// Row 0 is excluded. A redo is attempted only when a row below the first is selected.
-			if(nRow > 0)
+			// A redo is attempted only when a row is selected (the first line too).
+			if(nRow >= 0)
 			{
 				try
 				{

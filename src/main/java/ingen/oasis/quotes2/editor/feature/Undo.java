@@ -21,9 +21,8 @@ public class Undo extends FeatureWrapper {
         if(bom != null && bom.isEditable()) {
             int nRow = bom.getSelectedRow();
             int nCol = bom.getSelectedColumn();
-            // Undo runs only when the selected row index is above zero, so a selection in row 0 or
-            // no selection does nothing.
-            if(nRow > 0) { 
+            // Undo runs only when a row is selected (the first line too); no selection does nothing.
+            if(nRow >= 0) { 
                 try {
                     bom.getData().undo(bom);
                     // The BOM is rebound after undo so it shows the restored data, and the earlier
