@@ -4,6 +4,7 @@ package ingen.oasis.core;
 import ingen.oasis.core.taskbar.Link;
 import ingen.oasis.swing.dc.ControlFactory;
 
+import istad.chs.specialization.WasSelected;
 import istad.swing.Message;
 
 import java.awt.Component;
@@ -85,8 +86,15 @@ public abstract class FeatureWrapper {
 		return (PanelListing) cmp;
 	}
 
+	/** The feature's custom menu item where it gives one (e.g. a submenu), else an item that runs it. */
 	public JMenuItem newMenuItem(Component cmpTarget, String strParameter, ControlFactory cf) {
-		return setup(new JMenuItem(), cmpTarget, strParameter, cf);
+		JMenuItem mi = newCustomMenuItem(cmpTarget, cmpTarget instanceof WasSelected ? (WasSelected) cmpTarget : null, strName, strParameter);
+		return mi != null ? mi : setup(new JMenuItem(), cmpTarget, strParameter, cf);
+	}
+
+	/** A menu item of the feature's own making for the window cmpParent; null (the default) for none. */
+	public JMenuItem newCustomMenuItem(Component cmpParent, WasSelected ws, String strFeature, String strParameters) {
+		return null;
 	}
 
 	/** A toolbar button: the icon with the caption below it. */

@@ -1,9 +1,11 @@
 // Stand-in for the platform class istad.chs.projects.EditLevelNames, written from its callers.
 package istad.chs.projects;
 
+import ingen.oasis.projects2.editor.IBid;
 import ingen.oasis.projects2.editor.ProjectEditor;
 
 import istad.chs.quotes.CHSC_QUOTE;
+import istad.chs.quotes.CHSC_QUOTE_C;
 import istad.swing.Message;
 
 import java.awt.GridLayout;
@@ -13,7 +15,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-/** Edits the names of a bid's three price levels (the customer columns of its prints) and saves them. */
+/** Edits the names of a bid's three price levels (the customer columns of its prints), saves them and shows them in the open bid. */
 public class EditLevelNames {
 
 	public static void activate(ProjectEditor ed, Object oQuote) {
@@ -34,6 +36,15 @@ public class EditLevelNames {
 			q.setLevel3Name(tf[2].getText().trim());
 			q.save(ed.getContext().getAnyConnection());
 			ed.getContext().commit();
+			// the open bid's own record (which the editor shows and saves again) takes them too
+			IBid bid = ed.getSelectedBid(false);
+			CHSC_QUOTE_C qOpen = bid == null ? null : bid.getTransactionSet().getQuote();
+			if (qOpen != null && qOpen.getQuoteID() == q.getQuoteID() && q.getDBID().equals(qOpen.getDBID())) {
+				qOpen.setLevel1Name(q.getLevel1Name());
+				qOpen.setLevel2Name(q.getLevel2Name());
+				qOpen.setLevel3Name(q.getLevel3Name());
+				bid.getControls().setValues();
+			}
 		} catch (Exception ex) {
 			Message.msg(ed, "Could not save the level names", ex);
 		}

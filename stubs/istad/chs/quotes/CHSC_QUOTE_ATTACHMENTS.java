@@ -46,9 +46,12 @@ public class CHSC_QUOTE_ATTACHMENTS extends DBObject implements IAttachment {
 	protected int nKeyQuoteID;
 	protected int nKeyAttachmentID;
 
+	// The platform record's field order, which callers read by position (get(int), e.g. the
+	// checkpoint list: Description 4, Note 5, CreateUser 18, CreateDate 19).
 	static final String[] COLUMNS = {
-		"DBID", "QuoteID", "AttachmentID", "FileName", "Description", "Type", "DistributorID",
-		"CreateDate", "CreateUser", "TagKey", "TagValue", "Note", "Title", "Attachment"
+		"DBID", "QuoteID", "AttachmentID", "FileName", "Description", "Note", "Type", "DistributorID",
+		"TagKey", "TagValue", "Title", "ContactDBID", "ContactID", "FileDate", "FileSize",
+		"UpdateDate", "UpdateUserID", "Attachment", "CreateUser", "CreateDate"
 	};
 	static final String[] KEYS = { "DBID", "QuoteID", "AttachmentID" };
 

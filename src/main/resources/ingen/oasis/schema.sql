@@ -673,6 +673,8 @@ CREATE TABLE CHSC_QUOTELINEQUANTITY (
 	PRIMARY KEY (DBID, QuoteID, LineNumber, DistributorID1, DistributorID2)
 );
 
+-- ContactDBID .. UpdateUserID are read by no code: they fill the record's field order, which is
+-- read by position (CHSC_QUOTE_ATTACHMENTS).
 CREATE TABLE CHSC_QUOTE_ATTACHMENTS (
 	DBID VARCHAR(32) NOT NULL,
 	QuoteID INT NOT NULL,
@@ -687,6 +689,12 @@ CREATE TABLE CHSC_QUOTE_ATTACHMENTS (
 	TagValue VARCHAR,
 	Note VARCHAR,
 	Title VARCHAR(255),
+	ContactDBID VARCHAR(32),
+	ContactID INT,
+	FileDate TIMESTAMP,
+	FileSize INT,
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(50),
 	Attachment VARBINARY,
 	PRIMARY KEY (DBID, QuoteID, AttachmentID)
 );

@@ -41,6 +41,7 @@ import ingen.oasis.quotes2.editor.feature.CreatePOs;
 import ingen.oasis.quotes2.editor.feature.CreateSpecificationPage;
 import ingen.oasis.quotes2.editor.feature.CrossoverHistory;
 import ingen.oasis.quotes2.editor.feature.EditLayout;
+import ingen.oasis.quotes2.editor.feature.EditLevelNames;
 import ingen.oasis.quotes2.editor.feature.FindNextInTransaction;
 import ingen.oasis.quotes2.editor.feature.FolioScope;
 import ingen.oasis.quotes2.editor.feature.GoHome;
@@ -175,6 +176,7 @@ public class ControlFactory extends ingen.oasis.swing.dc.ControlFactory {
         addFeature(new CheckPricing(ed));
         addFeature(new CompareSpec(ed));
         addFeature(new ChangeWorkgroup(ed));
+        addFeature(new EditLevelNames(ed));
 
         addFeature(new Reprice(ed));
         addFeature(new AutoLamp(ed));

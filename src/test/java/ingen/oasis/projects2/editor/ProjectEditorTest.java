@@ -25,12 +25,17 @@ import ingen.oasis.swing.dc.LabeledTextField;
 import istad.chs.UserContext;
 import istad.chs.projects.CHSC_PROJECT;
 
+import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -237,5 +242,74 @@ class ProjectEditorTest {
 		int nID = peNew.getProject().getProjectID();
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE WHERE ProjectID = ?", nID));
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE BidName = 'Copied Bid' AND ParentID = ?", nID));
+	}
+
+	/** A new, saved project with its bid selected. */
+	ProjectEditor openSavedBid(String strName) throws Exception {
+		ProjectEditor pe = openNewProject(strName);
+		assertTrue(onEDT(() -> pe.save(false)));
+		onEDT(() -> pe.selectBid(pe.getSelectedPhase(false).getTransactionSet().getCurrentQuoteTransactionSet().getQuote()));
+		return pe;
+	}
+
+	/** The editor's menu item (a submenu too) by its menu's and its own caption. */
+	static JMenuItem menuItem(ProjectEditor pe, String strMenu, String strItem) throws Exception {
+		JMenuBar mbar = pe.getJMenuBar();
+		for (int n = 0; n < mbar.getMenuCount(); n++)
+			if (strMenu.equals(mbar.getMenu(n).getText()))
+				for (Component c : mbar.getMenu(n).getMenuComponents())
+					if (c instanceof JMenuItem && strItem.equals(((JMenuItem) c).getText()))
+						return (JMenuItem) c;
+		return null;
+	}
+
+	static void click(JMenuItem mi) throws Exception {
+		onEDT(() -> {
+			mi.doClick();
+			return null;
+		});
+	}
+
+	@Test
+	void levelNamesAreEditedFromTheQuoteMenuAndKeptBySave() throws Exception {
+		ProjectEditor pe = openSavedBid("Level Job");
+		answer("Level Names", "OK", dlg -> find(dlg, JTextField.class, x -> true).setText("Contractor"));
+		click(menuItem(pe, "Quote", "Edit Level Names"));
+		assertTrue(onEDT(() -> pe.save(false)));
+		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_QUOTE WHERE Level1Name = 'Contractor'"));
+	}
+
+	@Test
+	void savedLayoutIsChosenFromTheLayoutsSubmenu() throws Exception {
+		ProjectEditor pe = openSavedBid("Layout Job");
+		answer("Save Layout", "OK", dlg -> find(dlg, JTextField.class, x -> true).setText("Narrow"));
+		click(menuItem(pe, "View", "Save Layout"));
+		JMenu m = (JMenu) menuItem(pe, "View", "Layouts");
+		// opening the submenu lists the saved layouts
+		JMenuItem mi = onEDT(() -> {
+			m.setSelected(true);
+			return m.getItem(0);
+		});
+		assertEquals("Narrow", mi.getText());
+		click(mi);
+		assertEquals(ingen.oasis.quotes2.editor.feature.layouts.Layouts.getInstance().getLayoutXML(context.getGlobalPreferences(null), "Narrow"),
+				pe.getSelectedBid(false).getTransactionSet().getQuote().getLayout(), "the bid takes the chosen layout");
+	}
+
+	@Test
+	void checkpointIsRestoredFromTheList() throws Exception {
+		ProjectEditor pe = openSavedBid("Checkpoint Job");
+		click(menuItem(pe, "Quote", "Save Checkpoint"));
+		onEDT(() -> {
+			pe.getSelectedBid(false).getTransactionSet().getQuote().setBidName("Changed");
+			return null;
+		});
+		// a double click on the listed checkpoint restores it (and closes the list)
+		answer("Restore from Checkpoint", "Close", dlg -> {
+			JTable t = find(dlg, JTable.class, x -> true);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 2, false, MouseEvent.BUTTON1));
+		});
+		click(menuItem(pe, "Quote", "Restore Checkpoint"));
+		assertEquals("Initial Bid", pe.getSelectedBid(false).getTransactionSet().getQuote().getBidName());
 	}
 }
