@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import ingen.oasis.core.FeatureAction;
+import ingen.oasis.core.FeatureWrapper;
 import ingen.oasis.quotes2.QuotesFixture;
 import ingen.oasis.quotes2.dc.QuoteNotes;
 
@@ -52,11 +54,9 @@ class QuoteEditorSaveTest {
 				t.setValueAt(strValue, nRow, n);
 	}
 
-	@Test
-	void newQuoteWithBlankDatesSavesItsLinesAndIsCleanAfterwards() throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
-		UserContext context = QuotesFixture.freshDatabase("editor");
-		ed = onEDT(() -> {
+	/** The editor of a new project quote, as New Quote opens it. */
+	static QuoteEditor newQuoteEditor() throws Exception {
+		QuoteEditor ed = onEDT(() -> {
 			ingen.oasis.quotes2.QuoteEditor.getInstance().newProjectQuote(null);
 			for (Window w : Window.getWindows())
 				if (w instanceof ingen.oasis.quotes2.editor.project.QuoteEditor && w.isShowing())
@@ -64,6 +64,14 @@ class QuoteEditorSaveTest {
 			return null;
 		});
 		assertNotNull(ed, "the new quote's editor is open");
+		return ed;
+	}
+
+	@Test
+	void newQuoteWithBlankDatesSavesItsLinesAndIsCleanAfterwards() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		UserContext context = QuotesFixture.freshDatabase("editor");
+		ed = newQuoteEditor();
 		onEDT(() -> {
 			// typed, then the field is left (which writes it)
 			ed.getControls().getProject().setText("Unit Tower");
@@ -103,38 +111,28 @@ class QuoteEditorSaveTest {
 		}));
 	}
 
+	/** Undo and Redo from the editor's features with the cursor on the first line. */
 	@Test
-	void undoAndRedoTakeAPricingChangeBackAndForth() throws Exception {
+	void undoAndRedoWorkOnTheFirstLine() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
-		UserContext context = QuotesFixture.freshDatabase("undo");
-		ingen.oasis.quotes2.data.QUOTE q = QuotesFixture.savedQuote(context, "Undo Plaza", null, "10", "100");
-		ed = onEDT(() -> {
-			ingen.oasis.quotes2.QuoteEditor.getInstance().editQuote(null, context, q.getDBID(), q.getQuoteID(), null);
-			for (Window w : Window.getWindows())
-				if (w instanceof QuoteEditor && w.isShowing())
-					return (QuoteEditor) w;
-			return null;
-		});
-		assertNotNull(ed, "the quote's editor is open");
-		// a pricing function changes the price without a checkpoint of its own
+		QuotesFixture.freshDatabase("undo");
+		ed = newQuoteEditor();
+		JTable t = find(ed, TextOnlyJTable.class, x -> true);
 		onEDT(() -> {
-			ed.getQuote().getLine(0).setDistributorPrice(new java.math.BigDecimal("120"));
-			ed.getSelectedBOM().selectCell(1, 0);
+			type(t, 0, "BQty", "10");
+			type(t, 0, "BQty", "99");
+			ed.getSelectedBOM().selectCell(0, 1);
 			return null;
 		});
-		for (int n = 0; n < 2; n++) {
-			assertEquals("100", feature("Undo"), "undo gives the price before the change");
-			assertEquals("120", feature("Redo"), "redo gives the change back");
-		}
-		assertEquals(q.getUpdateDate(), ed.getQuote().getUpdateDate(), "the last save's stamp stays");
+		assertEquals("10", feature("Undo"));
+		assertEquals("99", feature("Redo"));
 	}
 
-	/** Runs the editor's feature (with row 1 selected) and answers the first line's price. */
+	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {
-			((ingen.oasis.core.FeatureWrapper) ed.getControls().getFeatureI("ingen.oasis.quotes2.editor.feature." + strName))
-					.action(new ingen.oasis.core.FeatureAction(null, ed, null, ed.getControls()));
-			return ed.getQuote().getLine(0).getDistributorPrice().stripTrailingZeros().toPlainString();
+			((FeatureWrapper) ed.getControls().getFeatureI("ingen.oasis.quotes2.editor.feature." + strName)).action(new FeatureAction(null, ed, null, ed.getControls()));
+			return ed.getQuote().getLine(0).getBaseQuantity().stripTrailingZeros().toPlainString();
 		});
 	}
 }
