@@ -467,7 +467,7 @@ public abstract class DBObject {
 		return sb.toString();
 	}
 
-	private static int run(Connection conn, String strSQL, List<Object> params) throws SQLException {
+	protected static int run(Connection conn, String strSQL, List<Object> params) throws SQLException {
 		try (PreparedStatement ps = conn.prepareStatement(strSQL)) {
 			for (int n = 0; n < params.size(); n++)
 				ps.setObject(n + 1, bindable(params.get(n)));

@@ -17,9 +17,9 @@ import istad.sql.DBObject;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -85,28 +85,19 @@ public class PAT_QRP extends DBObject {
 		}
 		// the tables are replaced in one unit of work, after the quotes were read
 		try {
-			run(conn, "DELETE FROM PAT_QRP_LINE");
-			run(conn, "DELETE FROM PAT_QRP");
+			run(conn, "DELETE FROM PAT_QRP_LINE", List.of());
+			run(conn, "DELETE FROM PAT_QRP", List.of());
 			for (Object[] ao : alQuotes) {
-				run(conn, "INSERT INTO PAT_QRP (DBID, QuoteID, CreateDate) VALUES (?, ?, ?)", ao);
+				run(conn, "INSERT INTO PAT_QRP (DBID, QuoteID, CreateDate) VALUES (?, ?, ?)", Arrays.asList(ao));
 			}
 			for (Object[] ao : alLines) {
 				run(conn, "INSERT INTO PAT_QRP_LINE (DBID, QuoteID, LineUID, ManufacturerID, PATQuantity, PATSalesCredit, LineState, PATReleaseDate, "
-						+ "PATShipDate, PATPaidDate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", ao);
+						+ "PATShipDate, PATPaidDate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Arrays.asList(ao));
 			}
 			context.commit();
 		} catch (SQLException ex) {
 			conn.rollback();
 			throw ex;
-		}
-	}
-
-	static void run(Connection conn, String strSQL, Object... params) throws SQLException {
-		try (PreparedStatement ps = conn.prepareStatement(strSQL)) {
-			for (int n = 0; n < params.length; n++) {
-				ps.setObject(n + 1, params[n] instanceof Date ? new java.sql.Timestamp(((Date) params[n]).getTime()) : params[n]);
-			}
-			ps.executeUpdate();
 		}
 	}
 }
