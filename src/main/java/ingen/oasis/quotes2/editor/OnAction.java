@@ -93,12 +93,12 @@ public class OnAction implements ActionListener
 			{
 				getQuoteTransactionSet().getQuote().setBidBoard("Y");
 				
-				// The flag set on the quote is also shown on the phase editor's BIDBOARD control,
+				// The flag set on the quote is also shown on the phase editor's BidBoard control,
 				// which only a ProjectEditorBid has.
 				if(cmp instanceof ProjectEditorBid)
 				{
 					ProjectEditorBid peb = (ProjectEditorBid)cmp;
-					BidBoard bb = (BidBoard)peb.getPhaseEditor().getControls_2().getControl("BIDBOARD");
+					BidBoard bb = (BidBoard)peb.getPhaseEditor().getControls_2().getControl("BidBoard");
 					bb.setSelected(true);
 				}
 			}

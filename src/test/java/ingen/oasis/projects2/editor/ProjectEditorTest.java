@@ -2,6 +2,7 @@ package ingen.oasis.projects2.editor;
 
 import static ingen.oasis.projects2.ProjectsFixture.answer;
 import static ingen.oasis.projects2.ProjectsFixture.count;
+import static ingen.oasis.quotes2.QuotesFixture.execute;
 import static ingen.oasis.quotes2.QuotesFixture.find;
 import static ingen.oasis.quotes2.QuotesFixture.onEDT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -10,7 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
+import ingen.oasis.interapp.messaging.SendMessage;
 import ingen.oasis.interapp.quotes.IPhaseTransactionSet;
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.QuoteEditor;
 import ingen.oasis.projects2.ProjectTransactionSet;
 import ingen.oasis.projects2.ProjectsFixture;
@@ -22,17 +25,25 @@ import ingen.oasis.projects2.editor.phase.ProjectEditorPhase;
 import ingen.oasis.projects2.editor.phase.dc.VertialMarket;
 import ingen.oasis.quotes2.data.QUOTE;
 import ingen.oasis.quotes2.data.QUOTE_Factory;
+import ingen.oasis.quotes2.print.flavors.CustomerCopy;
+import ingen.oasis.quotes2.print.util.PrintUtilities;
 import ingen.oasis.swing.dc.LabeledTextField;
 
 import istad.chs.UserContext;
 import istad.chs.projects.CHSC_PROJECT;
+import istad.chs.quotes.CHSC_QUOTE_Factory;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
@@ -46,6 +57,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import norian.email.IMessage;
 
 /**
  * The project editor as New Project opens it: name, first phase, specifier, save and reopen; the
@@ -331,5 +344,23 @@ class ProjectEditorTest {
 		});
 		click(menuItem(pe, "Quote", "Restore Checkpoint"));
 		assertEquals("Initial Bid", pe.getSelectedBid(false).getTransactionSet().getQuote().getBidName());
+	}
+
+	@Test
+	void customerCopyMailOfABidIsWrittenWhenJustQuotedPutsItOnTheBidBoard() throws Exception {
+		File outbox = Files.createTempDirectory("outbox").toFile();
+		System.setProperty("oasis.mail.outbox", outbox.getPath());
+		execute(context.getAnyConnection(), "UPDATE CHSC_DISTRIBUTORS SET SendNOF = 'Y' WHERE DistributorID = 'ABCSUPPLY'");
+		ProjectEditor pe = openSavedBid("Mail Job");
+		IQuoteTransactionSet set = pe.getSelectedBid(false).getTransactionSet();
+		Vector<Object> v = new Vector<Object>();
+		v.add(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, "ABCSUPPLY"));
+		List<IMessage> msgs = PrintUtilities.getMesages(context, new CustomerCopy(), v,
+				CHSC_QUOTE_Factory.getInstance().getQuote(context, set.getQuote().getDBID(), set.getQuote().getQuoteID()), set, "DRAFT:", "Send Message (PDF)", true, false);
+		// the open bid hears the first send and asks; Ok puts the bid on the bid board too
+		answer("Just quoted ...", "Ok", null);
+		SendMessage.getInstance().sendMessage(null, true, context, set, set, msgs);
+		assertEquals(1, outbox.listFiles((d, n) -> n.endsWith(".eml")).length);
+		assertEquals("Y", set.getQuote().getBidBoard());
 	}
 }
