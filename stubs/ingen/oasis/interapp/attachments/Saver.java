@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 /**
  * Files a document on a transaction: a new attachment of the quote or phase, with its kind
- * (column Type, e.g. "Quote-Checkpoint"), title (column Title), file name and content. The caller
+ * (column Type, e.g. "Quote-Checkpoint"), title (column Description), file name and content. The caller
  * saves it.
  */
 public class Saver {
@@ -41,7 +41,7 @@ public class Saver {
 		// After the content, whose extension would otherwise stand as the type.
 		if (att instanceof DBObject) {
 			((DBObject) att).set("Type", strType);
-			((DBObject) att).set("Title", strTitle);
+			((DBObject) att).set("Description", strTitle);
 		}
 		return att;
 	}

@@ -340,6 +340,7 @@ class ProjectEditorTest {
 		// a double click on the listed checkpoint restores it (and closes the list)
 		answer("Restore from Checkpoint", "Close", dlg -> {
 			JTable t = find(dlg, JTable.class, x -> true);
+			assertEquals("Checkpoint " + pe.getSelectedBid(false).getTransactionSet().getQuote().getFullQuoteNumber(), t.getValueAt(0, 0));
 			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 2, false, MouseEvent.BUTTON1));
 		});
 		click(menuItem(pe, "Quote", "Restore Checkpoint"));
