@@ -8,7 +8,6 @@ import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.sql.DBObject;
 import istad.sql.IntegratedTable;
-import istad.swing.Message;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -16,30 +15,23 @@ import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
-import javax.swing.event.MenuEvent;
-import javax.swing.event.MenuListener;
 import javax.swing.table.TableModel;
 
 /**
  * The list panel an application shows in the main window: a search bar (the configuration's
  * taskbar) on the left, the records found in a table, a status line below, the configuration's
  * toolbar above and its popup on the table. A double click runs the subclass's CMDOpen().
- * The column layout is kept per class and flavour as a user preference; so are the views the user
- * saves by name from the Views menu (getView), each brought back from there (setView).
+ * The column layout is kept per class and flavour as a user preference.
  */
 public abstract class PanelListing extends Panel implements IPanelListing {
 
@@ -56,7 +48,6 @@ public abstract class PanelListing extends Panel implements IPanelListing {
 		setLayout(new BorderLayout());
 		WindowConfiguration wc = new WindowConfiguration(getContext(), getClass(), strConfigurationFile);
 		mbar = wc.newMenuBar(this, this);
-		mbar.add(newViewsMenu());
 		toolbar = wc.newToolbar(this, this);
 		popup = wc.newPopup(this, this);
 		JComponent taskbar = wc.newTaskbar(this, this);
@@ -187,55 +178,6 @@ public abstract class PanelListing extends Panel implements IPanelListing {
 			}
 		}
 		return al.toArray(new DBObject[al.size()]);
-	}
-
-	/** Save View... and the saved views, read afresh each time the menu opens. */
-	JMenu newViewsMenu() {
-		JMenu menu = new JMenu("Views");
-		menu.addMenuListener(new MenuListener() {
-			public void menuSelected(MenuEvent e) {
-				menu.removeAll();
-				JMenuItem mi = new JMenuItem("Save View...");
-				mi.addActionListener(ae -> CMDSaveView());
-				menu.add(mi);
-				Map<String, String> views = getViews();
-				if (!views.isEmpty()) {
-					menu.addSeparator();
-				}
-				for (Map.Entry<String, String> view : views.entrySet()) {
-					JMenuItem miView = new JMenuItem(view.getKey());
-					miView.addActionListener(ae -> setView(view.getValue()));
-					menu.add(miView);
-				}
-			}
-
-			public void menuDeselected(MenuEvent e) {
-			}
-
-			public void menuCanceled(MenuEvent e) {
-			}
-		});
-		return menu;
-	}
-
-	/** The saved views by name (getView text), kept as one user preference of this class. */
-	Map<String, String> getViews() {
-		return norian.xml.HashMap.getMapFromXml(getContext().getUserPreferences(null).get(getClass().getName() + ".Views", ""));
-	}
-
-	/** Saves the current view under a name the user gives (an existing name is replaced). */
-	public void CMDSaveView() {
-		String strView = getView();
-		if (strView == null) {
-			Message.msg(this, "Save View", "There is no view to save: run a search first.");
-			return;
-		}
-		String strName = JOptionPane.showInputDialog(this, "Name of the view:", "Save View", JOptionPane.QUESTION_MESSAGE);
-		if (strName != null && !strName.isBlank()) {
-			Map<String, String> views = getViews();
-			views.put(strName.trim(), strView);
-			getContext().getUserPreferences(null).set(getClass().getName() + ".Views", norian.xml.HashMap.getXML(views));
-		}
 	}
 
 	/** Runs the last view again (nothing when there is none). */

@@ -1,6 +1,5 @@
 package ingen.oasis.quotes2;
 
-import static ingen.oasis.projects2.ProjectsFixture.answer;
 import static ingen.oasis.quotes2.QuotesFixture.find;
 import static ingen.oasis.quotes2.QuotesFixture.onEDT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -25,10 +24,7 @@ import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -36,7 +32,6 @@ import javax.swing.SwingUtilities;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /** The quotes list panel's search bar, used as a user does: the "Changed in" links, the project search and the Quote Listing report. */
@@ -149,46 +144,5 @@ class QuoteListSearchTest {
 			}
 			assertEquals(3, nLines, "only the quote bid in the last 10 days");
 		}
-	}
-
-	/** The Views menu's item, listed afresh as the menu opens. */
-	static JMenuItem view(QuoteListPanel pnl, String strItem) throws Exception {
-		return onEDT(() -> {
-			JMenu m = (JMenu) find(pnl.getMenuBar(), JMenu.class, x -> "Views".equals(x.getText()));
-			m.setSelected(true);
-			m.setSelected(false);
-			return find(m.getPopupMenu(), JMenuItem.class, x -> strItem.equals(x.getText()));
-		});
-	}
-
-	@Test
-	void findResultIsSavedAsAViewAndBroughtBack() throws Exception {
-		Assumptions.assumeFalse(java.awt.GraphicsEnvironment.isHeadless(), "the search dialogs need a display (CI runs under xvfb-run)");
-		UserContext context = QuotesFixture.freshDatabase("views");
-		save(context, "Tower One");
-		save(context, "Old Mill");
-		QuoteListPanel pnl = onEDT(QuoteListPanel::new);
-		// the main window holds the panel (the owner of its dialogs)
-		JFrame f = onEDT(() -> {
-			JFrame frame = new JFrame();
-			frame.add(pnl);
-			frame.pack();
-			frame.setVisible(true);
-			return frame;
-		});
-		answer("Find Quotes", "Ok", dlg -> find(dlg, JTextField.class, JTextField::isShowing).setText("Old*"));
-		assertEquals("Old Mill", search(pnl, onEDT(() -> find(pnl, Link.class, l -> l.getText().contains(">Find<"))), "Showing selection (1)"));
-		answer("Save View", "OK", dlg -> find(dlg, JTextField.class, x -> true).setText("Old jobs"));
-		JMenuItem miSave = view(pnl, "Save View...");
-		onEDT(() -> {
-			miSave.doClick();
-			return null;
-		});
-		search(pnl, onEDT(() -> find(pnl, Link.class, l -> l.getText().contains(">Today<"))), "Showing today's quotes (2)");
-		assertEquals("Old Mill", search(pnl, view(pnl, "Old jobs"), "Showing View (1)"));
-		onEDT(() -> {
-			f.dispose();
-			return null;
-		});
 	}
 }
