@@ -1,18 +1,13 @@
 // Stand-in for the platform class ingen.oasis.core.ml.data.PAT_QRP, written from its callers.
 package ingen.oasis.core.ml.data;
 
-import ingen.oasis.core.ml.InvoicePrediction;
-import ingen.oasis.core.ml.OrderPrediction;
-import ingen.oasis.core.ml.Prediction;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
-import ingen.oasis.quotes2.data.QUOTELINE;
 import ingen.oasis.quotes2.data.QUOTE_Factory;
 
 import istad.chs.UserContext;
-import istad.chs.orders.CHSC_PO;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
@@ -49,9 +44,8 @@ public class PAT_QRP extends DBObject {
 	 * The platform's backlog batch, the part the backlog pages read: both tables are filled anew
 	 * from the open quotes (whose status does not end their active life). Each part line keeps the
 	 * quantity not yet on a PO at its sell price, its state (Active; ActiveWithReleases when some of
-	 * it is on a PO; Released when all of it is), its latest release, and the ship and payment dates
-	 * the stand-in estimates for the rest released today (for a line all released, from its latest
-	 * release). The web host runs it as it starts and before a backlog page is built.
+	 * it is on a PO; Released when all of it is) and its latest release. The web host runs it as it
+	 * starts and before a backlog page is built.
 	 */
 	public static void fill(UserContext context) throws Exception {
 		Connection conn = context.getAnyConnection();
@@ -77,10 +71,7 @@ public class PAT_QRP extends DBObject {
 					}
 				}
 				String strState = bdOnPO.signum() == 0 ? "Active" : bdOpen.signum() > 0 ? "ActiveWithReleases" : "Released";
-				Date dateFrom = bdOpen.signum() > 0 || dateReleased == null ? dateToday : dateReleased;
-				Prediction pPaid = InvoicePrediction.getInstance(context).estimateInvoiceDatePaid(context, (CHSC_PO) null, dateFrom);
-				alLines.add(new Object[] {ao[0], ao[1], row.getLineUID(), row.getManufacturerID(), bdOpen, row.getSell(), strState, dateReleased,
-						OrderPrediction.getInstance(context).getEstimatedShipDate(context, dateFrom, (QUOTELINE) row.getQuoteLine()), pPaid.getExpectedDate()});
+				alLines.add(new Object[] {ao[0], ao[1], row.getLineUID(), row.getManufacturerID(), bdOpen, row.getSell(), strState, dateReleased});
 			}
 		}
 		// the tables are replaced in one unit of work, after the quotes were read
@@ -91,8 +82,8 @@ public class PAT_QRP extends DBObject {
 				run(conn, "INSERT INTO PAT_QRP (DBID, QuoteID, CreateDate) VALUES (?, ?, ?)", Arrays.asList(ao));
 			}
 			for (Object[] ao : alLines) {
-				run(conn, "INSERT INTO PAT_QRP_LINE (DBID, QuoteID, LineUID, ManufacturerID, PATQuantity, PATSalesCredit, LineState, PATReleaseDate, "
-						+ "PATShipDate, PATPaidDate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Arrays.asList(ao));
+				run(conn, "INSERT INTO PAT_QRP_LINE (DBID, QuoteID, LineUID, ManufacturerID, PATQuantity, PATSalesCredit, LineState, PATReleaseDate) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?)", Arrays.asList(ao));
 			}
 			context.commit();
 		} catch (SQLException ex) {
