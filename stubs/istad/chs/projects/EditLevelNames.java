@@ -39,7 +39,7 @@ public class EditLevelNames {
 			// the open bid's own record (which the editor shows and saves again) takes them too
 			IBid bid = ed.getSelectedBid(false);
 			CHSC_QUOTE_C qOpen = bid == null ? null : bid.getTransactionSet().getQuote();
-			if (qOpen != null && qOpen.getQuoteID() == q.getQuoteID() && q.getDBID().equals(qOpen.getDBID())) {
+			if (qOpen != null) {
 				qOpen.setLevel1Name(q.getLevel1Name());
 				qOpen.setLevel2Name(q.getLevel2Name());
 				qOpen.setLevel3Name(q.getLevel3Name());
