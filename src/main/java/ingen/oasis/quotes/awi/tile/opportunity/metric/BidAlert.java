@@ -122,7 +122,6 @@ public class BidAlert
 			METRIC_SNAPSHOT snap = metric.getCurrentSnapshot(context);
 			String strXML = snap.getRawData(context);
 			IXMLNode nRoot=DocReader.getInstance().parse(strXML,true);
-			ArrayList<String> alUsers = new OpportunityParameters(context, metric).getTileViewUserIDList();
 			ArrayList<IXMLNode> alStages=nRoot.getChildren();
 			if (alStages!=null)
 			{
@@ -139,7 +138,7 @@ public class BidAlert
 								for (IXMLNode project:alProjects)
 								{
 									BidAlert b = new BidAlert(context, metric, project);
-									b.send(alUsers);
+									b.send(new OpportunityParameters(context, metric).getTileViewUserIDList());
 								}
 							}
 						}
