@@ -49,6 +49,7 @@ public class TableCopyPaste
 		{
 			popup.add(new JMenuItem(copy));
 			popup.add(new JMenuItem(paste));
+			table.setComponentPopupMenu(popup);
 		}
 	}
 

@@ -23,6 +23,7 @@ import ingen.oasis.projects2.editor.bid.ProjectEditorBid;
 import ingen.oasis.projects2.editor.phase.BidBlank;
 import ingen.oasis.projects2.editor.phase.ProjectEditorPhase;
 import ingen.oasis.projects2.editor.phase.dc.VertialMarket;
+import ingen.oasis.quotes2.bom.BOM;
 import ingen.oasis.quotes2.data.QUOTE;
 import ingen.oasis.quotes2.data.QUOTE_Factory;
 import ingen.oasis.quotes2.print.flavors.CustomerCopy;
@@ -36,6 +37,7 @@ import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
@@ -44,14 +46,19 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
@@ -363,5 +370,50 @@ class ProjectEditorTest {
 		SendMessage.getInstance().sendMessage(null, true, context, set, set, msgs);
 		assertEquals(1, outbox.listFiles((d, n) -> n.endsWith(".eml")).length);
 		assertEquals("Y", set.getQuote().getBidBoard());
+	}
+
+	/** An ACME line typed into the BOM and selected; answers the table. */
+	static JTable acmeLine(BOM bom) {
+		JTable t = bom.getTable();
+		t.setValueAt("ACME", 0, t.getColumnModel().getColumnIndex("MFG"));
+		t.changeSelection(0, 0, false, false);
+		return t;
+	}
+
+	static String captions(Component[] acmp) {
+		return Stream.of(acmp).map(c -> ((JMenuItem) c).getText()).collect(Collectors.joining(", "));
+	}
+
+	@Test
+	void manufacturerSitesAreInTheBidPopupAndBehindTheQuoteEditorsButton() throws Exception {
+		// the seed's ACME has a site of kind WWW; a second one makes both places list them
+		execute(context.getAnyConnection(), "INSERT INTO CHSC_MANUFACTURER_PHONE (ManufacturerID, Kind, PhoneNumber) VALUES (?, ?, ?)",
+				"ACME", "WWW Catalog", "https://www.example.com/acme/catalog");
+		context.commit();
+		ProjectEditor pe = openNewProject("Website Job");
+		assertEquals("WWW, WWW Catalog", onEDT(() -> {
+			find(pe, BidBlank.class, b -> true).showBid();
+			JTable t = acmeLine(find(pe, ProjectEditorBid.class, b -> true).getControls().getBOM());
+			JMenu m = find(t.getComponentPopupMenu(), JMenu.class, x -> "Website(s)".equals(x.getText()));
+			m.setSelected(true);
+			return captions(m.getMenuComponents());
+		}), "the bid's popup");
+		ingen.oasis.quotes2.editor.QuoteEditor ed = onEDT(() -> {
+			ingen.oasis.quotes2.QuoteEditor.getInstance().newProjectQuote(null);
+			for (Window w : Window.getWindows())
+				if (w instanceof ingen.oasis.quotes2.editor.project.QuoteEditor && w.isShowing())
+					return (ingen.oasis.quotes2.editor.QuoteEditor) w;
+			return null;
+		});
+		assertEquals("WWW, WWW Catalog", onEDT(() -> {
+			acmeLine(ed.getSelectedBOM());
+			find(ed, JButton.class, b -> "Website".equals(b.getText())).doClick();
+			// the popup of sites at the button
+			String str = captions(((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponents());
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			ed.getControls().setShowPopups(false);
+			ed.dispose();
+			return str;
+		}), "the popup at the quote editor's Website button");
 	}
 }
