@@ -1331,7 +1331,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                         // order and committed together.
                         CHSC_PROJECT proj = new CHSC_PROJECT(context);
                         proj.setProjectName("Copied Project");
-                        CHSC_PROJECTBIDPACKAGE pack = proj.getBid(0);
+                        CHSC_PROJECTBIDPACKAGE pack = new CHSC_PROJECTBIDPACKAGE(proj, context);
                         QUOTE quote = QUOTE_Factory.getInstance().newCHSC_QUOTE(context,getProjectModel().getQuote(),null,false);
                         quote.setProject(proj.getProjectName());
                         quote.setBidName("Initial Bid");

@@ -32,4 +32,11 @@ class SalesViewTest {
 		assertTrue(strPage.contains("<td class=\"tabledata\"><span>Acme Lighting</span></td><td class=\"tabledata\"><span>$5,096</span>"), strPage);
 		assertTrue(web.page("PhoneView").contains("project_pv_change_init();"));
 	}
+
+	@Test
+	void theBidBoardAndFollowTileLinksOpenTheSalesView() throws Exception {
+		// the bid board links the quote, the follow tile its phase (project 1, phase 2)
+		for (String strPage : new String[] { "ProjectSalesViewGeneral:" + strURI, "ProjectSalesViewGeneral:project:MAIN:1:2" })
+			assertTrue(web.page(strPage).contains("<span>LED-2X4-40W</span>"), strPage);
+	}
 }

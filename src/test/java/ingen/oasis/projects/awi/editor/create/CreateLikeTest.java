@@ -11,7 +11,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** New bid, phase and submittal like an existing quote, through the editor's create APIs and pages. */
+/** New bid, phase, submittal and project like an existing quote, through the editor's create APIs and pages. */
 class CreateLikeTest
 {
 	static WebFixture web;
@@ -102,5 +102,15 @@ class CreateLikeTest
 		web.post("AttachExistingBidToPhase:phase:MAIN:" + oProject + ":" + oParent + ":" + strSimple, "Attach");
 		assertEquals(12, WebFixture.count("SELECT ParentType FROM CHSC_QUOTE WHERE QuoteID = ?", id(strSimple)));
 		assertEquals(oParent, WebFixture.value("SELECT ParentSubID FROM CHSC_QUOTE WHERE QuoteID = ?", id(strSimple)));
+	}
+
+	@Test
+	void newProjectLikeMakesTheProjectItsPhaseAndTheCopiedQuote() throws Exception
+	{
+		String strNext = web.post("ProjectEditor:" + web.createProject(), "New Project Like");
+		Object oProject = WebFixture.committed("SELECT ProjectID FROM CHSC_PROJECT WHERE ProjectName = 'Copied Project'");
+		assertEquals("/UI?PageID=ProjectEditor:project:MAIN:" + oProject, strNext);
+		Object oPhase = WebFixture.committed("SELECT PackageID FROM CHSC_PROJECTBIDPACKAGE WHERE ProjectID = ?", oProject);
+		assertEquals(oPhase, WebFixture.committed("SELECT ParentSubID FROM CHSC_QUOTE WHERE ParentID = ? AND BidName = 'Initial Bid'", oProject));
 	}
 }
