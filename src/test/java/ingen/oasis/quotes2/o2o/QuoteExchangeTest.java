@@ -5,6 +5,7 @@ import static ingen.oasis.quotes2.QuotesFixture.onEDT;
 import static ingen.oasis.quotes2.QuotesFixture.value;
 import static ingen.oasis.quotes2.print.QuoteSample.context;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
@@ -19,6 +20,9 @@ import ingen.oasis.o2o.Routines;
 import ingen.oasis.quotes2.QuoteCustomer;
 import ingen.oasis.quotes2.QuoteTransactionSet;
 import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
+import ingen.oasis.quotes2.QuotesFixture;
+import ingen.oasis.quotes2.data.QUOTE;
+import ingen.oasis.quotes2.o2o.actions.ImportSpecificationRegistration_dialog;
 import ingen.oasis.quotes2.print.QuoteSample;
 import ingen.oasis.quotes2.print.flavors.CustomerCopy;
 import ingen.oasis.quotes2.print.flavors.MFGBreakout;
@@ -27,6 +31,7 @@ import ingen.oasis.quotes2.print.flavors.SpecificationRegistration;
 import ingen.oasis.quotes2.rfqresponse.RFQResponse_model;
 import ingen.oasis.quotes2.rfqresponse.RFQViewer;
 
+import istad.chs.UserContext;
 import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 
@@ -35,6 +40,8 @@ import java.awt.Window;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -167,6 +174,38 @@ class QuoteExchangeTest {
 		routines.importUpdateSpecificationRegistration(null, context, new Messages(), doc, bid);
 		context.commit();
 		assertEquals("B 4 BRITE DL6 50; ", lines(bid), "the registration's lines in place of the bid's");
+	}
+
+	@Test
+	void failedSpecificationRegistrationDropIsNotCommittedByTheNext() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "dialogs (CI runs under xvfb-run)");
+		QUOTE daily = QuotesFixture.savedQuote(context, "Elm Street Depot", "A", "12", null);
+		ISpecificationRegistration doc = (ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("BRITE"), "SPECIFICATION REGISTRATION:", false));
+		CHSC_QUOTE bid = routines.importUpdateSpecificationRegistration(null, context, new Messages(), doc, null);
+		JFrame frame = new JFrame("Drop");
+		try {
+			// a daily quote has no project for the registration's aliases: the import fails
+			FutureTask<Boolean> failed = new FutureTask<Boolean>(() -> ImportSpecificationRegistration_dialog.activate(frame, context, daily, doc));
+			SwingUtilities.invokeLater(failed);
+			QuotesFixture.answer("Import specification registration?", "Import");
+			QuotesFixture.answer("Map Representative", "OK");
+			QuotesFixture.answer("Error importing specification registration", "OK");
+			assertFalse(failed.get(20, TimeUnit.SECONDS));
+			FutureTask<Boolean> done = new FutureTask<Boolean>(() -> ImportSpecificationRegistration_dialog.activate(frame, context, bid, doc));
+			SwingUtilities.invokeLater(done);
+			QuotesFixture.answer("Import specification registration?", "Import");
+			QuotesFixture.answer("Map Representative", "OK");
+			assertTrue(done.get(20, TimeUnit.SECONDS));
+			try (UserContext fresh = context.cloneNewConnection()) {
+				assertEquals("LT24-40W", value(fresh.getAnyConnection(), "SELECT PartNumber FROM CHSC_QUOTELINE WHERE DBID = ? AND QuoteID = ?", daily.getDBID(), daily.getQuoteID()));
+			}
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			});
+		}
 	}
 
 	@Test

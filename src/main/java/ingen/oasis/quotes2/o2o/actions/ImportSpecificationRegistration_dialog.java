@@ -18,6 +18,7 @@ import istad.swing.Question;
 import istad.util.StringExtras;
 
 import java.awt.Component;
+import java.sql.SQLException;
 
 /**
  * Imports a dropped specification registration: into the quote the drop hints at (an open quote
@@ -73,6 +74,12 @@ public class ImportSpecificationRegistration_dialog {
 				QuoteEditor.getInstance().editQuote(cmp, context, quote.getDBID(), quote.getQuoteID());
 			return true;
 		} catch (Exception ex) {
+			// what the import wrote before it failed is not left for the next commit
+			try {
+				context.getAnyConnection().rollback();
+			} catch (SQLException exR) {
+				ex.addSuppressed(exR);
+			}
 			Message.msg(cmp, "Error importing specification registration", ex);
 			return false;
 		}

@@ -102,7 +102,7 @@ class ProjectsApiTest
 		String strSQL = "SELECT COUNT(*) FROM CHSC_QUOTECONTACT WHERE QuoteID = ? AND Role = 'ENGINEER' AND FreeFormDescription = 'ABC Electric Supply'";
 
 		JObject jNew = web.upload("QuoteDroppableActionsAPI&api=ImportSpecRegFromO2O&uri=" + strURI, "Monroe.o2o", strXML, null);
-		assertTrue(WebFixture.count(strSQL, Integer.parseInt(jNew.getStringForKey("QuoteURI").replaceAll(".*:", ""))) > 0, jNew.getJSON());
+		assertEquals(1, WebFixture.count(strSQL, Integer.parseInt(jNew.getStringForKey("QuoteURI").replaceAll(".*:", ""))), jNew.getJSON());
 		String strOther = web.api("CreateNewProject", WebFixture.createRequest("project", "Polk Hall", "").replaceAll("\"specifiers\":\\[.*?\\]", "\"specifiers\":[]"))
 				.getStringForKey("ProjectURL").replace("?PageID=BidEditorEditItems:", "");
 		web.upload("QuoteDroppableActionsAPI&api=ImportSpecRegFromO2O&uri=" + strOther, "Monroe.o2o", strXML, "{\"data\":{\"selectedQuote\":{\"URI\":\"" + strOther + "\"}}}");

@@ -159,15 +159,14 @@ public class ImportSpecRegFromO2O implements IDropAction {
     quote.setQuoteNotes(doc.getNotes());
 
     addRep(context, mapper, vDBO, doc, quote);
-    // On a new quote there are no stored contacts yet, so this adds every specifier; the loop
-    // below then creates a second contact for each one.
+    // On a new quote there are no stored contacts yet, so this adds every specifier; the
+    // contacts the loop below builds are not saved, so none is added twice.
     mergeSpecifiers(context, mapper, vDBO, doc, quote);
     if (doc.getSpecifiers() != null) {
       for (IParty party : doc.getSpecifiers()) {
         CHSC_QUOTECONTACT qc = new CHSC_QUOTECONTACT(quote);
         qc.setRole(party.getRole());
         qc.setFreeFormDescription(party.getName());
-        vDBO.add(qc);
       }
     }
 
