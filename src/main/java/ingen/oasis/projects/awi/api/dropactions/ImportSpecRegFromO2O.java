@@ -159,8 +159,7 @@ public class ImportSpecRegFromO2O implements IDropAction {
     quote.setQuoteNotes(doc.getNotes());
 
     addRep(context, mapper, vDBO, doc, quote);
-    // On a new quote there are no stored contacts yet, so this adds every specifier; the
-    // contacts the loop below builds are not saved, so none is added twice.
+    // On a new quote there are no stored contacts yet, so this adds every specifier.
     mergeSpecifiers(context, mapper, vDBO, doc, quote);
     if (doc.getSpecifiers() != null) {
       for (IParty party : doc.getSpecifiers()) {
