@@ -20,7 +20,7 @@ import norian.web.widgets.PageContext;
  * A read-only table (layout type "table"). Its model is a javax.swing.table.TableModel, a
  * TableData or a norian ITableModel, set by setModel or read from the source value named by its
  * data attribute. A row links from its first cell to the page of the ITableModel's row URI or, for
- * a TableModel, of the source value named by attribute link for that row (e.g. link="URI").
+ * a TableModel or TableData, of the source value named by attribute link for that row (e.g. link="URI").
  */
 public class Table extends Field implements ITable
 {
@@ -56,16 +56,17 @@ public class Table extends Field implements ITable
 	@Override
 	public void write(PageContext pc, Writer w) throws IOException
 	{
+		String strLink = node == null ? null : node.getAttributeValue("link");
+		IntFunction<String> link = r -> {
+			Object oUri = strLink == null || cd == null ? null : cd.getValue(strLink, r);
+			return oUri == null ? null : URLEncoder.encode(oUri.toString(), StandardCharsets.UTF_8);
+		};
 		if (value instanceof TableModel) {
 			TableModel tm = (TableModel) value;
-			String strLink = node == null ? null : node.getAttributeValue("link");
-			write(w, tm.getColumnCount(), tm.getRowCount(), tm::getColumnName, tm::getValueAt, r -> {
-				Object oUri = strLink == null || cd == null ? null : cd.getValue(strLink, r);
-				return oUri == null ? null : URLEncoder.encode(oUri.toString(), StandardCharsets.UTF_8);
-			});
+			write(w, tm.getColumnCount(), tm.getRowCount(), tm::getColumnName, tm::getValueAt, link);
 		} else if (value instanceof TableData) {
 			TableData td = (TableData) value;
-			write(w, td.getColumnCount(), td.getRowCount(), td::getColumnName, td::getValueAt, r -> null);
+			write(w, td.getColumnCount(), td.getRowCount(), td::getColumnName, td::getValueAt, link);
 		} else if (value instanceof ITableModel) {
 			// a table by columns; its row URIs come encoded
 			ITableModel tm = (ITableModel) value;

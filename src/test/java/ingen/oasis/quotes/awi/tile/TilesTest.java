@@ -55,6 +55,11 @@ class TilesTest {
 		return n < 0 ? null : strXML.substring(n + strTag.length() + 2, strXML.indexOf("</" + strTag + ">"));
 	}
 
+	/** The PageID of the project's sales view. */
+	static String salesView(String strProject) throws Exception {
+		return "ProjectSalesViewGeneral:quote:MAIN:" + QuotesWeb.value("SELECT QuoteID FROM CHSC_QUOTE WHERE Project LIKE ?", strProject + "%");
+	}
+
 	@Test
 	void bidBoardTileCountsTheActiveBidBoardQuotes() throws Exception {
 		int nMetric = web.createTile("BidBoardCreateTile", bidBoard(""));
@@ -74,7 +79,13 @@ class TilesTest {
 
 		String strHome = web.page("Home");
 		assertTrue(strHome.contains("My bid board") && strHome.contains("id=\"bidBoardCount\" style=\"\">3<"), strHome);
-		assertTrue(web.page("BidBoardDetail:metric:MAIN:" + nMetric).contains("Lincoln Elementary - Phase 1"));
+		String strDetail = web.page("BidBoardDetail:metric:MAIN:" + nMetric);
+		assertTrue(strDetail.contains("Lincoln Elementary - Phase 1"));
+		// each bid links to its sales view, and the link opens it
+		for (String strProject : new String[] { "Lincoln Elementary", "Mercy Hospital", "Jefferson Middle School" })
+			assertTrue(strDetail.contains("<a href=\"/UI?PageID=" + QuotesWeb.enc(salesView(strProject)) + "\">" + strProject + " - Phase 1</a>"), strDetail);
+		String strSalesView = web.page(salesView("Mercy Hospital"));
+		assertTrue(strSalesView.contains("name=\"VerticalMarket\" value=\"Healthcare\"") && strSalesView.contains("<option selected>Submittal</option>"), strSalesView);
 		// updating itself, the detail page reloads after the tile's refresh rate
 		assertTrue(web.page("BidBoardDetail:metric:MAIN:" + nMetric + ":isUpdate").contains("window.location.reload(); }, 15000)"));
 	}

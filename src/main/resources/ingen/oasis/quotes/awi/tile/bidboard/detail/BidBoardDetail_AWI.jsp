@@ -32,5 +32,5 @@
 	<Control name="totalSell" type="label"/>
 	<Control name="workgroupFilterList" type="label"/>
 	<Control name="Cost" type="label"/>
-	<Control name="table" type="table"/>
+	<Control name="table" type="table" link="QuoteURIs"/>
 </Layout>
