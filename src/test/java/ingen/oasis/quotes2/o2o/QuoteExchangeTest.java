@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import ingen.oasis.o2o.IDocument;
+import ingen.oasis.o2o.IParty;
 import ingen.oasis.o2o.IQuote;
 import ingen.oasis.o2o.IQuoteBreakout;
 import ingen.oasis.o2o.IQuoteRoutines;
@@ -95,6 +96,32 @@ class QuoteExchangeTest {
 		return sb.toString();
 	}
 
+	/** The document names these specifiers, given as role and name pairs. */
+	static ISpecificationRegistration specifiers(ISpecificationRegistration doc, String... a) throws Exception {
+		for (int i = 0; i < a.length; i += 2) {
+			IParty party = Routines.getPartyFactory().getParty();
+			party.setRole(a[i]);
+			party.setName(a[i + 1]);
+			doc.addSpecifier(party);
+		}
+		return doc;
+	}
+
+	/** The contacts (CHSC_QUOTECONTACT) of a quote as "role name" rows. */
+	static String contacts(CHSC_QUOTE q) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (java.sql.PreparedStatement ps = context.getAnyConnection().prepareStatement(
+				"SELECT Role, FreeFormDescription FROM CHSC_QUOTECONTACT WHERE DBID = ? AND QuoteID = ? ORDER BY Sequence")) {
+			ps.setString(1, q.getDBID());
+			ps.setInt(2, q.getQuoteID());
+			try (java.sql.ResultSet res = ps.executeQuery()) {
+				while (res.next())
+					sb.append(res.getString(1)).append(' ').append(res.getString(2)).append("; ");
+			}
+		}
+		return sb.toString();
+	}
+
 	@Test
 	void quoteSentAsO2OMakesTheSameQuote() throws Exception {
 		Vector<Object> v = new Vector<Object>();
@@ -155,11 +182,13 @@ class QuoteExchangeTest {
 
 	@Test
 	void specificationRegistrationMakesAProjectQuote() throws Exception {
-		ISpecificationRegistration doc = (ISpecificationRegistration) read(
-				new SpecificationRegistration().getO2OXML(context, set, manufacturer("ACME"), "SPECIFICATION REGISTRATION:", false));
+		ISpecificationRegistration doc = specifiers((ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("ACME"), "SPECIFICATION REGISTRATION:", false)),
+				"ARCHITECT", "Able Architects", "ENGINEER", "Best Engineering", "SPECIFIER", "Cole Lighting Design");
 		CHSC_QUOTE q = routines.importUpdateSpecificationRegistration(null, context, new Messages(), doc, null);
 		context.commit();
 		assertEquals("A 10 ACME LP-100 100; C 2 ACME EX-1 45; ", lines(q), "the registered manufacturer's lines");
+		assertEquals("ARCHITECT Able Architects; ENGINEER Best Engineering; SPECIFIER Cole Lighting Design; ", contacts(q), "each specifier once");
 		Connection conn = context.getAnyConnection();
 		assertEquals("Oak Street School", value(conn, "SELECT ProjectName FROM CHSC_PROJECT WHERE ProjectID = ?", q.getParentID()));
 		assertEquals("SpecificationRegistration.o2o", value(conn, "SELECT FileName FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = ?", q.getQuoteID()));
@@ -167,13 +196,17 @@ class QuoteExchangeTest {
 
 	@Test
 	void specificationRegistrationOntoAnExistingBidReplacesItsLines() throws Exception {
-		CHSC_QUOTE bid = routines.importUpdateSpecificationRegistration(null, context, new Messages(), (ISpecificationRegistration) read(
-				new SpecificationRegistration().getO2OXML(context, set, manufacturer("ACME"), "SPECIFICATION REGISTRATION:", false)), null);
-		ISpecificationRegistration doc = (ISpecificationRegistration) read(
-				new SpecificationRegistration().getO2OXML(context, set, manufacturer("BRITE"), "SPECIFICATION REGISTRATION:", false));
+		CHSC_QUOTE bid = routines.importUpdateSpecificationRegistration(null, context, new Messages(), specifiers((ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("ACME"), "SPECIFICATION REGISTRATION:", false)),
+				"ARCHITECT", "Able Architects", "ENGINEER", "Best Engineering"), null);
+		ISpecificationRegistration doc = specifiers((ISpecificationRegistration) read(
+				new SpecificationRegistration().getO2OXML(context, set, manufacturer("BRITE"), "SPECIFICATION REGISTRATION:", false)),
+				"ARCHITECT", "Able Architects", "ENGINEER", "Best Engineering", "SPECIFIER", "Cole Lighting Design");
 		routines.importUpdateSpecificationRegistration(null, context, new Messages(), doc, bid);
 		context.commit();
 		assertEquals("B 4 BRITE DL6 50; ", lines(bid), "the registration's lines in place of the bid's");
+		// the bid's specifiers stay once each; the document's new one is added once
+		assertEquals("ARCHITECT Able Architects; ENGINEER Best Engineering; SPECIFIER Cole Lighting Design; ", contacts(bid));
 	}
 
 	@Test

@@ -109,9 +109,8 @@ public class ImportUpdateSpecificationRegistration {
         // Rep and specifier merges read the existing distributors and contacts of the quote, which
         // for a new quote are empty.
         addRep(cmp, context,  mapper, vDBO, doc, quote);
+        // On a new quote there are no stored contacts yet, so this adds every specifier.
         mergeSpecifiers(context, mapper, vDBO, doc, quote);
-        // Specifiers are added again after mergeSpecifiers, so on import a specifier can appear
-        // twice on the quote.
         if(doc.getSpecifiers() != null) {
             for(IParty party : doc.getSpecifiers()) {
                 CHSC_QUOTECONTACT qc =  new CHSC_QUOTECONTACT(quote);
@@ -206,6 +205,7 @@ public class ImportUpdateSpecificationRegistration {
                     CHSC_QUOTECONTACT qc =  new CHSC_QUOTECONTACT(quote);
                     qc.setRole(party.getRole());
                     qc.setFreeFormDescription(party.getName());
+                    vDBO.add(qc);
                 }
             }
         }
