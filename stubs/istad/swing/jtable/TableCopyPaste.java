@@ -10,15 +10,15 @@ import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
 /**
- * Copy and paste of table cells as tab-separated text (rows by line), through Ctrl+C / Ctrl+V
- * and the table's popup menu. Listeners hear every copy and may take over a paste. A paste of
- * one value into several selected rows fills them all.
+ * Copy and paste of table cells as tab-separated text (rows by line), through Ctrl+C / Ctrl+V.
+ * The popup it is given, which holds the caller's own Copy and Paste, is set on the table as is.
+ * Listeners hear every copy and may take over a paste. A paste of one value into several
+ * selected rows fills them all.
  */
 public class TableCopyPaste
 {
@@ -28,13 +28,13 @@ public class TableCopyPaste
 
 	public TableCopyPaste(JTable table, JPopupMenu popup)
 	{
-		AbstractAction copy = new AbstractAction("Copy") {
+		AbstractAction copy = new AbstractAction() {
 			public void actionPerformed(ActionEvent e)
 			{
 				copy(table);
 			}
 		};
-		AbstractAction paste = new AbstractAction("Paste") {
+		AbstractAction paste = new AbstractAction() {
 			public void actionPerformed(ActionEvent e)
 			{
 				paste(table);
@@ -46,11 +46,7 @@ public class TableCopyPaste
 		table.getActionMap().put("TableCopyPaste.copy", copy);
 		table.getActionMap().put("TableCopyPaste.paste", paste);
 		if (popup != null)
-		{
-			popup.add(new JMenuItem(copy));
-			popup.add(new JMenuItem(paste));
 			table.setComponentPopupMenu(popup);
-		}
 	}
 
 	public static void addListener(TableCopyPasteListener l)
