@@ -108,18 +108,9 @@ class QuoteExchangeTest {
 	}
 
 	/** The contacts (CHSC_QUOTECONTACT) of a quote as "role name" rows. */
-	static String contacts(CHSC_QUOTE q) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		try (java.sql.PreparedStatement ps = context.getAnyConnection().prepareStatement(
-				"SELECT Role, FreeFormDescription FROM CHSC_QUOTECONTACT WHERE DBID = ? AND QuoteID = ? ORDER BY Sequence")) {
-			ps.setString(1, q.getDBID());
-			ps.setInt(2, q.getQuoteID());
-			try (java.sql.ResultSet res = ps.executeQuery()) {
-				while (res.next())
-					sb.append(res.getString(1)).append(' ').append(res.getString(2)).append("; ");
-			}
-		}
-		return sb.toString();
+	static Object contacts(CHSC_QUOTE q) throws Exception {
+		return value(context.getAnyConnection(), "SELECT LISTAGG(Role || ' ' || FreeFormDescription || '; ', '') WITHIN GROUP (ORDER BY Sequence)"
+				+ " FROM CHSC_QUOTECONTACT WHERE DBID = ? AND QuoteID = ?", q.getDBID(), q.getQuoteID());
 	}
 
 	@Test
