@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Objects;
 
 import norian.util.Debug;
 import norian.web.widgets.Component;
@@ -34,7 +35,9 @@ import norian.xml.doc.IXMLNode;
  * ("start:end"), combo (choices from the IComboModel class named by attribute model), image (the
  * picture the PhotoImage_model class named by attribute model has for the value), button
  * (posts its name as the command), output (posts its name as the output to make). Input types
- * show the source value named by their data attribute and store it back when editable.
+ * show the source value named by their data attribute and, when editable, store it back only
+ * when it differs from the one the page last showed or loaded (as strings, none as ""), as the
+ * platform's pages hand on only what the user changed.
  */
 public class Field extends Component implements IControlNWW
 {
@@ -48,6 +51,7 @@ public class Field extends Component implements IControlNWW
 	protected IControlData cd;
 	protected int nRow;
 	protected IControlRegistry cr;
+	protected String strShown;
 
 	public Field()
 	{
@@ -137,11 +141,12 @@ public class Field extends Component implements IControlNWW
 			setNativeValue(cr.getScriptEngine().getResult());
 		} else
 			setNativeValue(cd.getValue(strData, nRow));
+		strShown = Objects.toString(getStringValue(), "");
 	}
 	@Override
 	public void getValues() throws Exception
 	{
-		if (cd != null && strData != null && !strData.startsWith("{") && isInput() && bEditable)
+		if (cd != null && strData != null && !strData.startsWith("{") && isInput() && bEditable && !Objects.toString(getStringValue(), "").equals(strShown))
 			cd.setValue(strData, nRow, getNativeValue());
 	}
 	@Override
@@ -258,6 +263,7 @@ public class Field extends Component implements IControlNWW
 	@Override
 	public void write(PageContext pc, Writer w) throws IOException
 	{
+		strShown = Objects.toString(getStringValue(), "");
 		String strName = escape(getName());
 		String strValue = escape(getStringValue());
 		String strRO = bEditable ? "" : " disabled";
