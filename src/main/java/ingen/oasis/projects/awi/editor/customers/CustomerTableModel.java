@@ -161,7 +161,7 @@ public class CustomerTableModel implements TableModel {
                     value = al.get(nRow).getWinLoss();
                     break;
                 case COL_REVISION:
-                    al.get(nRow).getQuoteRevision();
+                    value = al.get(nRow).getQuoteRevision();
                     break;
                 case COL_TERMS:
                     value = al.get(nRow).getPriceTerms();
