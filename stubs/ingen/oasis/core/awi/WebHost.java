@@ -68,8 +68,9 @@ import norian.xml.doc.IXMLNode;
  *   /UI?PageID=Page:uri       shows the page: each control of its layout with its value. A POST
  *                             sets the posted values, runs the posted command (field "command")
  *                             and shows the page named by setNextPage (else the same page, after
- *                             a redirect kept as it stands when the command reloads the frame); a
- *                             posted "output" runs that output control and answers its file.
+ *                             a redirect kept as it stands when the command reloads the frame or
+ *                             built anew after files went to its registered uploader); a posted
+ *                             "output" runs that output control and answers its file.
  * Each browser session (cookie OASIS_SESSION) keeps its session values and its open pages. The
  * platform's backlog batch (PAT_QRP.fill) runs as the host starts and before a backlog page is built.
  */
@@ -365,6 +366,9 @@ public class WebHost
 			// Ok / Cancel close a dialog: back to the page it was opened from, as the command left it
 			s.psLastPage.bReload = true;
 			redirect(ex, "/UI?PageID=" + URLEncoder.encode(s.psLastPage.strPageID, StandardCharsets.UTF_8));
+		} else if (!alFiles.isEmpty() && uploader(ps) != ps.cd) {
+			// files saved by a registered uploader: the page as a new GET builds it (a source taking them itself shows them as it stands)
+			redirect(ex, "/UI?PageID=" + URLEncoder.encode(strPageID, StandardCharsets.UTF_8));
 		} else {
 			refresh(ps);
 			show(ex, ps, pc, context, null);

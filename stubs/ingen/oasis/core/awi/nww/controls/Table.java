@@ -2,6 +2,7 @@
 package ingen.oasis.core.awi.nww.controls;
 
 import ingen.oasis.core.awi.ITable;
+import ingen.oasis.core.awi.WebRegistry;
 import ingen.oasis.core.awi.data.TableData;
 
 import java.io.IOException;
@@ -20,7 +21,9 @@ import norian.web.widgets.PageContext;
  * A read-only table (layout type "table"). Its model is a javax.swing.table.TableModel, a
  * TableData or a norian ITableModel, set by setModel or read from the source value named by its
  * data attribute. A row links from its first cell to the page of the ITableModel's row URI or, for
- * a TableModel or TableData, of the source value named by attribute link for that row (e.g. link="URI").
+ * a TableModel or TableData, of the source value named by attribute link for that row (e.g. link="URI");
+ * without that attribute, a TableModel's row links through its column named "URI": a registered
+ * page's ID as it stands, any other URI after the page's own ID and ':'.
  */
 public class Table extends Field implements ITable
 {
@@ -57,8 +60,12 @@ public class Table extends Field implements ITable
 	public void write(PageContext pc, Writer w) throws IOException
 	{
 		String strLink = node == null ? null : node.getAttributeValue("link");
+		TableModel tmUri = strLink == null && value instanceof TableModel ? (TableModel) value : null;
 		IntFunction<String> link = r -> {
 			Object oUri = strLink == null || cd == null ? null : cd.getValue(strLink, r);
+			for (int c = 0; tmUri != null && c < tmUri.getColumnCount(); c++)
+				if ("URI".equals(tmUri.getColumnName(c)) && (oUri = tmUri.getValueAt(r, c)) != null && WebRegistry.getInstance().getPage(oUri.toString().split(":")[0]) == null)
+					oUri = pc.getURI() + ":" + oUri;
 			return oUri == null ? null : URLEncoder.encode(oUri.toString(), StandardCharsets.UTF_8);
 		};
 		if (value instanceof TableModel) {
