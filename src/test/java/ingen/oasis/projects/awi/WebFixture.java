@@ -21,6 +21,10 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -101,6 +105,44 @@ public class WebFixture implements AutoCloseable
 		HttpResponse<String> res = send(strPageID, sb.toString(), HttpResponse.BodyHandlers.ofString());
 		String strLocation = res.headers().firstValue("Location").orElse(null);
 		return strLocation != null ? URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : res.body();
+	}
+
+	/**
+	 * Posts a page's form as a browser sends it as shown (its enabled text and hidden inputs,
+	 * checked boxes, selected options), with the given fields changed; answers as post does.
+	 */
+	public String submit(String strPageID, String strCommand, String... astrNameValue) throws Exception
+	{
+		Map<String, String> hm = new LinkedHashMap<>();
+		Matcher m = Pattern.compile("<input type=\"(text|hidden|checkbox)\" name=\"([^\"]*)\" value=\"([^\"]*)\"([^>]*)>|<select name=\"([^\"]*)\">(.*?)</select>",
+				Pattern.DOTALL).matcher(page(strPageID));
+		while (m.find()) {
+			if (m.group(5) != null) {
+				Matcher o = Pattern.compile("<option selected>([^<]*)<").matcher(m.group(6));
+				hm.put(m.group(5), o.find() ? o.group(1) : m.group(6).replaceAll("(?s)^<option>([^<]*)<.*|.*", "$1"));
+			} else if (!m.group(4).contains("disabled") && (!m.group(1).equals("checkbox") || m.group(4).contains("checked")))
+				hm.put(m.group(2), m.group(3));
+		}
+		hm.replaceAll((k, v) -> v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&"));
+		for (int n = 0; n + 1 < astrNameValue.length; n += 2)
+			hm.put(astrNameValue[n], astrNameValue[n + 1]);
+		hm.put("command", strCommand);
+		StringBuilder sb = new StringBuilder();
+		hm.forEach((k, v) -> sb.append(sb.length() == 0 ? "" : "&").append(enc(k)).append('=').append(enc(v)));
+		HttpResponse<String> res = send(strPageID, sb.toString(), HttpResponse.BodyHandlers.ofString());
+		String strLocation = res.headers().firstValue("Location").orElse(null);
+		return strLocation != null ? URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : res.body();
+	}
+
+	/** Shows the page, then posts its form with the command and the file (field "files"), as a browser uploads it; answers as post does. */
+	public String postFile(String strPageID, String strCommand, String strFileName, String strContent) throws Exception
+	{
+		page(strPageID);
+		String strBody = "--drop\r\nContent-Disposition: form-data; name=\"command\"\r\n\r\n" + strCommand
+				+ "\r\n--drop\r\nContent-Disposition: form-data; name=\"files\"; filename=\"" + strFileName + "\"\r\n\r\n" + strContent + "\r\n--drop--\r\n";
+		HttpResponse<String> res = client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
+				.header("Content-Type", "multipart/form-data; boundary=drop").POST(HttpRequest.BodyPublishers.ofString(strBody)).build(), HttpResponse.BodyHandlers.ofString());
+		return res.headers().firstValue("Location").map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).orElse(res.body());
 	}
 
 	/** Posts the form (name=value&...) to a page opened before in this session; a redirect is not followed. */
