@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -102,14 +103,18 @@ public class WebFixture implements AutoCloseable
 		StringBuilder sb = new StringBuilder("command=" + enc(strCommand));
 		for (int n = 0; n + 1 < astrNameValue.length; n += 2)
 			sb.append('&').append(enc(astrNameValue[n])).append('=').append(enc(astrNameValue[n + 1]));
-		HttpResponse<String> res = send(strPageID, sb.toString(), HttpResponse.BodyHandlers.ofString());
-		String strLocation = res.headers().firstValue("Location").orElse(null);
-		return strLocation != null ? URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : res.body();
+		return answer(send(strPageID, sb.toString(), HttpResponse.BodyHandlers.ofString()));
+	}
+
+	/** Where a page's answer leads (its redirect), else the page. */
+	static String answer(HttpResponse<String> res)
+	{
+		return res.headers().firstValue("Location").map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).orElse(res.body());
 	}
 
 	/**
 	 * Posts a page's form as a browser sends it as shown (its enabled text and hidden inputs,
-	 * checked boxes, selected options), with the given fields changed; answers as post does.
+	 * checked boxes, selected options), with the given fields changed, through post.
 	 */
 	public String submit(String strPageID, String strCommand, String... astrNameValue) throws Exception
 	{
@@ -126,12 +131,7 @@ public class WebFixture implements AutoCloseable
 		hm.replaceAll((k, v) -> v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&"));
 		for (int n = 0; n + 1 < astrNameValue.length; n += 2)
 			hm.put(astrNameValue[n], astrNameValue[n + 1]);
-		hm.put("command", strCommand);
-		StringBuilder sb = new StringBuilder();
-		hm.forEach((k, v) -> sb.append(sb.length() == 0 ? "" : "&").append(enc(k)).append('=').append(enc(v)));
-		HttpResponse<String> res = send(strPageID, sb.toString(), HttpResponse.BodyHandlers.ofString());
-		String strLocation = res.headers().firstValue("Location").orElse(null);
-		return strLocation != null ? URLDecoder.decode(strLocation, StandardCharsets.UTF_8) : res.body();
+		return post(strPageID, strCommand, hm.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray(String[]::new));
 	}
 
 	/** Shows the page, then posts its form with the command and the file (field "files"), as a browser uploads it; answers as post does. */
@@ -140,9 +140,8 @@ public class WebFixture implements AutoCloseable
 		page(strPageID);
 		String strBody = "--drop\r\nContent-Disposition: form-data; name=\"command\"\r\n\r\n" + strCommand
 				+ "\r\n--drop\r\nContent-Disposition: form-data; name=\"files\"; filename=\"" + strFileName + "\"\r\n\r\n" + strContent + "\r\n--drop--\r\n";
-		HttpResponse<String> res = client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
-				.header("Content-Type", "multipart/form-data; boundary=drop").POST(HttpRequest.BodyPublishers.ofString(strBody)).build(), HttpResponse.BodyHandlers.ofString());
-		return res.headers().firstValue("Location").map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).orElse(res.body());
+		return answer(client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
+				.header("Content-Type", "multipart/form-data; boundary=drop").POST(HttpRequest.BodyPublishers.ofString(strBody)).build(), HttpResponse.BodyHandlers.ofString()));
 	}
 
 	/** Posts the form (name=value&...) to a page opened before in this session; a redirect is not followed. */
