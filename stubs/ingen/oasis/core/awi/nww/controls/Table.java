@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BiFunction;
 import java.util.function.IntFunction;
+import java.util.stream.IntStream;
 
 import javax.swing.table.TableModel;
 
@@ -61,11 +62,11 @@ public class Table extends Field implements ITable
 	{
 		String strLink = node == null ? null : node.getAttributeValue("link");
 		TableModel tmUri = strLink == null && value instanceof TableModel ? (TableModel) value : null;
+		int nUri = tmUri == null ? -1 : IntStream.range(0, tmUri.getColumnCount()).filter(c -> "URI".equals(tmUri.getColumnName(c))).findFirst().orElse(-1);
 		IntFunction<String> link = r -> {
-			Object oUri = strLink == null || cd == null ? null : cd.getValue(strLink, r);
-			for (int c = 0; tmUri != null && c < tmUri.getColumnCount(); c++)
-				if ("URI".equals(tmUri.getColumnName(c)) && (oUri = tmUri.getValueAt(r, c)) != null && WebRegistry.getInstance().getPage(oUri.toString().split(":")[0]) == null)
-					oUri = pc.getURI() + ":" + oUri;
+			Object oUri = nUri >= 0 ? tmUri.getValueAt(r, nUri) : strLink == null || cd == null ? null : cd.getValue(strLink, r);
+			if (nUri >= 0 && oUri != null && WebRegistry.getInstance().getPage(oUri.toString().split(":")[0]) == null)
+				oUri = pc.getURI() + ":" + oUri;
 			return oUri == null ? null : URLEncoder.encode(oUri.toString(), StandardCharsets.UTF_8);
 		};
 		if (value instanceof TableModel) {
