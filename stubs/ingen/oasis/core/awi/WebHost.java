@@ -70,7 +70,9 @@ import norian.xml.doc.IXMLNode;
  *                             and shows the page named by setNextPage (else the same page, after
  *                             a redirect kept as it stands when the command reloads the frame or
  *                             built anew after files went to its registered uploader); a posted
- *                             "output" runs that output control and answers its file.
+ *                             "output" runs that output control and answers its file (its
+ *                             controls then show their source's values again, as the browser
+ *                             keeps the form as posted).
  * Each browser session (cookie OASIS_SESSION) keeps its session values and its open pages. The
  * platform's backlog batch (PAT_QRP.fill) runs as the host starts and before a backlog page is built.
  */
@@ -516,6 +518,7 @@ public class WebHost
 		((IDoOutput) o).getProcess(ps.cr, mon, strData, strFormat, file).run(context);
 		if (file.length() == 0)
 			throw new IllegalStateException("The output made no file: " + mon.getStatus());
+		refresh(ps);
 		ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + strControl.replaceAll("[^A-Za-z0-9_-]", "_") + "." + strFormat.toLowerCase() + "\"");
 		String strType = strFormat.equals("PDF") ? "application/pdf" : strFormat.equals("XLSX") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/octet-stream";
 		answer(ex, 200, strType, Files.readAllBytes(file.toPath()));
