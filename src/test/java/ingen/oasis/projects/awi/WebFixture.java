@@ -145,7 +145,7 @@ public class WebFixture implements AutoCloseable
 	}
 
 	/** Posts the form (name=value&...) to a page opened before in this session; a redirect is not followed. */
-	protected <T> HttpResponse<T> send(String strPageID, String strForm, HttpResponse.BodyHandler<T> handler) throws Exception
+	public <T> HttpResponse<T> send(String strPageID, String strForm, HttpResponse.BodyHandler<T> handler) throws Exception
 	{
 		return client.send(HttpRequest.newBuilder(URI.create(strBase + "/UI?PageID=" + enc(strPageID)))
 				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(strForm)).build(), handler);
