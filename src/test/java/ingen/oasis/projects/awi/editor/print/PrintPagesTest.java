@@ -106,10 +106,11 @@ class PrintPagesTest
 		assertEquals("%PDF", new String(res.body(), 0, 4, StandardCharsets.ISO_8859_1));
 		assertEquals(400, web.download(strPage, "output=" + WebFixture.enc("Draft|user:NOBODY")).statusCode());
 		// an option ticked for one draft and unticked on the same page, not shown again, for the next
+		String strSQL = "SELECT VarValue FROM CHSC_USERPREFERENCES WHERE VarName = 'QUOTE_PRINT.HideQuantities'";
 		web.download(strPage, "HideQuantities=Y&output=" + WebFixture.enc("Draft|user:ADMIN"));
-		assertEquals("Y", WebFixture.value("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE VarName = 'QUOTE_PRINT.HideQuantities'"));
+		assertEquals("Y", WebFixture.value(strSQL));
 		assertEquals(200, web.send(strPage, "HideQuantities=N&output=" + WebFixture.enc("Draft|user:ADMIN"), HttpResponse.BodyHandlers.ofByteArray()).statusCode());
-		assertEquals("N", WebFixture.value("SELECT VarValue FROM CHSC_USERPREFERENCES WHERE VarName = 'QUOTE_PRINT.HideQuantities'"));
+		assertEquals("N", WebFixture.value(strSQL));
 	}
 
 	@Test
