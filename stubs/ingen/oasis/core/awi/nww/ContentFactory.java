@@ -48,7 +48,7 @@ public class ContentFactory extends AControlFactory
 				case "timeframe": ctrl = new LabeledTimeframe(); break;
 				case "date": ctrl = new DateField(); break;
 				case "checks": case "links": ctrl = new ItemList(strType); break;
-				case "output": ctrl = n.getNodeValue() == null ? new Field() : new ItemList(strType); break;
+				case "output": ctrl = n.getNodeValue().isEmpty() ? new Field() : new ItemList(strType); break;
 				default: ctrl = new Field();
 			}
 		}
