@@ -151,10 +151,13 @@ public class WebFixture implements AutoCloseable
 				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(strForm)).build(), handler);
 	}
 
-	/** Shows the page, then posts the form (e.g. "output=Excel") and answers the file it sends. */
+	/** Shows the page, then posts the form (e.g. "output=Excel") as its button does and answers the file it sends. */
 	public HttpResponse<byte[]> download(String strPageID, String strForm) throws Exception
 	{
-		page(strPageID);
+		String strPage = page(strPageID);
+		Matcher m = Pattern.compile("output=([^&]*)").matcher(strForm);
+		if (m.find() && !strPage.contains("name=\"output\" value=\"" + URLDecoder.decode(m.group(1), StandardCharsets.UTF_8) + "\""))
+			throw new AssertionError("the page shows no button for " + m.group());
 		return send(strPageID, strForm, HttpResponse.BodyHandlers.ofByteArray());
 	}
 

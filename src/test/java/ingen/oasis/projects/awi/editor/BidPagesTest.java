@@ -37,6 +37,9 @@ class BidPagesTest {
 			assertTrue(strCustomers.contains("<a href=\"/UI?PageID=" + WebFixture.enc(strView) + "\">"), strCustomers);
 			assertTrue(strCustomers.contains("<td>Quote not sent.</td>"), strCustomers);
 			assertTrue(web.page(strView).contains("ABC Electric Supply"));
+			// the bid page's checkpoint button stores the office copy
+			assertEquals(200, web.download("BidEditorEditItems:" + q, "output=OfficeCopyCheckpoint").statusCode());
+			assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = 2 AND FileName = 'OfficeCopyCheckpoint.pdf'"));
 		}
 	}
 }

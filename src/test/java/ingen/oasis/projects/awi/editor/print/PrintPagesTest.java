@@ -104,7 +104,7 @@ class PrintPagesTest
 		assertEquals(200, res.statusCode());
 		assertEquals("application/pdf", res.headers().firstValue("Content-Type").orElse(""));
 		assertEquals("%PDF", new String(res.body(), 0, 4, StandardCharsets.ISO_8859_1));
-		assertEquals(400, web.download(strPage, "output=" + WebFixture.enc("Draft|user:NOBODY")).statusCode());
+		assertEquals(400, web.send(strPage, "output=" + WebFixture.enc("Draft|user:NOBODY"), HttpResponse.BodyHandlers.ofByteArray()).statusCode());
 		// an option ticked for one draft and unticked on the same page, not shown again, for the next
 		String strSQL = "SELECT VarValue FROM CHSC_USERPREFERENCES WHERE VarName = 'QUOTE_PRINT.HideQuantities'";
 		web.download(strPage, "HideQuantities=Y&output=" + WebFixture.enc("Draft|user:ADMIN"));
