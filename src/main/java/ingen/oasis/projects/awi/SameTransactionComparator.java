@@ -22,7 +22,7 @@ public class SameTransactionComparator implements ISameTransactionComparator {
 
 	/**
 	 * This cache is static and shared by all instances; entries are never removed, and access is
-	 * not synchronized.
+	 * synchronized on the map.
 	 */
 	static HashMap<String,String> hm = new HashMap<String, String>();
 	
@@ -43,7 +43,10 @@ public class SameTransactionComparator implements ISameTransactionComparator {
 	}
 
 	String strFold(UserContext context, String strURI) {
-		String strR = (String) hm.get(strURI);
+		String strR;
+		synchronized (hm) {
+			strR = (String) hm.get(strURI);
+		}
 		if (strR == null) {
 			URIToObject uto = new URIToObject(strURI);
 			try {
@@ -78,7 +81,9 @@ public class SameTransactionComparator implements ISameTransactionComparator {
 			// cached that way.
 			if (strR == null)
 				strR = strURI;
-			hm.put(strURI, strR);
+			synchronized (hm) {
+				hm.put(strURI, strR);
+			}
 		}
 		return strR;
 	}
