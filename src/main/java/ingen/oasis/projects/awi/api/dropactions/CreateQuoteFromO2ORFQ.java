@@ -205,9 +205,10 @@ public class CreateQuoteFromO2ORFQ implements IDropAction {
 			
 		this.mergeSpecifiers(ctx.getUserContext(), mapper, vDBO, doc, quote);
 			
-		// This keeps only the last line's manufacturer. Commission opportunities below use that
-		// single ID.
+		// Each line's mapped manufacturer is collected. Commission opportunities below are created
+		// for each of them.
 		String strManufacturerID = null;
+		HashSet<String> hsManufacturerIDs = new HashSet<String>();
 		if (doc.getLines() != null) {
 			for (IRFQLine lineDoc : doc.getLines()) {
 				// Lines are attached to the quote itself rather than queued in vDBO.
@@ -218,6 +219,8 @@ public class CreateQuoteFromO2ORFQ implements IDropAction {
 				
 				strManufacturerID = mapper.getManufactuerID(ctx.getUserContext(), doc.getFromDBID(), lineDoc.getMyManufacturerID());
 				lineQuote.setManufacturerID(strManufacturerID);
+				if (strManufacturerID != null)
+					hsManufacturerIDs.add(strManufacturerID);
 				lineQuote.setPartNumber(lineDoc.getCatalogNumber());
 				lineQuote.setDescription(lineDoc.getDescription());
 				
@@ -228,19 +231,21 @@ public class CreateQuoteFromO2ORFQ implements IDropAction {
 
 		// Commission rows are added only when the sender is a representative and the RFQ has at
 		// least one line.
-		if (strManufacturerID != null && strRepresentativeID != null) {
-			for (CHSC_COMMISSION_OPPORTUNITY cod : CHSC_COMMISSION_OPPORTUNITY.getAll(ctx.getUserContext().getAnyConnection())) {
-				CHSC_QUOTE_COMMISSIONOPPORTUNITY co = new CHSC_QUOTE_COMMISSIONOPPORTUNITY(
-						quote.getDBID(), 
-						quote.getQuoteID(), 
-						strManufacturerID, 
-						cod.getOpportunityID());
-				co.setOpportunityID(cod.getOpportunityID());
-				co.setSalesPercent(cod.getSalesPercent());
-				co.setOveragePercent(cod.getOveragePercent());
-				co.setCommissionPercent(cod.getCommissionPercent());
-				co.setOtherAgency(strRepresentativeID);				
-				vDBO.add(co);
+		if (hsManufacturerIDs.isEmpty() == false && strRepresentativeID != null) {
+			for (String strMfgID : hsManufacturerIDs) {
+				for (CHSC_COMMISSION_OPPORTUNITY cod : CHSC_COMMISSION_OPPORTUNITY.getAll(ctx.getUserContext().getAnyConnection())) {
+					CHSC_QUOTE_COMMISSIONOPPORTUNITY co = new CHSC_QUOTE_COMMISSIONOPPORTUNITY(
+							quote.getDBID(), 
+							quote.getQuoteID(), 
+							strMfgID, 
+							cod.getOpportunityID());
+					co.setOpportunityID(cod.getOpportunityID());
+					co.setSalesPercent(cod.getSalesPercent());
+					co.setOveragePercent(cod.getOveragePercent());
+					co.setCommissionPercent(cod.getCommissionPercent());
+					co.setOtherAgency(strRepresentativeID);				
+					vDBO.add(co);
+				}
 			}
 		}
 		
@@ -306,8 +311,9 @@ public class CreateQuoteFromO2ORFQ implements IDropAction {
 		
 	/**
 	 * Objects are saved in list order, so parents must come before children. Each save is
-	 * committed on its own. An SQLException is only logged, so a failed object does not stop the
-	 * rest and earlier saves stay committed.
+	 * committed on its own. An SQLException on the project, phase or new quote is logged and
+	 * rethrown. For other objects it is only logged, so a failed object does not stop the rest.
+	 * Earlier saves stay committed.
 	 */
 	protected void saveAll(UserContext context, ArrayList<DBObject> vDBO, IRFQ doc, CHSC_QUOTE quote) throws Exception {
 
@@ -318,6 +324,8 @@ public class CreateQuoteFromO2ORFQ implements IDropAction {
 			}
 			catch (SQLException ex) {
 				Debug.log(ex);
+				if (dbo instanceof CHSC_PROJECT || dbo instanceof CHSC_PROJECTBIDPACKAGE || dbo == quote)
+					throw ex;
 			}
 		}
 
