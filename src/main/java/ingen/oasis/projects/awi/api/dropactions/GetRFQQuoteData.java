@@ -474,6 +474,7 @@ public class GetRFQQuoteData implements IDropAction {
                 if (bl instanceof O2OQuoteLineAdaptor)
                     bdBuyPrice = ((O2OQuoteLineAdaptor) bl).getBuyPrice();
 
+                jColumn.set("value", Styles.getInstance().CFormat(bdBuyPrice));
                 if (blLock != null && blLock instanceof O2OQuoteLineAdaptor) {
                     var bd = ((O2OQuoteLineAdaptor) blLock).getBuyPrice();
                     if (norian.math.BDMath.notEqual(bd, bdBuyPrice)) {
@@ -481,9 +482,12 @@ public class GetRFQQuoteData implements IDropAction {
                         jColumn.set("background", "yellow");
                         var strTooltip = "Diff: " + Styles.getInstance().CFormat(bd);
                         jColumn.set("tooltip", strTooltip);
+                    } else {
+                        jColumn.set("color", "black");
+                        jColumn.set("background", "inherit");
+                        jColumn.set("tooltip", "");
                     }
                 } else {
-                    jColumn.set("value", Styles.getInstance().CFormat(bdBuyPrice));
                     jColumn.set("color", "black");
                     jColumn.set("background", "inherit");
                     jColumn.set("tooltip", "");
