@@ -141,8 +141,8 @@ public class ImportRFQQuoteData implements IDropAction {
 
 								TableViewRow[] a = new TableViewRow[alRows.size()];
 								alRows.toArray(a);
-								// Rows without a model row or a line number compare equal to every
-								// row. Arrays.sort on objects is stable, so those rows keep their
+								// Rows without a model row or a line number sort after numbered
+								// rows. Arrays.sort on objects is stable, so those rows keep their
 								// diff order.
 								Arrays.sort(a, new Comparator<TableViewRow>() {
 										@Override
@@ -158,6 +158,10 @@ public class ImportRFQQuoteData implements IDropAction {
 											}
 											if (bd1 != null && bd2 != null) {
 												n = bd1.compareTo(bd2);
+											} else if (bd1 != null) {
+												n = -1;
+											} else if (bd2 != null) {
+												n = 1;
 											}
 											return n;
 										}
@@ -652,8 +656,8 @@ public class ImportRFQQuoteData implements IDropAction {
 				bdOBaseSplitPercentage = bl.getModelRow().getOBaseSplitPercentage();
 			}
 		}
-		BDMath.divide(bdTotalSellPrice, bdTotalCommission, 2);
-		BDMath.divide(bdTotalOBase, bdTotalOBaseCommission, 2);
+		bdTotalCommission = BDMath.divide(bdTotalCommission, bdTotalSellPrice, 2);
+		bdTotalOBaseCommission = BDMath.divide(bdTotalOBaseCommission, bdTotalOBase, 2);
 		
 		row.setCode("LOT");
 		if (!NString.isBlank(strManufacturerID)) {
