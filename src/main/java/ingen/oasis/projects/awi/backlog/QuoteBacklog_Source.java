@@ -89,24 +89,31 @@ public class QuoteBacklog_Source extends Source
         switch ( strView)
         {
             case "QuoteLineState":
-                uri += "&QuoteLineState=" + getBacklog( getContext()).getValueAt( nRow, 0);
+                uri += "&QuoteLineState=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
                 break;
             case "Manufacturers":
-                uri += "&Manufacturer=" + getBacklog( getContext()).getValueAt( nRow, 0);
+                uri += "&Manufacturer=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
                 break;
             case "Customers":
-                uri += "&Customers=" + getBacklog( getContext()).getValueAt( nRow, 0);
+                uri += "&Customers=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
                 break;
             case "Specifiers":
-                uri += "&Specifiers=" + getBacklog( getContext()).getValueAt( nRow, 0);
+                uri += "&Specifiers=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
                 break;
             case "SalesAccounts":
-                uri += "&SalesAccount=" + getBacklog( getContext()).getValueAt( nRow, 0);
+                uri += "&SalesAccount=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                break;
+            case "VerticalMarket":
+                uri += "&VerticalMarket=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
                 break;
             case "QuoteStatus":
             default:
-                uri += "&QuoteStatus=" + getBacklog( getContext()).getValueAt( nRow, 0);
+                uri += "&QuoteStatus=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
                 break;
+        }
+        if ( bSpecRegistration)
+        {
+            uri += "&SpecRegistration=Y";
         }
         return uri;
     }
@@ -147,7 +154,7 @@ public class QuoteBacklog_Source extends Source
             {
                 model.addWhere( new SpecRegistration());
             }
-            // The row parameter name is the view name itself, so "VerticalMarket" and
+            // The row parameter name is the view name itself unless a case below sets it, so "VerticalMarket" and
             // "QuoteStatus" go out under the same keys QuoteBacklogQuotes_Source reads.
             strURIRow = strView;
             switch ( strView)
@@ -178,6 +185,7 @@ public class QuoteBacklog_Source extends Source
                     strURICol = "QuoteStatus";
                     break;
                 case "SalesAccounts":
+                    strURIRow = "SalesAccount";
                     model.setRowColumn( new SalesAccounts());
                     model.setColumnColumn( new QuoteStatus());
                     strURICol = "QuoteStatus";
