@@ -65,7 +65,7 @@ public class QuoteBacklogXLS implements IDoOutput, IWaitForMeProcess {
 
     public void run(UserContext context) {
         // The cloned connection closes when the try block ends. The sheet methods are passed the
-        // outer context, not contextT.
+        // cloned contextT.
         try (UserContext contextT = context.cloneNewConnection()) {
             this.context = contextT;
             sel.setURI(cr.getControlData().getURI());
@@ -76,11 +76,11 @@ public class QuoteBacklogXLS implements IDoOutput, IWaitForMeProcess {
             XLSXTableWriter xls = new XLSXTableWriter();
             if (NString.convertStringToBoolean(strMFGBacklogProjectHeaders)) {
                 mon.setStatus(calculateProgress(nSheet), "Adding headers tab");
-                addQuoteHeaders(context, xls, nSheet++);
+                addQuoteHeaders(contextT, xls, nSheet++);
             }
             if (NString.convertStringToBoolean(strMFGBacklogProjectLines)) {
                 mon.setStatus(calculateProgress(nSheet), "Adding lines tab");
-                addQuoteLines(context, xls, nSheet++);
+                addQuoteLines(contextT, xls, nSheet++);
             }
 
             // If neither sheet is chosen, a workbook with no sheets is still saved.
