@@ -134,6 +134,7 @@ public class BacklogSummaryModel
     HashSet<String> hsColumns = new HashSet<String>();
 
     String strQuery = getQuery(context);
+    hmData.clear();
 
     System.out.println(strQuery);
 
