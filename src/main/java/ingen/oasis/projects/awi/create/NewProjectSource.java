@@ -267,10 +267,9 @@ public class NewProjectSource implements IControlDataForEditor, ActionListener {
 			phts.setLocation(nHeader.getNodeValueAtPath("Location"));
 			phts.setLocationState(nHeader.getNodeValueAtPath("LocationState"));
 			phts.setVertical(nHeader.getNodeValueAtPath("Vertical"));
-			// Read from the header's SquareFootage node, while Owner below is read from an
-			// attribute of the header node.
+			// Read from the header's SquareFootage and Owner nodes.
 			phts.getPhase().setSquareFootage(nHeader.getNodeIntValueAtPath("SquareFootage"));
-			phts.getPhase().setOwner(nHeader.getAttributeValue("Owner"));
+			phts.getPhase().setOwner(nHeader.getNodeValueAtPath("Owner"));
 			qts.getQuote().setVerticalMarket(nHeader.getNodeValueAtPath("Vertical"));
 			// The quote is saved before its phase and the phase before the project; the
 			// transaction sets are built in that nesting.
@@ -348,11 +347,8 @@ public class NewProjectSource implements IControlDataForEditor, ActionListener {
 	}
 	
 	public void triggerPrepareNewQuote(QUOTE q) throws Exception {
-		// The model is built once per source and reused on later calls, even for a different
-		// quote.
-		if (pm == null){
-			pm = new Project_model(context,q);
-		}
+		// The model is built for each newly created quote.
+		pm = new Project_model(context,q);
 		EventProcessor ep = EventProcessorFactory.getInstance().getProcessor(getContext(), NewProjectSource.class, getContext().getAssignedTerritoryID(), "/ingen/oasis/projects/awi/create/PrepareNewQuote.js");
 		// The script sees this source as "pes".
 		ep.setKey("pes", this);
