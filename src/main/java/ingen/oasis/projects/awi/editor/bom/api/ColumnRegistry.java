@@ -243,7 +243,6 @@ public class ColumnRegistry {
 
 		addColumn(new ItemNotes());
 		addColumn(new ItemStock());
-		addColumn(new ItemNotes());
 
 		addColumn(new PATLeadTime());
 		addColumn(new SpecdBrand());
