@@ -45,8 +45,8 @@ public class ApplyMathFunctions implements IAction {
 		for (int n=0; n<ja.getSize(); n++) {
 			
 			String strID = ja.getString(n);
-			if (hs.contains(strID) == false)
-				hs.add(strID);
+			if (hs.add(strID) == false)
+				continue;
 			
 			String[] strsParts = NString.splitBy(strID, '_');
 			// Row ids use the same layout as cell ids: a prefix character, the line UID, then "_".
