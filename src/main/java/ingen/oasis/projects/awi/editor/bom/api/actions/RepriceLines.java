@@ -167,7 +167,7 @@ public class RepriceLines implements IAction {
 								row.setLevel3(part.getExceptionPrice());
 								row.setLevel3CommissionWithPD(part.getExceptionCommission() + "%");
 							} else if (bUseOPath) {
-								row.setLevel3(part.getQPrice());
+								row.setLevel3(part.getOPrice());
 								row.setLevel3CommissionWithPD(part.getQCommission() + "%");
 							} else {
 								row.setLevel3(part.getQPrice());
