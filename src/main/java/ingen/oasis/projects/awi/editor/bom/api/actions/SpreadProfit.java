@@ -77,7 +77,7 @@ public class SpreadProfit implements IAction
 								if (getNetQuantity(line) != null && getNetQuantity(line).doubleValue() > 0.0)
 								{
 									// Net Qty != 0
-									if (line.isPart() || line.isAcc() || line.isLot() || line.isKitComponentOrLamp(true))
+									if (line.isPart() || line.isAcc() || line.isLot() || line.isRepLot() || line.isKitComponentOrLamp(true))
 									{
 										alRows.add(line);
 									}
@@ -103,7 +103,7 @@ public class SpreadProfit implements IAction
 						if (getNetQuantity(line) != null && getNetQuantity(line).doubleValue() > 0.0)
 						{
 							// Net Qty != 0
-							if (line.isPart() || line.isAcc() || line.isLot() || line.isKitComponentOrLamp(true))
+							if (line.isPart() || line.isAcc() || line.isLot() || line.isRepLot() || line.isKitComponentOrLamp(true))
 							{
 								alRows.add(line);
 							}
@@ -157,7 +157,7 @@ public class SpreadProfit implements IAction
 								if (getNetQuantity(line) != null && getNetQuantity(line).doubleValue() > 0.0)
 								{
 									// Net Qty != 0
-									if (line.isPart() || line.isAcc() || line.isLot() || line.isKitComponentOrLamp(true))
+									if (line.isPart() || line.isAcc() || line.isLot() || line.isRepLot() || line.isKitComponentOrLamp(true))
 									{
 										alRows.add(line);
 									}
@@ -181,7 +181,7 @@ public class SpreadProfit implements IAction
 						if (getNetQuantity(line) != null && getNetQuantity(line).doubleValue() > 0.0)
 						{
 							// Net Qty != 0
-							if (line.isPart() || line.isAcc() || line.isLot() || line.isKitComponentOrLamp(true))
+							if (line.isPart() || line.isAcc() || line.isLot() || line.isRepLot() || line.isKitComponentOrLamp(true))
 							{
 								alRows.add(line);
 							}
@@ -227,7 +227,7 @@ public class SpreadProfit implements IAction
 	
 	/**
 	 * Repeats single spreading passes until the remaining profit is zero or stops changing, capped
-	 * at 10000 passes. A first pass that already leaves zero returns null.
+	 * at 10000 passes, and returns the remaining profit.
 	 */
 	BigDecimal proRate(ArrayList<IQuoteTransactionSetRow> alRows,
 		BigDecimal bdTarget, BigDecimal bdSpread, String strTarget)
@@ -235,11 +235,14 @@ public class SpreadProfit implements IAction
 		BigDecimal bdProfitLast = null;
 		for (int nPass = 0; nPass < 10000; nPass++)
 		{
-			BigDecimal bdProfit = proRate1(alRows, bdTarget, bdSpread, strTarget);
-			if (bdProfit.doubleValue() == 0.0 || (bdProfitLast != null && bdProfit.equals(bdProfitLast)))
+			BigDecimal bdProfit = proRate1(new ArrayList<IQuoteTransactionSetRow>(alRows), bdTarget, bdSpread, strTarget);
+			if (bdSpread.signum() < 0)
+				bdProfit = bdProfit.negate();
+			boolean bDone = bdProfit.doubleValue() == 0.0 || (bdProfitLast != null && bdProfit.equals(bdProfitLast));
+			bdProfitLast = bdProfit;
+			bdSpread = bdProfit;
+			if (bDone)
 				break;
-			else
-				bdProfitLast = bdProfit;
 		}
 		
 		return bdProfitLast;
