@@ -108,11 +108,6 @@ public class Manufacturer extends QuoteColumnDefinition
                     jMessage.set("alert_title","Order Entry Notes");
                     jMessage.set("alert_text",mfg.getOrderEntryNotes());
                 }
-                else
-                {
-                    jMessage.set("alert_title","title");
-                    jMessage.set("alert_title","This is a test");
-                }
                 
             }
         }
