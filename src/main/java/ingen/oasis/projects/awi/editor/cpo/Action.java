@@ -129,11 +129,10 @@ public class Action
     /** returns true if no change was found */
     public boolean isNoChange()
     {
-        // The second clause has no guard, so any action counts as no change while strDifference is
-        // blank, and strDifference stays null until isDifferent or isLOTDifferent finds a
-        // difference.
+        // The second clause counts a Change as no change while strDifference is blank, and
+        // strDifference stays null until isDifferent or isLOTDifferent finds a difference.
         return (nAction == ACTION_SKIP && StringExtras.isBlankNULL(strConflict))
-            || StringExtras.isBlankNULL(strDifference);
+            || (nAction == ACTION_CHANGE && StringExtras.isBlankNULL(strDifference));
     }
 
     public IQuoteCustomer getQuoteCustomer() { return qc; }
@@ -714,12 +713,12 @@ public class Action
     } // method def
 
     /**
-     * The PO total sell adds cost, net, overage and margin all together, so it does not match this
-     * split between resell and commission.
+     * The PO total sell adds cost, net, overage and margin together, leaving out net on resell, so
+     * it does not match this split between resell and commission.
      */
     public BigDecimal getQuoteTotalSell() { if (bQResell) { return istad.math.BDMath.add(bdQTotalCost, bdQTotalMargin); } else return istad.math.BDMath.add(bdQTotalNet, bdQTotalOverage); }
     public BigDecimal getQuoteTotalEarnings() { return istad.math.BDMath.add(bdQTotalCommission, bdQTotalOverageSplit, bdQTotalMargin); }
-    public BigDecimal getPOTotalSell() { return istad.math.BDMath.add(bdPOTotalCost, bdPOTotalNet, bdPOTotalOverage, bdPOTotalMargin); }
+    public BigDecimal getPOTotalSell() { if (bPOResell) { return istad.math.BDMath.add(bdPOTotalCost, bdPOTotalOverage, bdPOTotalMargin); } return istad.math.BDMath.add(bdPOTotalCost, bdPOTotalNet, bdPOTotalOverage, bdPOTotalMargin); }
     public BigDecimal getPOTotalEarnings() { return istad.math.BDMath.add(bdPOTotalCommission, bdPOTotalOverageSplit, bdPOTotalMargin); }
 
     /**
@@ -909,17 +908,17 @@ public class Action
             QUOTELINE lineR = ((QUOTELINE) aQuoteLines.get(0).getQuoteLine());
             if (bImported)
             {
-                bPromoteToLot = istad.math.BDMath.notEqual(lineR.getTotalVendorPrice(bdQuantity),
+                bPromoteToLot |= istad.math.BDMath.notEqual(lineR.getTotalVendorPrice(bdQuantity),
                     line.getTotalVendorPrice(bdQuantity));
             }
             else if (bQResell)
             {
-                bPromoteToLot = istad.math.BDMath.notEqual(lineR.getTotalCost(bdQuantity),
+                bPromoteToLot |= istad.math.BDMath.notEqual(lineR.getTotalCost(bdQuantity),
                     line.getTotalCost(bdQuantity));
             }
             else
             {
-                bPromoteToLot = istad.math.BDMath.notEqual(lineR.getTotalPrice(nColumn, bdQuantity, bdMarkup), line.getTotalPrice(nColumn, bdQuantity, bdMarkup));
+                bPromoteToLot |= istad.math.BDMath.notEqual(lineR.getTotalPrice(nColumn, bdQuantity, bdMarkup), line.getTotalPrice(nColumn, bdQuantity, bdMarkup));
             }
         }
         Line l = new Line(context, row, bdQuantity, strUQ, bdQuoteTotalSell, bdQuoteTotalEarnings);
@@ -931,7 +930,7 @@ public class Action
         strQUQ = strUQ;
         if (nQLineCount > 1)
         {
-            if (bQResell != line.isSell())
+            if (aQuoteLines.get(0).isSell() != row.isSell())
             {
                 strConflict = "Found resell and commissioned lines for the same item.";
             }
