@@ -108,9 +108,9 @@ public class CreatePOFromData extends BaseAxiosApi
                     // The contact is set on the quote only when the lookup finds it.
                     cnt = CHSC_CONTACTS_Factory.getInstance().getContact(ctx, jContact.getStringForKey("ContactDBID"), jContact.getIntegerForKey("ContactID"));
                     
-                    if( cnt != null )
+                    if( cnt != null && quote != null )
                     {
-                        // This branch does not check quote for null, unlike the blocks below.
+                        // Like the blocks below, this branch is skipped when there is no quote.
                         quote.setATTContactID(cnt.getContactID());
                         quote.setATTContactDBID(cnt.getDBID());
                         bQuoteChanges = true;
