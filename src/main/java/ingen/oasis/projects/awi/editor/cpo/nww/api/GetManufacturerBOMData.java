@@ -192,9 +192,9 @@ public class GetManufacturerBOMData extends BaseAxiosApi {
 					continue;
 				}
 				// get all resell  pos
-				if(qm.isResell() && tsr.isResell()) {
-					// qm is dereferenced in this test before the null check on the next branch, so
-					// a null qm fails here first.
+				if(qm != null && qm.isResell() && tsr.isResell()) {
+					// qm is checked for null in this test as well as in the next branch, so a null
+					// qm collects no rows.
 					alRows.add(tsr);
 				} else if(qm != null && NString.equals(qm.getManufacturerID(), tsr.getManufacturerID())) {
 					// get all manufactuers pos
