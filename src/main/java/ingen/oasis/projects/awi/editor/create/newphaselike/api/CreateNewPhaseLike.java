@@ -210,7 +210,7 @@ public class CreateNewPhaseLike extends BaseAxiosApi
                   {
                      Date compDate = DateUtil.parseDate(jPlanningData.getStringForKey("CompletionDate"));
                      if (compDate != null)
-                       phasetsNew.getPhase().setStartDate(compDate);
+                       phasetsNew.getPhase().setCompletionDate(compDate);
                   }
                   catch (Exception ex) {}                  
                   // SquareFootage
