@@ -292,6 +292,8 @@ public class QuoteInformation extends BaseAxiosApi
 							o = (Object) bd;
 						}
 					}
+					else
+						o = (Object) getQuantity(row, getQuoteLineQuantities(pSource));
 				}
 				
 				else if (row.isAcc() && bIncludeAccessories)
@@ -302,6 +304,8 @@ public class QuoteInformation extends BaseAxiosApi
 						BigDecimal bd = istad.math.BDMath.multiply(getQuantity(row, getQuoteLineQuantities(pSource)), getQuantity(lineKit, getQuoteLineQuantities(pSource)));
 						o = (Object) bd;
 					}
+					else
+						o = (Object) getQuantity(row, getQuoteLineQuantities(pSource));
 				}
 				
 				else
