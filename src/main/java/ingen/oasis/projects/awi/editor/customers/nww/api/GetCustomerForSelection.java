@@ -188,6 +188,7 @@ public class GetCustomerForSelection  extends BaseAxiosApi {
     
     } catch(Exception ex) {
         Debug.getInstance().log(ex);
+        response.set("error", "Error getting customers........");
     }
   }
     
