@@ -487,7 +487,7 @@ public class SaveAllQuoteCustomerData extends BaseAxiosApi {
 																bSaveCustCust = true;
 															}
 															JArray custcustContacts = jCustCust.getArrayForKey( "ContactList" );
-															if ( custcustContacts != null && custcustContacts.getSize() > 0 )
+															if ( custcust != null && custcustContacts != null && custcustContacts.getSize() > 0 )
 															{
 																for ( int nConIndex = 0; nConIndex < custcustContacts.getSize(); nConIndex++ )
 																{
@@ -516,7 +516,7 @@ public class SaveAllQuoteCustomerData extends BaseAxiosApi {
 																}
 															}
 															JArray jCustCustCounts = jCustCust.getArrayForKey( "CountsResultData" );
-															if ( jCustCustCounts != null && jCustCustCounts.getSize() > 0 )
+															if ( custcust != null && jCustCustCounts != null && jCustCustCounts.getSize() > 0 )
 															{
                                                                 QuoteCustomerCustomer qcc = new QuoteCustomerCustomer( qts, 
                                                                                                                        qc, 
@@ -569,6 +569,12 @@ public class SaveAllQuoteCustomerData extends BaseAxiosApi {
 																	context.commit();
 																	bChanges = true;
 																}
+															}
+															if (bSaveCustCust)
+															{
+                                                                custcust.save(conn);
+                                                                context.commit();
+																bChanges = true;
 															}
 				                                            // Customer's-customer statuses are reread for every
 				                                            // entry, so statuses committed for earlier entries
@@ -635,12 +641,6 @@ public class SaveAllQuoteCustomerData extends BaseAxiosApi {
 														    // the customer is saved even when only statuses were
 														    // rewritten.
 														    bChanges = true;
-															if (bSaveCustCust)
-															{
-                                                                custcust.save(conn);
-                                                                context.commit();
-																bChanges = true;
-															}
 														}
 													}
 												}
