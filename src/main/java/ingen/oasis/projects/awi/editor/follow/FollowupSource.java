@@ -103,11 +103,12 @@ public class FollowupSource extends GeneralSource {
         return getFollowUp(distributorID);
     }
 
-    // Keeps the last matched follow-up cached in pbfu
+    // Keeps the last looked-up follow-up cached in pbfu, or null when none matched
     CHSC_PROJECTBIDFOLLOWUP getFollowUp(String distributorID) throws Exception {
         // The customer list is scanned only when nothing is cached or the cached record belongs to
         // another distributor. A null customer list skips the scan.
         if (pbfu == null || !pbfu.getDistributorID().equals(distributorID)) {
+            pbfu = null;
             if (getFollowUpModel().getCustomers() != null) {
                 for (CHSC_PROJECTBIDFOLLOWUP followUp : getFollowUpModel().getCustomers()) {
                     if (followUp.getDistributorID().equals(distributorID)) {
