@@ -301,9 +301,8 @@ public class GeneralSource extends ProjectEditorSource
 		if(userQuoter != null && userQuoter.getQuoterPercentOfCommission() != null && userQuoter.getQuoterPercentOfCommission().doubleValue() > 0)
 			{
 			vSAC.add(new SalesAccountCredit(getContext(), userQuoter.getAccountID(), userQuoter.getQuoterPercentOfCommission()));
-			// The result of add is discarded, so bdPercent still holds only the specifier shares
-			// and the quoter percent does not lower the rounding top-up.
-			bdPercent.add(userQuoter.getQuoterPercentOfCommission());
+			// The quoter percent is counted in bdPercent so it lowers the rounding top-up.
+			bdPercent = bdPercent.add(userQuoter.getQuoterPercentOfCommission());
 			}
 	
 		//	adjust round error, if less than 100% add to the first account
