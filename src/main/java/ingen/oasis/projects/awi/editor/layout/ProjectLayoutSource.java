@@ -85,11 +85,10 @@ public class ProjectLayoutSource extends ProjectEditorSource
                 }
                 else if (key.startsWith("Delete_"))
                 {
-                    String parts[] = NString.splitBy(key, '_');
                     // An unchecked box or a non-Boolean value deletes nothing.
                     if (value instanceof Boolean && (Boolean)value)
                     {
-                        getLayoutModel().removeLayout(parts[1]);
+                        getLayoutModel().removeLayout(key.substring("Delete_".length()));
                     }
                 }                
             }
