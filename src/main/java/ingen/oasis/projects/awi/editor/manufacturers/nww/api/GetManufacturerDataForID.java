@@ -131,11 +131,10 @@ public class GetManufacturerDataForID extends BaseAxiosApi {
 								for(CHSC_REPRESENTATIVEACCOUNTS acc : accounts) {
 									JTableModel.JTableModelRow row = jRepTable.newRow();
 									
-									// Both the display ID and the name are written under the
-									// column key "ID"; how the table model treats a repeated key
-									// decides which one the client sees.
+									// The display ID is written under the column key "ID" and
+									// the name under the column key "Name".
 									row.addColumnValue("ID", CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeDisplayID(ctx.getUserContext(), acc.getRepresentativeID()), false);		
-									row.addColumnValue("ID", CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeName(ctx.getUserContext(), acc.getRepresentativeID()), false);
+									row.addColumnValue("Name", CHSC_REPRESENTATIVES_Factory.getInstance().getRepresentativeName(ctx.getUserContext(), acc.getRepresentativeID()), false);
 									row.addColumnValue("Account", acc.getAccountNumber(), false);
 
 									row.addColumnValue("Level", getLevelString(ctx, mfg, acc.getDiscountLevel()), false);
