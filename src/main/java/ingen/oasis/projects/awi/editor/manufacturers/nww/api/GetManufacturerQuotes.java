@@ -104,16 +104,16 @@ public class GetManufacturerQuotes extends BaseAxiosApi {
 											for(IQuoteManufacturer qm : quoteTS.getManufacturerList()) {
 												if(NString.equals(qm.getManufacturerID(), mfg.getManufacturerID())) {
 													JTableModel.JTableModelRow tableRow = jQuotesTable.newRow();										
-													// Customer counts and the quote column come from the
-													// requesting quote, not from quoteTS, so every row
-													// is totalled against that quote's customer layout.
-													IQuoteTotals tots = qm.getTotals(qts.getQuoteCustomerCounts());
+													// Customer counts and the quote column come from
+													// quoteTS, so every row is totalled against its own
+													// quote's customer layout.
+													IQuoteTotals tots = qm.getTotals(quoteTS.getQuoteCustomerCounts());
 
-													// Column 0 is used when the requesting quote has no
+													// Column 0 is used when the quote has no
 													// quote customer.
 													int nQuoteColumn =0;
-													if (qts.getQuoteCustomer() != null)
-														nQuoteColumn =qts.getQuoteCustomer().getColumn();
+													if (quoteTS.getQuoteCustomer() != null)
+														nQuoteColumn =quoteTS.getQuoteCustomer().getColumn();
 
 													BigDecimal bdTotalPrice;
 													BigDecimal bdTotalEarnings;
