@@ -101,9 +101,6 @@ public class UpdatePartHistory extends Action
 		jRequest.set("TerritoryID", this.getBOM().getControlRegistry().getControlValueString("PartHistoryWorkgroup"));
 		jRequest.set("ManufacturerID", this.getBOM().getControlRegistry().getControlValueString("PartHistoryManufacturer"));
 		jRequest.set("DistributorID", strDistributorID);
-		// This sets "Quotes" again and replaces the form value set a few lines above with
-		// strQuotes.
-		jRequest.set("Quotes", strQuotes);
 
 		// Unlike the PLU and availability updates, this one is sent only once.
 		this.getBOM().transact(jRequest);
