@@ -507,23 +507,21 @@ public class PrintSource implements IControlDataForEditor, ActionListener, IUplo
     if (alSelectedContacts != null)
     {
       String strContacts = null;
+      ArrayList<String> alSaved = new ArrayList<String>();
 
       // make sure that there are no duplicates in the list of contacts
       for (String contact : alSelectedContacts)
       {
-        if (!NString.blank(contact))
+        // The duplicate test compares whole contact keys, so "X:1" after "X:12" is kept.
+        if (!NString.blank(contact) && !alSaved.contains(contact))
         {
+          alSaved.add(contact);
           if (strContacts == null)
             strContacts = "";
           else
             strContacts += ";";
 
-          // The duplicate test is a substring search over the string built so far, so a contact
-          // whose key is contained in an earlier key (e.g. "X:1" after "X:12") is dropped; a
-          // separator is still appended for it, which leaves an empty entry such as "X:12;" that
-          // splitBy reloads.
-          if (!strContacts.contains(contact))
-            strContacts += contact;
+          strContacts += contact;
         }
       }
 
