@@ -181,7 +181,6 @@ public class BOMPrintSource extends PrintSource {
             if(e.getActionCommand().contains("Remove")){
              try {
                     String strFileNames;
-                    String strFileName;
                     String[] strSplit = e.getActionCommand().split(":");
                     if(strSplit !=null && strSplit.length ==2){
                         // The index is parsed as a double and then truncated, so "Remove:2.0" and
@@ -196,13 +195,23 @@ public class BOMPrintSource extends PrintSource {
                         if(!NString.blank(strFileNames) && nFile !=-1)  {
                             String[] strNames = strFileNames.split(",");
                             if(strNames != null && strNames.length > nFile) {
-                               strFileName= strNames[nFile];
 
-                                // Removes the entry together with its trailing comma, so the last
-                                // name in the list, which has no comma after it, is left in place.
-                                // Every occurrence of "name," is replaced, not only the one at
-                                // index nFile.
-                                strFileNames = strFileNames.replace(strFileName + ",", "");
+                                // Removes only the entry at index nFile and rebuilds the list from
+                                // the remaining names.
+                                StringBuilder sbNames = new StringBuilder();
+                                for (int i = 0; i < strNames.length; i++) {
+                                    if (i == nFile) {
+                                        continue;
+                                    }
+                                    if (sbNames.length() > 0) {
+                                        sbNames.append(",");
+                                    }
+                                    sbNames.append(strNames[i]);
+                                }
+                                if (strFileNames.endsWith(",") && sbNames.length() > 0) {
+                                    sbNames.append(",");
+                                }
+                                strFileNames = sbNames.toString();
                                 setFileString(strFileNames);
                             }
                         }
