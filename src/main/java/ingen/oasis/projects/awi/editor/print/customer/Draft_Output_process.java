@@ -119,6 +119,8 @@ public class Draft_Output_process implements IDoOutput, IWaitForMeProcess
 					
 			} catch (Exception ex) {
 						Debug.getInstance().log(ex);
+						if (mon != null)
+							mon.setStatus(-1, "Error: " + ex.getMessage());
 			}
 		}
 }
