@@ -140,6 +140,8 @@ public class Final_Output_process implements IDoOutput, IWaitForMeProcess
 					
 			} catch (Exception ex) {
 						Debug.getInstance().log(ex);
+						if (mon != null)
+							mon.setStatus(-1, "Failed: " + ex.getMessage());
 			}
 		}
 }
