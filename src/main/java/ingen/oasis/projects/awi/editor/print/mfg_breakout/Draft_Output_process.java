@@ -105,6 +105,9 @@ public class Draft_Output_process implements IDoOutput, IWaitForMeProcess {
             }
         } catch (Exception ex) {
             Debug.getInstance().log(ex);
+            if (this.mon != null) {
+                this.mon.setStatus(-1, "Print failed: " + ex.getMessage());
+            }
         }
     }
 
