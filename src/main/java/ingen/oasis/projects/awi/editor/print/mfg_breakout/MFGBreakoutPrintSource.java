@@ -14,6 +14,9 @@ import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import norian.io.TempFile;
 import norian.json.JArray;
@@ -160,11 +163,11 @@ public class MFGBreakoutPrintSource extends PrintSource {
                                 if (!NString.blank(strFileNames) && nFile != -1) {
                                     String[] strNames = strFileNames.split(",");
                                     if (strNames != null && strNames.length > nFile) {
-                                        String strName = strNames[nFile];
-                                        // The name is removed with its trailing comma, so the last
-                                        // entry, which has no comma after it, is left in place,
-                                        // and every other match of the same text is removed too.
-                                        setFileString(strFileNames.replace(strName + ",", ""));
+                                        // Only the entry at the given index is removed; the
+                                        // rest keep the form "a,b," that addAllFiles appends to.
+                                        List<String> lstNames = new ArrayList<>(Arrays.asList(strNames));
+                                        lstNames.remove(nFile);
+                                        setFileString(lstNames.isEmpty() ? "" : String.join(",", lstNames) + ",");
                                     }
                                 }
                             }
