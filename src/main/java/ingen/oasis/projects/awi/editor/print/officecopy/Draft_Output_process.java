@@ -48,8 +48,8 @@ public class Draft_Output_process implements IDoOutput,IWaitForMeProcess{
     }
 
     /**
-     * Every exception is logged and swallowed, so a failure never reaches the monitor and "Done"
-     * is not set.
+     * Every exception is logged and reported to the monitor as the final status in place of
+     * "Done".
      */
     public void run(UserContext context) {
         try{
@@ -104,6 +104,7 @@ public class Draft_Output_process implements IDoOutput,IWaitForMeProcess{
             }
         }catch(Exception ex){
             Debug.getInstance().log(ex);
+            mon.setStatus(-1, "Error: " + ex.getMessage());
         }
 
     }
