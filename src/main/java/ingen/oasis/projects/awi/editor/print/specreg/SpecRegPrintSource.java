@@ -273,7 +273,7 @@ public class SpecRegPrintSource extends PrintSource
 					{
 						Debug.getInstance().log(ex);
 					}
-					
+					return;
 					
 				case "Download": //$NON-NLS-1$
 
@@ -345,6 +345,7 @@ public class SpecRegPrintSource extends PrintSource
 	@SuppressWarnings("unchecked")
 	public void preparePrintGenerator(DocumentGenerator gen) throws Exception
 	{
+		selectedMFG = null;
 		gen.setNewOptionFilter(true);
 		getPrintPreferencesArea();
 
