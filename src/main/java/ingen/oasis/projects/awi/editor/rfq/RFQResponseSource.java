@@ -31,7 +31,7 @@ import norian.util.Debug;
 /**
  * Editor source that compares an RFQ response document with the project quote and copies the
  * selected lines into it. The adaptors, diff engine and table model are built lazily and cached,
- * so option changes made after the first build do not rebuild them.
+ * so option changes other than the use level made after the first build do not rebuild them.
  */
 public class RFQResponseSource extends ProjectEditorSource {
 
@@ -100,7 +100,13 @@ public class RFQResponseSource extends ProjectEditorSource {
 	public void setValue(String name, int row, Object value) {
 		switch (name) {
 		case "UseLevel":
+			int oldLevel = getLevel();
 			strUseLevel = (String) value;
+			if (getLevel() != oldLevel) {
+				tsa = null;
+				de = null;
+				modelResponse = null;
+			}
 			break;
 		case "ImportCost":
 			bImportCost = (Boolean) value;
@@ -347,11 +353,11 @@ public class RFQResponseSource extends ProjectEditorSource {
 	}
 
 	/**
-	 * Requires getTableViewModel to have run first, since modelResponse is only built there.
+	 * The table model is built again here when a change of the use level dropped it.
 	 */
 	public boolean apply() throws Exception {
 		boolean appended = false;
-		ArrayList<IViewRow> al = modelResponse.getSelected();
+		ArrayList<IViewRow> al = getTableViewModel().getSelected();
 		if ((al != null) && (!al.isEmpty())) {
 			if (bAppendToQuote) {
 				RFQResponse_action_append action = new RFQResponse_action_append(this);
