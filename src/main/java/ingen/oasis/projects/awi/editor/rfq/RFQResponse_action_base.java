@@ -31,8 +31,8 @@ public class RFQResponse_action_base {
 
 	/**
 	 * Sums all selected lines into one LOT row with quantity 1. For example, lines of 2 x 10 and 3
-	 * x 5 give a sell total of 35. The commission figures passed on are extended amounts, not
-	 * rates. BDMath is assumed to treat null operands leniently.
+	 * x 5 give a sell total of 35. The commission figures passed on are rates weighted by the
+	 * extended amounts. BDMath is assumed to treat null operands leniently.
 	 */
 	void copyLot(IQuoteTransactionSetRow row, ArrayList<IViewRow> al) {
 		BigDecimal bdTotalSellPrice = null;
@@ -67,9 +67,9 @@ public class RFQResponse_action_base {
 			}
 		}
 
-		// These division results are discarded, so the totals pass through unchanged.
-		BDMath.divide(bdTotalSellPrice, bdTotalCommission, 2);
-		BDMath.divide(bdTotalOBase, bdTotalOBaseCommission, 2);
+		// The extended commission totals are converted back into weighted rates.
+		bdTotalCommission = BDMath.divide(bdTotalCommission, bdTotalSellPrice, 2);
+		bdTotalOBaseCommission = BDMath.divide(bdTotalOBaseCommission, bdTotalOBase, 2);
 
 		row.setCode("LOT");
 		// The last non-blank manufacturer ID and the last non-null split seen among the lines win.
@@ -77,6 +77,7 @@ public class RFQResponse_action_base {
 			row.setManufacturerID(strManufacturerID);
 		}
 		row.setPartNumber("Quote: " + rfq.getMyQuoteNumber());
+		row.setQuantity(BigDecimal.ONE);
 
 		copyMoney(row, null, BigDecimal.ONE, "LOT", bdTotalSellPrice, bdTotalCommission, bdTotalOBase,
 				bdTotalOBaseCommission, bdOBaseSplitPercentage);
