@@ -108,10 +108,11 @@ extends
             if ( hsActioned.containsKey(strActionKey) ) {
                 if ( rowExact != null ) {
                     // A duplicate match gets a new row after it, with the same manufacturer. The
-                    // new row is not put in hsActioned.
+                    // new row is also put in hsActioned.
                     IQuoteTransactionSetRow rowAdd  = qts.addRowAfter(rowExact);
                     rowAdd.setManufacturerID(rowExact.getManufacturerID());
                     copy(rowAdd,bl.getModelRow());
+                    hsActioned.put(""+rowAdd.getQuoteLine().getLineUID(),rowAdd);
                 }
 
                 else {
