@@ -58,8 +58,11 @@ extends
             spsr[n]         = alResult.get(n);
             bdTotal         = BDMath.add(bdTotal,alResult.get(n).getWasSellExtended());
         }
-        // If no rows were processed, bdTotal stays null and this throws. A zero total makes each
-        // share infinite or NaN.
+        // If no rows were processed, bdTotal is taken as zero. A zero total gives each row a
+        // zero share.
+        if ( bdTotal == null ) {
+            bdTotal         = BigDecimal.ZERO;
+        }
         double  dTotal      = bdTotal.doubleValue();
 
         // Rows are sorted smallest extended sell first, with null counting as zero. Rounding
@@ -155,6 +158,9 @@ extends
     )
     {
         // Uses doubles, so the share carries binary rounding before it is scaled to 2 places.
+        if ( dTotal == 0 ) {
+            return BigDecimal.ZERO;
+        }
         double  dR  =   bdExtended.doubleValue()/dTotal;
         return  BDMath.multiply(bdApply,new BigDecimal(dR),2);
     }
