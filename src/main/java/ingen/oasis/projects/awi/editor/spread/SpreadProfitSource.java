@@ -38,8 +38,8 @@ public class SpreadProfitSource extends ProjectEditorSource {
 		if (e != null && e.getActionCommand() != null) {
 			try {
 				// "Test" and "Apply" run the same steps in the same order, except that only
-				// "Apply" saves. Any exception is logged and swallowed, so the frame is not
-				// reloaded.
+				// "Apply" saves. Any exception is logged and reported through the message, and
+				// the frame is not reloaded.
 				switch (e.getActionCommand()) {
 				case "Test":
 					// Control values are pulled into this source through setValue before the
@@ -62,6 +62,7 @@ public class SpreadProfitSource extends ProjectEditorSource {
 				}
 			} catch (Exception ex) {
 				Debug.getInstance().log(ex);
+				strMessage = "Spread failed; changes were not saved";
 			}
 		}
 	}
