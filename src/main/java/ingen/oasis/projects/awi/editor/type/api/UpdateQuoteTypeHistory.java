@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -128,6 +129,7 @@ public 	class 	UpdateQuoteTypeHistory implements IProcessAPI {
 		OptionList	ol = new OptionList();
 		// Each row is one distinct quote (DBID, QuoteID) whose lines use this type and whose
 		// contacts include the specifier's distributor.
+		try {
 		while (res.next()) {
 			String strD = res.getString(1);
 			int	nID = res.getInt(2);
@@ -135,7 +137,12 @@ public 	class 	UpdateQuoteTypeHistory implements IProcessAPI {
 			evaluateQuote(ctx.getUserContext(), ol, strD, nID, strType);
 		}
 		
-		res.close();
+		}
+		finally {
+			Statement	stmt = res.getStatement();
+			res.close();
+			stmt.close();
+		}
 		// Commits the user context after the result set is closed, once all quotes have been read.
 		ctx.getUserContext().commit();
 		
@@ -253,8 +260,16 @@ public 	class 	UpdateQuoteTypeHistory implements IProcessAPI {
 								" AND c.DistributorID = " + DBObject.quote(strDistributorID) + 
 								" AND q.UpdateDate > " + DBObject.quote(conn, dateLastYear) + "";
 
-		// The caller owns the returned result set and must close it.
-		ResultSet	res = conn.createStatement().executeQuery(strQuery);
+		// The caller owns the returned result set and its statement and must close both.
+		Statement	stmt = conn.createStatement();
+		ResultSet	res;
+		try {
+			res = stmt.executeQuery(strQuery);
+		}
+		catch (SQLException e) {
+			stmt.close();
+			throw e;
+		}
 
 		return	res;
 	}
