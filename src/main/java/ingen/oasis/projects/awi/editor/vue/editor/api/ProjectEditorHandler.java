@@ -128,7 +128,6 @@ PRINT HANDLER-------------------------------------------------------------------
         // Printing is allowed only for a quote source. A project or phase source adds a dialog and
         // sets false, and any other source leaves true.
         boolean bCanDoPrint = true;
-        JObject jMessage = new JObject();
 
         String strSource = pm.getSource();
         // A null source throws NullPointerException here.
@@ -145,9 +144,9 @@ PRINT HANDLER-------------------------------------------------------------------
                 break;
             case "Quote":
                 QuoteTransactionSet qts = (QuoteTransactionSet) pm.getQuoteTS();
-                // The contact warning goes to jMessage, not to the response, so the user sees no
-                // dialog for this failure.
-                if (isContactsWithCustomers(ctx.getUserContext(), qts, jMessage) == false) {
+                // The contact warning goes to the response, so the user sees a dialog for this
+                // failure.
+                if (isContactsWithCustomers(ctx.getUserContext(), qts, response) == false) {
                     bCanDoPrint = false;
                 }
                 // Area 256 bit 2 (value 4) is checked only when the contact check passed, so at
