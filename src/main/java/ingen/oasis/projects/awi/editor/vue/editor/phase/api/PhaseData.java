@@ -85,12 +85,11 @@ public class PhaseData extends BaseProjectEditorAxiosApi {
 				jPhase = this.getJPhaseData(phaseTS);
 				
 				GetSalesAccountData saData = new GetSalesAccountData();
-				// The sales account and specifier data come from pm.getPhase(), not from the phase
-				// chosen by packageId. If the two differ, this data belongs to the model's phase.
-				jPhase.set("SalesAccountData", saData.getData(context, null, jResponse, jRequest, null, pm.getPhase()));
+				// The sales account and specifier data come from the chosen phase.
+				jPhase.set("SalesAccountData", saData.getData(context, null, jResponse, jRequest, null, phaseTS.getPhase()));
 				
 				GetSpecifiers getSpecs = new GetSpecifiers();
-				jPhase.set("SpecifiersData", getSpecs.getData(context, null, jResponse, jRequest, null, pm.getPhase()));
+				jPhase.set("SpecifiersData", getSpecs.getData(context, null, jResponse, jRequest, null, phaseTS.getPhase()));
 				
 				GetSearchTagsData jSearchTags = new GetSearchTagsData();
 				jPhase.set("searchTagsData", jSearchTags.getData(context, null, jResponse, jRequest, null));
@@ -276,8 +275,9 @@ public class PhaseData extends BaseProjectEditorAxiosApi {
 		}
 		jGeneral.set("ProjectRankOptions", jaRanks);
 		// The stored rank code is turned into its name, matching the option values. A code with no
-		// row would fail here, since getName is called on the lookup result directly.
-		jGeneral.set("ProjectRank", CHSC_PROJECTRANK.getByCode(apiContext.getConnection(), phaseTS.getPhase().getProjectRank()).getName());
+		// row gives a null rank.
+		CHSC_PROJECTRANK currentRank = CHSC_PROJECTRANK.getByCode(apiContext.getConnection(), phaseTS.getPhase().getProjectRank());
+		jGeneral.set("ProjectRank", currentRank != null ? currentRank.getName() : null);
 		
 		
 		
