@@ -212,7 +212,7 @@ public class Selection {
 					+ " WHERE qd.DBID = q.DBID "
 					+ " AND qd.QuoteID = q.QuoteID "
 					+ " AND qd.DistributorID = d.DistributorID "
-					+ " AND qd.SalesUserID =  " + quoter.quote(uc.getUserID()) + ") > 0 "
+					+ " AND d.SalesUserID =  " + quoter.quote(uc.getUserID()) + ") > 0 "
 				); 
 				concatShowing("My Assigned Customers");
 				if (nDays <= 0) {
