@@ -265,6 +265,7 @@ public class PhaseTransactionSet implements IPhaseTransactionSet
     QUOTE quoteModel = null;
     if (!(quoteModelP instanceof QUOTE))
     {
+      this.loadPhase(false);
       for (IQuoteTransactionSet qtsT : this.getQuotes())
       {
         QUOTE qT = (QUOTE)qtsT.getQuote();
@@ -862,12 +863,15 @@ public class PhaseTransactionSet implements IPhaseTransactionSet
             break;
           }
         }
-        for (CHSC_PROJECTBIDFOLLOWUP f : this.vFollowups)
+        if (this.vFollowups != null)
         {
-          if (f.isDirty())
+          for (CHSC_PROJECTBIDFOLLOWUP f : this.vFollowups)
           {
-            b = true;
-            break;
+            if (f.isDirty())
+            {
+              b = true;
+              break;
+            }
           }
         }
       }
