@@ -119,6 +119,11 @@ public class ProjectListPanel extends PanelListing
 
     public void CMDDelete()
     {
+        DBObject[] sel = getSelected();
+        if (sel == null || sel.length == 0)
+        {
+            return;
+        }
         if ((getSelected()[0] instanceof CHSC_PROJECT) && UserLogin.hasAccess(256, 8))
         {
             try
