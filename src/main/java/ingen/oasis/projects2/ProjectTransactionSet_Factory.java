@@ -80,6 +80,7 @@ public class ProjectTransactionSet_Factory
         return null;
 
       set = new ProjectTransactionSet(context, proj);
+      hCache.put(strKey, set);
     }
 
     // A null requestor gets the set without taking a lock.
