@@ -415,8 +415,8 @@ public class ProjectEditor extends Frame implements IAnyEditor, IPanelListing, A
                     }
                     try {
                         // save(true) saves only dirty data. The closed-bid prompt is reached only
-                        // when that save returns true. If it returns false, printing still
-                        // proceeds.
+                        // when that save returns true. If it returns false, printing is
+                        // abandoned.
                         if (save(true)) {
                             if (bid.getTransactionSet().isClosed()) {
                                 String strRC = Question.question(this, "Bid status is closed.", "Bid status is closed. Print quote anyway?", "Print", "Cancel");
@@ -426,6 +426,7 @@ public class ProjectEditor extends Frame implements IAnyEditor, IPanelListing, A
                             }
                         } else {
                             Debug.getInstance().log("No update made to Quote before Printing.");
+                            return;
                         }
                         PrintDialog.print(this, qts, bid.getControls());
                         qts.reloadCustomerList();
