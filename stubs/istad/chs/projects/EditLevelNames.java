@@ -43,6 +43,7 @@ public class EditLevelNames {
 				qOpen.setLevel1Name(q.getLevel1Name());
 				qOpen.setLevel2Name(q.getLevel2Name());
 				qOpen.setLevel3Name(q.getLevel3Name());
+				qOpen.setUpdateDate(q.getUpdateDate());
 				bid.getControls().setValues();
 			}
 		} catch (Exception ex) {

@@ -249,7 +249,7 @@ public class ProjectEditorBid
 				+ " AND QuoteID = " + qts.getQuote().getQuoteID());
 
 			if (dateDisc != null && dateOriginal != null && dateDisc.after(dateOriginal)
-				&& dateOriginal.equals(dateDisc)) {
+				&& !dateOriginal.equals(dateDisc)) {
 				String strUserDisc = SQL.getString(context.getAnyConnection(),
 					"SELECT UpdateUser "
 					+ " FROM CHSC_QUOTE "
