@@ -296,14 +296,15 @@ public class Model
 
     public void save() throws SQLException {
         if (vFollowups != null) {
-            // Each record is saved and committed on its own. An SQL failure is logged and the loop
-            // moves on, so earlier records stay committed.
+            // Each record is saved and committed on its own. An SQL failure is logged and thrown
+            // to the caller, so earlier records stay committed and later ones are not saved.
             for (CHSC_PROJECTBIDFOLLOWUP f : vFollowups) {
                 try {
                     f.save(context.getAnyConnection());
                     context.commit();
                 } catch (SQLException ex) {
                     Debug.log(ex);
+                    throw ex;
                 }
             }
         }
