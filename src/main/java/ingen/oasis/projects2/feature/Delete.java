@@ -59,7 +59,7 @@ public class Delete extends FeatureWrapper {
                     if (quote != null) {
                         int nReturn = Question.question(action.getComponent(), "Delete Quote?", "Ok to delete Quote '"+quote.getFullQuoteNumber()+"'?", 14);
                         if (nReturn == 2) {
-                            UserContext	context = UserLogin.getContext(action.getComponent(), 256, 8);
+                            UserContext	context = UserLogin.getContext(action.getComponent(), 512, 8);
                             // If okToDelete throws, the quote is not deleted and the error is
                             // reported below.
                             DBObjectNavigator.okToDelete(context, quote);
