@@ -60,9 +60,8 @@ public class Tips {
 						hNotes.put(att.getDistributorID(), strOld);							// save project note to distributor table
 					}
 					Date date = hDate.get(att.getDistributorID());							// check for newer date
-					// A null update date here throws on the after() call unless a date is already
-					// stored, because the null check covers only the stored value.
-					if (date == null || att.getUpdateDate().after(date)) {
+					// A null update date is skipped, so only real dates are stored per distributor.
+					if (att.getUpdateDate() != null && (date == null || att.getUpdateDate().after(date))) {
 						hDate.put(att.getDistributorID(), att.getUpdateDate());				// save most recent date for each entry
 					}
 					// Tracks the newest date over distributor notes only; project notes never move
