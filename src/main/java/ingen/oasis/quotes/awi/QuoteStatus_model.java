@@ -125,8 +125,9 @@ public class QuoteStatus_model extends DefaultMultiSelectModel implements ICombo
         if (!NString.isBlank(cmb)) {
             try {
                 CHSC_QUOTE_STATUS k = (CHSC_QUOTE_STATUS) CHSC_QUOTE_STATUS.getByName(context.getAnyConnection(), cmb);
-                // An unknown name leaves k null, and that NullPointerException is not a
-                // SQLException, so it reaches the caller.
+                // An unknown name leaves k null and yields an empty code.
+                if (k == null)
+                    return "";
                 return String.valueOf(k.getQuoteStatusID());
             } catch (SQLException ex) {
                 Debug.getInstance().log(ex);
