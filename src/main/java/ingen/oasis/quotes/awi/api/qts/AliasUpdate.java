@@ -77,6 +77,8 @@ public class AliasUpdate extends UpdateInstruction {
 			CHSC_PROJECT_ALIAS[] aliases = CHSC_PROJECT_ALIAS
 					.getProjectAliasList(qd.getContext().getAnyConnection(),
 							qd.getQuote().getParentDBID(), qd.getQuote().getParentID());
+			if (aliases == null)
+				return null;
 			for (CHSC_PROJECT_ALIAS alias : aliases) {
 				if (alias.getProjectName().equals(strName))
 					aliasP = alias;
