@@ -42,11 +42,11 @@ public class Customers extends Instruction {
 	}
 	
 	/**
-	 * hsCustomerContact stays null with this constructor, so getCustomer fails when a customer has
-	 * contacts.
+	 * hsCustomerContact is empty with this constructor, so no customer contacts are output.
 	 */
 	public Customers(HashSet<String> hsCustomer){
 		this.hsCustomer = hsCustomer;
+		this.hsCustomerContact = new HashSet<String>();
 	}
 
 	public boolean hasInstruction() {
