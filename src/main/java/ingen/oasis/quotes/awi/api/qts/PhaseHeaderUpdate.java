@@ -148,8 +148,7 @@ public class PhaseHeaderUpdate extends UpdateInstruction {
 						break;
 					// A positive integer is looked up as a rank code; otherwise a non-null string
 					// is looked up as a rank name. An unmatched rank leaves the phase unchanged.
-					// The key is never added to the set, so a request holding only "ProjectRank"
-					// makes process return false.
+					// The key is added to the set only when a matching rank is applied.
 					case "ProjectRank":
 						if (joUpdate.getIntegerForKey(strKey) > 0) {
 							CHSC_PROJECTRANK rank = CHSC_PROJECTRANK
@@ -159,12 +158,14 @@ public class PhaseHeaderUpdate extends UpdateInstruction {
 								// QuoteData.getPhase returns null when there is no phase
 								// transaction set.
 								qd.getPhase().setProjectRank(rank.getProjectRankID());
+								hsPhaseHeader.add(strKey);
 							}
 						} else if (joUpdate.getStringForKey(strKey) != null) {
 							CHSC_PROJECTRANK rank = CHSC_PROJECTRANK.getByName(qd.getContext().getAnyConnection(),
 									joUpdate.getStringForKey(strKey));
 							if (rank != null) {
 								qd.getPhase().setProjectRank(rank.getProjectRankID());
+								hsPhaseHeader.add(strKey);
 							}
 						}
 						break;
