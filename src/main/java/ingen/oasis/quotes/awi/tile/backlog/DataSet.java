@@ -42,13 +42,13 @@ public class DataSet {
     }
     
     /**
-     * This is a prefix match, so "u1" also counts keys for "u10". The total covers every day
-     * offset.
+     * This matches the whole identifier, so "u1" does not count keys for "u10". The total covers
+     * every day offset.
      */
     public int getTotalCountForIdentifier(String identifier){
         int n = 0;
         for (String strT : hm.keySet()) {
-            if (strT.startsWith(identifier)) {
+            if (strT.startsWith(identifier + ":") && strT.indexOf(':', identifier.length() + 1) < 0) {
                 Integer i = hm.get(strT);
                 n+=i;
             }
