@@ -255,14 +255,13 @@ public class BidBoardControlData extends ControlData {
     public String getTableShow() {
         // The Project and BidDateTime columns always appear. Every SHOW_ parameter that is set
         // true adds its column, and SHOW_LOCATION adds both the city and the state columns. A
-        // parameter that was never stored (null) is also shown, but under its own parameter value
-        // and not its Ifields name.
+        // parameter that was never stored (null) is also shown, under the same column name.
         String columns = "Project,BidDateTime";
 
         for (BidBoardFullViewParameters param : BidBoardFullViewParameters.values()) {
             if (param.name().contains("SHOW")) {
                 String value = this.getMetricParameter().getTileFullViewParameterValue(param.getValue());
-                if (NString.convertStringToBoolean(value)) {
+                if (value == null || NString.convertStringToBoolean(value)) {
                     switch (param) {
                         case SHOW_QUOTER:
                             columns = columns + "," + Ifields.QUOTER.getIfieldName();
@@ -1088,7 +1087,7 @@ public class BidBoardControlData extends ControlData {
     }
 
     public int getMaxTile() {
-        this.maxTiles = this.metricParameters.getMaxTiles();
+        this.maxTiles = this.getMetricParameter().getMaxTiles();
         return this.maxTiles;
     }
 
