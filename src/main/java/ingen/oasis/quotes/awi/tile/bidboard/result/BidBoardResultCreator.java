@@ -154,6 +154,7 @@ private final METRIC_SNAPSHOT previousSnapShot;
                                           bid.send(alUsers);
 
                                       resultData.setAction("EmailSent");
+                                      action = "EmailSent";
                                       }
                                   // Runs after the send block, so a just-sent email falls into
                                   // this branch and keeps "EmailSent".
@@ -229,7 +230,7 @@ private final METRIC_SNAPSHOT previousSnapShot;
 
 	/**
 	 * The closed-status exclusion is added before the security filter wraps the query; if that
-	 * wrapping fails the unwrapped query is returned and no security filter applies.
+	 * wrapping fails the query is made to match no rows.
 	 */
 	private StringBuilder getBaseQuery() {
 		StringBuilder sbQuery = new StringBuilder();
@@ -254,6 +255,7 @@ private final METRIC_SNAPSHOT previousSnapShot;
 			return baseQuery;
 		} catch (SQLException ex) {
 			Debug.getInstance().log(ex);
+			sbQuery.append(" AND 1 = 0 ");
 		}
 		return sbQuery;
 	}
