@@ -33,9 +33,9 @@ public class BidNDaysAgo implements IEvaluate
             throws Exception
     {
         Date now = context.getDBTime();
-        // The reference date is now plus nDaysAgo days; a quote is flagged only when its bid date
+        // The reference date is now minus nDaysAgo days; a quote is flagged only when its bid date
         // falls before that date.
-        Date dateReference = DateUtil.addDays(now, nDaysAgo);
+        Date dateReference = DateUtil.addDays(now, -nDaysAgo);
         Debug.getInstance().log("Looking for quotes bid " + nDaysAgo + " days ago - evaluating: " + source.getQuoteCount());
         for (int nQuote = 0; nQuote < source.getQuoteCount(); nQuote++)
         {
