@@ -56,9 +56,8 @@ public abstract class EvaluateBOM implements IEvaluate
             {
                 if (row.isOption())
                 {
-                    // Every option header resets this value, and because isOption() is already
-                    // true here, it always becomes true.
-                    bInActiveOption = row.isOption() || row.isOptionWin();
+                    // Every option header resets this value to whether that option was won.
+                    bInActiveOption = row.isOptionWin();
                     continue;
                 }
                 if (!bInActiveOption)
