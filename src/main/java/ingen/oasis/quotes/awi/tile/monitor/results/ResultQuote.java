@@ -206,8 +206,11 @@ public class ResultQuote {
 	 * Uses the project read from XML if present, else reads it from the quote and keeps it.
 	 */
 	public String getProject(UserContext context) throws Exception {
-		if( strProject == null )
-			strProject = getQuote(context).getProject();
+		if( strProject == null ) {
+			CHSC_QUOTE q = getQuote(context);
+			if( q != null )
+				strProject = q.getProject();
+		}
 		return strProject;
 	}
 
