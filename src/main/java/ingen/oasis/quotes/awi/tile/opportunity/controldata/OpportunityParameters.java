@@ -178,15 +178,14 @@ public class OpportunityParameters
 		{
 			String strID = "" + s.getQuoteStatusID (  );
 
-			// A status already carrying an action is left alone, so saved choices survive; only
-			// statuses new since the last save get a default.
+			// A status already carrying an action or an event is left alone, so saved choices
+			// survive; only statuses new since the last save get a default.
 			String strAction = getSelectedQuoteStatusIDAction ( strID );
 
-			if ( strAction == null )
+			if ( strAction == null && getSelectedQuoteStatusIDEvent ( strID ) == null )
 			{
 				// Closed, loss-counted and "Abandoned" statuses default to "Ignore"; every other
-				// new status gets only an event and no action, so it is seen again as new on the
-				// next merge.
+				// new status gets only an event and no action.
 				if ( s.isClosed (  ) || s.isCalculateAsLoss (  ) || s.getName ().equals ( "Abandoned" ) )
 				{
 					setSelectedQuoteStatusIDAction ( strID, "Ignore" );
