@@ -70,7 +70,7 @@ public class FlagEvents
 		
 		String strToday=sdf.format(DateUtil.today());
 		String strLastRun=history.getLastBatchEmailRun();
-		if (!NString.equals(strToday,strLastRun))
+		if (bIsAfterHours && !NString.equals(strToday,strLastRun))
 		{
 			bBatchEmailRanToday=false;
 			nCurrentRoot.setAttribute("LastBatchEmailRun",strToday);
@@ -207,9 +207,9 @@ public class FlagEvents
 		case "Enter Status":
 			{
 				strLastStatusHistory=null;
-				// Assumes every project has a Quotes.Quote child; without one this throws
-				// NullPointerException.
-				strStatus=nProject.getNodeAtPath("Quotes.Quote").getAttributeValue("status");
+				// A project without a Quotes.Quote child has no status.
+				IXMLNode nQuote=nProject.getNodeAtPath("Quotes.Quote");
+				strStatus=nQuote==null ? null : nQuote.getAttributeValue("status");
 				if (nProjectHistory!=null)
 				{
 					strLastStatusHistory=nProjectHistory.getAttributeValue("last-status");
