@@ -141,9 +141,10 @@ public class OpportunityResultCreator
 		nRoot.setAttribute("Release", DBLogin.getRelease()) ;
 		nRoot.setAttribute("Date", Styles.getInstance().DFormat(context.getDBTime())) ;
 
-		// flagger is only non-null with the snapshot constructor, so this call requires that
-		// constructor.
-		flagger.setCurrentRooot(nRoot) ;
+		// flagger is only non-null with the snapshot constructor, so events are only flagged with
+		// that constructor.
+		if ( flagger != null )
+			flagger.setCurrentRooot(nRoot) ;
 		
 		int nCount = 0 ;
 
@@ -363,7 +364,8 @@ public class OpportunityResultCreator
 					
 					nCount++ ;
 										
-					flagger.evaluateEvents(context, getParameters(), strEvent, strAction, nProject) ;				
+					if ( flagger != null )
+						flagger.evaluateEvents(context, getParameters(), strEvent, strAction, nProject) ;				
 				}
 			}
 		}
@@ -416,9 +418,9 @@ public class OpportunityResultCreator
 		cal.add(Calendar.MONTH, -getParameters().getBidDateMonthWindow()) ;
 		
 		String SalesAccountIdList = getSalesAccountIdList(q) ;
-		// Built with getSalesAccountIdList, so the user-ID subqueries below compare against sales
-		// account IDs, not user IDs.
-		String SalesUserIdList = getSalesAccountIdList(q) ;
+		// Built with getSalesUserIdList, so the user-ID subqueries below compare against the user
+		// IDs of the sales accounts.
+		String SalesUserIdList = getSalesUserIdList(context, q) ;
 		String CSRList = getCSRList(q) ;
 		String VerticalList = getVerticalList(q) ;
 		String RankList = getRankList () ;
