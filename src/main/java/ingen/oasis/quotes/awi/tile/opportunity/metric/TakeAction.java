@@ -77,7 +77,7 @@ public class TakeAction
 											pu.addProject(nProject);
 											// The date stamp is set as soon as the project is
 											// collected, before the email is sent.
-											nProject.setAttribute("SendGroupEmail", sdf.format(context.getDBTime()));
+											nProject.setAttribute("SendGroupEmail", formatDate(context.getDBTime()));
 											break;
 										case "Bid Alert":
 											sendBidAlert(nProject);
@@ -121,7 +121,7 @@ public class TakeAction
 	{
 		BidAlert b = new BidAlert(context, metric, nProject);
 		b.send(params.getTileViewUserIDList());
-		nProject.setAttribute("SendBidAlert", sdf.format(context.getDBTime()));
+		nProject.setAttribute("SendBidAlert", formatDate(context.getDBTime()));
 		nEmailCount++;
 	}
 	
@@ -162,10 +162,18 @@ public class TakeAction
 		conversation.setSubject(metric.getDisplayName() + " - ALERT!");
 		conversation.send(sb.toString());
 		// The stamp and count follow the send, so a failed send leaves neither behind.
-		nProject.setAttribute("SendText", sdf.format(context.getDBTime()));
+		nProject.setAttribute("SendText", formatDate(context.getDBTime()));
 		nTextCount++;
 	}
 	
+	
+	private static String formatDate(Object date)
+	{
+		synchronized(sdf)
+		{
+			return sdf.format(date);
+		}
+	}
 	
 	private String getProjectUri(IXMLNode nProject)
 	{
