@@ -163,10 +163,11 @@ public class WinLossParameters extends BaseMetricParameter {
 	
 	
 	/**
-	 * Replaces the whole map, so a cached dialogSettingsXml from earlier settings is not reset.
+	 * Replaces the whole map and clears the cached dialogSettingsXml parsed from earlier settings.
 	 */
 	public void setAdditionalParameters() {
 		additionalParameter = new HashMap<String, String>();
+		dialogSettingsXml = null;
 		additionalParameter.put(
 				AdditionalParameter.QUOTE_DIALOG_SETTINGS.getValue(), quoteDialogSettings);
 		additionalParameter.put(
