@@ -11,6 +11,7 @@ import istad.chs.quotes.CHSC_QUOTE_STATUS;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -85,10 +86,12 @@ public class QuoteQueryBuilder
       List<Pair> al = new ArrayList<>();
       
       // Execute the query and get the results
-      ResultSet rset = context.getAnyConnection().createStatement().executeQuery(strQuery);
-      while(rset.next()) {
-        // Convert to a pair and add to list
-        al.add(new Pair(rset));
+      try (Statement stmt = context.getAnyConnection().createStatement();
+           ResultSet rset = stmt.executeQuery(strQuery)) {
+        while(rset.next()) {
+          // Convert to a pair and add to list
+          al.add(new Pair(rset));
+        }
       }
       
       // Process each found pair:
@@ -148,7 +151,7 @@ public class QuoteQueryBuilder
       //we use an inner query to find the date
       return "SELECT DISTINCT quote.DBID, quote.QuoteID  "
         + "from chsc_quote quote "
-        + " WHERE"
+        + " WHERE quote.ParentID <> 0 AND"
         
         + " (SELECT min(m.BidDate) "
         + " FROM CHSC_QUOTE m "
