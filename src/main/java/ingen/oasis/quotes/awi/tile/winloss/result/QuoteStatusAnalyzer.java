@@ -39,6 +39,7 @@ public class QuoteStatusAnalyzer {
 			// Results are never cleared, so calling analyze again adds every quote a second time.
 			for(QUOTE activeQuote: activeQuotes) {
 				analyzeByHeader(newContext, activeQuote);
+				analyzeByLines(newContext, activeQuote);
 			}
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);
