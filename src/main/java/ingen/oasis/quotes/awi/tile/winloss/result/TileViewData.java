@@ -39,11 +39,11 @@ public class TileViewData extends MetricResultData {
 	}
 	
 	/**
-	 * Diff getters parse the stored value with new BigDecimal, so reading before the matching
-	 * setter has stored a value cannot reach the null fallback in getPercentFormat.
+	 * Diff getters parse the stored value with new BigDecimal, and a missing or empty value
+	 * reaches the null fallback in getPercentFormat.
 	 */
 	public String getTotalWinCountDiff() {
-		BigDecimal percentage = new BigDecimal(getRootNode().getNodeValueAtPath(TOTAL_WIN_COUNT_DIFF));
+		BigDecimal percentage = parseDiff(getRootNode().getNodeValueAtPath(TOTAL_WIN_COUNT_DIFF));
 		// Diffs gain a leading plus unless the formatted text has a minus, so 5 shows as "+5" in
 		// PFormat's style, and zero also shows with a plus.
 		return tryToAddPositiveSign(getPercentFormat(percentage));
@@ -54,7 +54,7 @@ public class TileViewData extends MetricResultData {
 	}
 	
 	public String getTotalLostCountDiff() {
-		BigDecimal percentage = new BigDecimal(getRootNode().getNodeValueAtPath(TOTAL_LOST_COUNT_DIFF));
+		BigDecimal percentage = parseDiff(getRootNode().getNodeValueAtPath(TOTAL_LOST_COUNT_DIFF));
 		return tryToAddPositiveSign(getPercentFormat(percentage));
 	}
 	
@@ -63,7 +63,7 @@ public class TileViewData extends MetricResultData {
 	}
 	
 	public String getTotalUnknownCountDiff() {
-		BigDecimal percentage = new BigDecimal(getRootNode().getNodeValueAtPath(TOTAL_UNKNOWN_COUNT_DIFF));
+		BigDecimal percentage = parseDiff(getRootNode().getNodeValueAtPath(TOTAL_UNKNOWN_COUNT_DIFF));
 		return tryToAddPositiveSign(getPercentFormat(percentage));
 	}
 	
@@ -102,7 +102,7 @@ public class TileViewData extends MetricResultData {
 	}
 
 	public String getTotalCountDiff() {
-		BigDecimal percentage = new BigDecimal(getRootNode().getNodeValueAtPath(TOTAL_COUNT_DIFF));
+		BigDecimal percentage = parseDiff(getRootNode().getNodeValueAtPath(TOTAL_COUNT_DIFF));
 		return tryToAddPositiveSign(getPercentFormat(percentage));
 	}
 
@@ -151,6 +151,13 @@ public class TileViewData extends MetricResultData {
 		} else {
 			return Styles.getInstance().PFormat(totalWinCountPercentage);
 		}
+	}
+	
+	private BigDecimal parseDiff(String value) {
+		if (value == null || value.trim().length() == 0) {
+			return null;
+		}
+		return new BigDecimal(value);
 	}
 	
 	/**
