@@ -260,11 +260,11 @@ public class TableData extends ingen.oasis.core.awi.data.TableData {
 			table.addToColumnDefinitions(getColumnDefinitions());
 			for (ingen.oasis.core.awi.data.TableData.Row row : getRows()) {
 				String str = (String) row.get(nIndex);
-				// Split values are compared without trimming, so " B" in "A; B" does not match
-				// "B". getTotalTableForColumn does trim, so the two methods can disagree.
+				// Split values are trimmed before comparing, the same way getTotalTableForColumn
+				// trims them.
 				if (str.contains(";")) {
 					for (String strS : NString.tokenize(str, ";")) {
-						if (NString.equals(strS, strColumnValue)) {
+						if (NString.equals(strS.trim(), strColumnValue)) {
 							table.addRow(row);
 							break;
 						}
