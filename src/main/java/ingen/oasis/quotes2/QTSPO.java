@@ -64,14 +64,15 @@ public class QTSPO implements IQTSPO {
 			for (int nIndex = 0; nIndex < po.getRowCount(); nIndex++) {
 				CHSC_POLINE line = po.getLine(nIndex);
 				if (line.getParentLineUID() == nLineUID) {
+					int nStart = vLines.size();
 					for (IQTSPO qtspo: vQTSPO) {
 						for (CHSC_POLINE lineV: qtspo.getVendorOrderLinesForParentLine(line.getLineUID())) {
 							vLines.add(lineV);						
 						}
 					}
 					// vLines is shared across matching lines, so a sell line is added itself only
-					// if nothing has been collected so far, from it or any earlier match.
-					if (vLines.isEmpty())
+					// if nothing was collected from its own vendor lines.
+					if (vLines.size() == nStart)
 						vLines.add(line);
 				}
 			}
