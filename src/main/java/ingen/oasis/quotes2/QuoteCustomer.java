@@ -217,9 +217,8 @@ public class QuoteCustomer implements IQuoteCustomer {
 	 * @param c
 	 */
 	public void copyCounts(IQuoteCustomerCounts c) throws SQLException {
-		// The copy is keyed by the distributor ID, whereas getCounts keys by the DR code, so for a
-		// representative the saved counts go under a different key.
-		qcc = new QuoteCustomerCounts(qts, c, qd.getDistributorID(), null);
+		// The copy is keyed by the DR code, the same key that getCounts uses.
+		qcc = new QuoteCustomerCounts(qts, c, qd.getDRCode(), null);
 	}
 	
 	@Override
