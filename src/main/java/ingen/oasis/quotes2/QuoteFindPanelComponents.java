@@ -247,7 +247,7 @@ public class QuoteFindPanelComponents extends FindPanelComponents {
 		
 		addDateRange("Update Date","$C","$T.UpdateDate");
 		addDateRange("Create Date", "$C", "$T.CreateDate");
-		addTextField("ExternalCode", "(SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE sp  WHERE sp.DBID = $T.DBID  AND sp.ProjectID = $T.ParentID  AND sp.PackageID = $T.ParentSubID  AND sp.ExternalProjectNubmer like $L ) > 0 ");
+		addTextField("ExternalCode", "(SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE sp  WHERE sp.DBID = $T.ParentDBID  AND sp.ProjectID = $T.ParentID  AND sp.PackageID = $T.ParentSubID  AND sp.ExternalProjectNubmer like $L ) > 0 ");
 		
 		addDateRange("Bid Date", "$C","$T.BidDate");
 		addDateRange("Expiration Date", "$C","$T.ExpirationDate");
