@@ -298,7 +298,7 @@ public class QuoteManufacturer implements IQuoteManufacturer {
 				ar.setSalesPercent(op.getSalesPercent());
 				ar.setCommissionPercent(op.getCommissionPercent());
 				ar.setOveragePercent(op.getOveragePercent());
-				ar.setThisAgency(true);
+				ar.setThisAgency(op.isThisAgency());
 				if (!op.isThisAgency())
 					ar.setRepresentativeID(op.getOtherAgency());
 				vRepresentatives.add(ar);
