@@ -38,6 +38,7 @@ import istad.util.StringExtras;
 
 import java.awt.Component;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1401,7 +1402,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 			// Converts a dollar commission into a percent of the sell price, kept to 4 decimal
 			// places. For example a sell of 200 with a commission of 10 dollars gives 10*100/200 =
 			// 5.0000. A null input or a zero sell returns null, so there is no divide by zero.
-			bd = bdCommissionDollars.multiply(Constants.bd100).divide(bdSell, 4);
+			bd = bdCommissionDollars.multiply(Constants.bd100).divide(bdSell, 4, RoundingMode.HALF_UP);
 		}
 		return bd;
 	}
