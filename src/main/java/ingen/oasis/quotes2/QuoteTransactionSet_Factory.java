@@ -151,7 +151,7 @@ public class QuoteTransactionSet_Factory {
         return set;
     }
 
-    public IQuoteTransactionSet getTransactionSetForQuote(
+    public synchronized IQuoteTransactionSet getTransactionSetForQuote(
             Object oRequestor,
             UserContext context,
             IPhaseTransactionSet phasets,
@@ -171,20 +171,21 @@ public class QuoteTransactionSet_Factory {
         }
         if (oRequestor != null || DBLogin.isWEB()) {
             if (set != null) {
-                // Unlike the overload above, this ignores lock()'s result and returns the set even
-                // if the user declined to open it.
-                lock(oRequestor, context, set);
+                // Like the overload above, a refused lock returns null.
+                if (!lock(oRequestor, context, set)) {
+                    set = null;
+                }
             }
         }
         return set;
     }
 
-    public boolean lock(
+    public synchronized boolean lock(
             Object oRequestor,
             UserContext context,
             IQuoteTransactionSet set)
             throws SQLException {
-        // This method is not synchronized, although it reads and writes hCache.
+        // This method is synchronized because it reads and writes hCache.
         String strKey = set.getQuote().getDBID() + ":" + set.getQuote().getQuoteID();
         Reference ref = hCache.get(strKey);
         // read-only requestors never take the lock
@@ -224,7 +225,7 @@ public class QuoteTransactionSet_Factory {
         return true;
     }
 
-    public void release(
+    public synchronized void release(
             Object oRequestor,
             UserContext context,
             IQuoteTransactionSet set
