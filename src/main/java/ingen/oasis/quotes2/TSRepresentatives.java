@@ -74,6 +74,7 @@ public class TSRepresentatives {
             }
         } catch (Exception ex) {
             Debug.getInstance().log(ex);
+            throw (ex instanceof SQLException) ? (SQLException) ex : new SQLException(ex);
         }
     }
 
