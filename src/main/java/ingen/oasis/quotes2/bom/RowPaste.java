@@ -45,6 +45,8 @@ public class RowPaste implements TableCopyPasteListener {
             if (aClip != null && !aClip.isEmpty()) {
                 int nR = bom.getTable().getSelectedRow();
                 boolean bDidAdd = false;
+                ArrayList<IQuoteTransactionSetRow> aS = new ArrayList<IQuoteTransactionSetRow>();
+                ArrayList<IQuoteTransactionSetRow> aT = new ArrayList<IQuoteTransactionSetRow>();
                 for (IQuoteTransactionSetRow r : aClip) {
                     if (r != null) {
                         IQuoteTransactionSetRow rT = bom.getTSRow(nR);
@@ -59,6 +61,19 @@ public class RowPaste implements TableCopyPasteListener {
                         }
 
                         if (rT != null) {
+                            aS.add(r);
+                            aT.add(rT);
+                            nR++;
+                        }
+                    }
+                }
+                // When the target rows start inside the copied rows, copy from the last row back so
+                // no copied row is overwritten before it is read.
+                boolean bBack = !aT.isEmpty() && aS.indexOf(aT.get(0)) > 0;
+                for (int i = 0; i < aS.size(); i++) {
+                    int k = bBack ? aS.size() - 1 - i : i;
+                    IQuoteTransactionSetRow r = aS.get(k);
+                    IQuoteTransactionSetRow rT = aT.get(k);
                             rT.setCode(r.getCode());
                             rT.setQuantity(r.getQuantity());
                             rT.setType(r.getType());
@@ -96,9 +111,6 @@ public class RowPaste implements TableCopyPasteListener {
                             rT.setVoltage(r.getVoltage());
                             rT.setWLamp(r.getWLamp());
                             bDidPaste = true;
-                            nR++;
-                        }
-                    }
                 }
                 // After rows were appended, one more row is added, so a trailing row stays below
                 // the pasted ones.
