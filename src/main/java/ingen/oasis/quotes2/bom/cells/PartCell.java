@@ -17,6 +17,7 @@ import java.awt.event.FocusEvent;
 import java.sql.SQLException;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.DocumentEvent;
 
@@ -95,23 +96,30 @@ public class PartCell extends TextCell implements ActionListener
 	}
 
 	/**
-	 * Starts at most one waiting thread at a time; edits made while it is alive are dropped, and
-	 * the thread reads the text captured when it started, not the latest.
+	 * Starts at most one waiting thread at a time; edits made while it waits are covered by its
+	 * lookup, which reads the latest text on the event thread.
 	 */
 	void adjustPopupT( final String text)
 	{
 		if ( t == null || !t.isAlive())
 		{
+			if ( popupSP.isVisible())
+				popupSP.setVisible( false);
 			t = new Thread( new Runnable() 
 			{
 				public void run() 
 				{try {
-					if ( popupSP.isVisible())
-						popupSP.setVisible( false);
 					// Waits half of POPUP_DELAY, 250 ms, before looking up, so a burst of
 					// keystrokes gives one lookup.
 					Thread.sleep( POPUP_DELAY / 2);} catch ( InterruptedException ex) { }
-					adjustPopup( text);
+					SwingUtilities.invokeLater( new Runnable()
+					{
+						public void run()
+						{
+							t = null;
+							adjustPopup( tf.getText());
+						}
+					});
 				}
 			});
 			t.start();
@@ -123,7 +131,7 @@ public class PartCell extends TextCell implements ActionListener
 	}
 
 	/**
-	 * Runs off the event thread from adjustPopupT; does nothing while actionPerformed is writing
+	 * Runs on the event thread, scheduled by adjustPopupT; does nothing while actionPerformed is writing
 	 * the chosen value, or within POPUP_DELAY of editing starting.
 	 */
 	void adjustPopup( String text)
