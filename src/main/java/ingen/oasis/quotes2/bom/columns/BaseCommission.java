@@ -34,7 +34,7 @@ public class BaseCommission
 
     if (row.isPart() || row.isKitComponentOrLamp(true) || row.isLot() ||
         row.isCharge()
-        || row.isAcc())
+        || row.isAlternate() || row.isAcc())
     {
       QUOTELINE line = (QUOTELINE) row.getQuoteLine();
       // An overage on column -3 takes precedence over the stored base commission.
