@@ -36,7 +36,8 @@ public class CopyType implements TableModelListener {
         int nFirstRow = e.getFirstRow();
 
 		// Exit on the first rows or if we are in the commit
-        if (nFirstRow <= 1 || bom.isInCommit()) {
+        if (nFirstRow <= 1 || bom.isInCommit()
+                || e.getType() != TableModelEvent.UPDATE || e.getColumn() == TableModelEvent.ALL_COLUMNS) {
             return;
 		}
 
