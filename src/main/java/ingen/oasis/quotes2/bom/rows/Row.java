@@ -57,6 +57,7 @@ public class Row
      */
     public void setZoom( int zoom )
     {
+        nZoom = zoom;
         // Always derived from fontModel, never from font, so repeated zooms do not compound
         // rounding.
         font = new Font( fontModel.getName(), fontModel.getStyle(), fontModel.getSize() * zoom / 100 );
