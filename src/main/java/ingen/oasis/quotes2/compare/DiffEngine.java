@@ -42,7 +42,7 @@ public class DiffEngine
         if(!l.isBlank())
         {
           String strKey = km.getKey(l);
-          // Anchor lines whose key is null are dropped. The diff loop below has no such check, and
+          // Anchor lines whose key is null are dropped. The diff loop below does the same, since
           // a Hashtable rejects a null key.
           if(strKey!=null)
           {
@@ -62,6 +62,8 @@ public class DiffEngine
         if(!l.isBlank())
         {
           String strKey = km.getKey(l);
+          if(strKey==null)
+            continue;
           dl = hLines.get(strKey);
           if(dl==null)
           {
