@@ -63,8 +63,8 @@ public class TableViewModel implements TableModel {
         TableViewRow[] a = new TableViewRow[vRows.size()];
         vRows.toArray(a);
         
-        // Rows where either side has no line number compare as equal. Arrays.sort on objects is
-        // stable, so such rows keep the order they were built in.
+        // Rows with no line number sort after numbered rows. Arrays.sort on objects is
+        // stable, so rows without line numbers keep the order they were built in.
         Arrays.sort(a, new Comparator<TableViewRow>() {
             public int compare(TableViewRow dl1, TableViewRow dl2) {
                 
@@ -77,6 +77,10 @@ public class TableViewModel implements TableModel {
                 
                 if (bd1 != null && bd2 != null) {
                     n = bd1.compareTo(bd2);
+                } else if (bd1 != null) {
+                    n = -1;
+                } else if (bd2 != null) {
+                    n = 1;
                 }
                 
                 return n;
