@@ -434,10 +434,10 @@ public class MathInstruction implements QuoteColumn_Constants
 	    }
 
 		int nRound;
-		// With H the scale roundings use half-even, otherwise they round away from zero, e.g.
+		// With H the scale roundings use half-up, otherwise they round away from zero, e.g.
 		// 1.231 at R.01 becomes 1.24.
 		if (bRoundHalfUp)
-		nRound = BigDecimal.ROUND_HALF_EVEN;
+		nRound = BigDecimal.ROUND_HALF_UP;
 		else
 		nRound = BigDecimal.ROUND_UP;
 
