@@ -501,9 +501,10 @@ public class QUOTELINE extends _CHSC_QUOTELINE implements LineRecord, QuoteColum
 					bdPrice = BDMath.add(bdPrice, bdTP);
 			}
 		} else if (isPart()) {
-			// The part's own value here is its total price, not its earnings, while the rows after
-			// it add commission, overage and markup.
-			bdPrice = getTotalPrice(nColumn, bdQuantity, bdMarkup);
+			// The part's own earnings are its commission, overage and markup, as are those of the
+			// rows after it.
+			bdPrice = norian.math.BDMath.add(getTotalCommission(nColumn, bdQuantity, bdMarkup),
+					getTotalOverage(nColumn, bdQuantity, bdMarkup), getTotalMarkup(nColumn, bdQuantity, bdMarkup));
 			for (int nLine = quote.getLineIndex(this) + 1; nLine < quote.getRowCount(); nLine++) {
 				QUOTELINE k = quote.getLine(nLine);
 				if (!k.isLamp(bQuote) && !k.isAcc())
@@ -852,9 +853,8 @@ public class QUOTELINE extends _CHSC_QUOTELINE implements LineRecord, QuoteColum
 	public void setLevel2Commission(BigDecimal bdValue) {
 		if (isGoodCommission(bdValue, getLevel2CommissionPD())) {
 			super.setLevel2Commission(bdValue);
-			// This tests level 2's own formula, not level 3's, before copying into level 3, so the
-			// chain to level 3 depends on level 2's formula.
-			if (StringExtras.isEqualNULL(getLevel2Formula(), "=")) {
+			// While level 3's formula is "=", a new level 2 commission is copied into level 3.
+			if (StringExtras.isEqualNULL(getLevel3Formula(), "=")) {
 				setLevel3Commission(bdValue);
 				setLevel3CommissionPD(getLevel2CommissionPD());
 				setLevel2Formula(null);
