@@ -347,9 +347,9 @@ public class QuoteTotalizer extends QuoteScanner implements IQuoteTotals {
                 throw new UnsupportedOperationException("getTotalEarnings 'COLUMN_MFG_TARGET' not supported");
 
             case 0:
-                // For the distributor column, both branches add the same three totals, only in a
-                // different order.
-                if (bManufacturer) bd = BDMath.add(bdDistributorMarkupGT, bdDistributorCommissionGT, bdDistributorOverageSplitGT);
+                // For the distributor column, a manufacturer uses BDMath.subtract as for the other
+                // columns, while the other branch adds the three totals.
+                if (bManufacturer) bd = BDMath.subtract(bdDistributorMarkupGT, bdDistributorCommissionGT, bdDistributorOverageSplitGT);
                 else bd = BDMath.add(bdDistributorCommissionGT, bdDistributorOverageSplitGT, bdDistributorMarkupGT);
                 break;
 
