@@ -318,6 +318,7 @@ implements QuoteColumn_Constants, IQuoteTotals {
       //// Reset SubTotal
       bdBookPriceSub = bd0;
       bdBasePriceSub = bd0;
+      bdOBasePriceSub = bd0;
       bdDistributorPriceSub = bd0;
       bdLevel1PriceSub = bd0;
       bdLevel2PriceSub = bd0;
