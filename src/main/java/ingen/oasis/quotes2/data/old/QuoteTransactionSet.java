@@ -373,8 +373,8 @@ public class QuoteTransactionSet implements IQuoteTransactionSet
 
     public void moveRowDown(int nRow)
         {
-        // The same guard as moving up, so row 0 is never moved down here.
-        if (nRow > 0)
+        // The last row cannot move down, so it is skipped.
+        if (nRow >= 0 && nRow < quote.getRowCount() - 1)
             {
             quote.moveLineDown(nRow, true);
             vRows = null;
