@@ -714,7 +714,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 		return quantity;
 		}
 	/**
-	 * Only lines with date type 2 are counted. With no shipment lines supplied, the result is
+	 * With bActualOnly, only lines with date type 2 are counted. With no shipment lines supplied, the result is
 	 * null.
 	 */
 	public BigDecimal getQuantityOnVendorShipments(boolean bActualOnly)
@@ -724,7 +724,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 			{
 			int total = 0;
 			for(CHSC_SHIPMENTLINE lineT : vVendorShipmentLines)
-				if(lineT.getDateType() == 2 && (!bActualOnly || lineT.getDateType() == 2))
+				if(!bActualOnly || lineT.getDateType() == 2)
 					total += lineT.getQuantityShipped();
 			quantity = new BigDecimal(total);
 			}
