@@ -360,12 +360,14 @@ public class QuoteSnapshot
       return al;
       }
    /**
-    * Returns the first match on ID where either flag equals bResell; with two entries for one ID,
-    * which one wins depends on map order.
+    * Returns the entry whose ID and resell flag both match; failing that, the first match on ID
+    * where either flag equals bResell.
     */
    public Manufacturer getManufacturer(String str, boolean bResell)
       {
-      Manufacturer m = null;
+      Manufacturer m = hmManufacturer.get(str + ":" + bResell);
+      if (m != null)
+         return m;
 
       for (Manufacturer c : hmManufacturer.values())
          {
