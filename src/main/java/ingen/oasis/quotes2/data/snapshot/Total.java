@@ -71,11 +71,12 @@ public class Total {
         IXMLNode n = nRoot.addNew();
         n.setNodeName("Total");
 
-        // Margin is not written, so a Total read back from this XML has whatever
-        // getNodeBigDecimalValueAtPath yields for a missing "Margin".
+        // Margin is written, so a Total read back from this XML keeps its
+        // "Margin" value.
         n.addNew("Sell", bdSell);
         n.addNew("Net", bdNet);
         n.addNew("Commission", bdCommission);
+        n.addNew("Margin", bdMargin);
         n.addNew("Overage", bdOverage);
         return n;
     }
