@@ -495,9 +495,9 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 			QuoteCustomerCustomerPanel qcp = new QuoteCustomerCustomerPanel(getContext(), this);
 			qcp.setValues(getContext(), getQuoteTransactionSet(), qcc);
 			
-			// The customer-customer panel is always passed 1, the value setEditable treats as
-			// read-only elsewhere in this class.
-			qcp.setEditable(1);
+			// The customer-customer panel is passed 1, the value setEditable treats as
+			// read-only elsewhere in this class, only when the bid is not editable.
+			if (!bEditable) qcp.setEditable(1);
 			showPanel(qcp);
 			getContext().commit();
 			}
