@@ -373,9 +373,9 @@ public class CustomerCountsPanel_model implements TableModel
 
     public void fireListeners()
     {
-        // A whole-table event with no row range, so views refresh structure and all cells, needed
+        // A header-row structure event, so views refresh structure and all cells, needed
         // because the column set may have changed.
-        TableModelEvent tme = new TableModelEvent( this );
+        TableModelEvent tme = new TableModelEvent( this, TableModelEvent.HEADER_ROW );
         for( TableModelListener l : alListeners )
             l.tableChanged( tme );
     }
