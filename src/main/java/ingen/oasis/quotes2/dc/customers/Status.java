@@ -179,7 +179,8 @@ extends LabeledComboBox
 		}
 		// Runs even when nothing was written or an exception was logged, so listeners always hear
 		// about the "Status" change.
-		getControlFactory().fireAction( this, "Status" );
+		if ( getControlFactory() != null )
+			getControlFactory().fireAction( this, "Status" );
 	}
 	
 	IQuoteCustomerCustomer getSelectedCustomerCustomer()
