@@ -87,8 +87,10 @@ public class OnAction implements ActionListener
 		if(qts.isNew() || qts.isClosed() || qts.isPrebidDesign())
 		{
 			OnAction_quoted oaq = OnAction_quoted.activate(getComponent());
-			// activate() returns null when cmp has no owning dialog or frame, and oaq is not
-			// checked before it is used here.
+			// activate() returns null when cmp has no owning dialog or frame, and nothing is
+			// done then.
+			if(oaq == null)
+				return;
 			if(oaq.shouldAddToBidBoard() && !NString.equals(getQuoteTransactionSet().getQuote().getQuoteType(), "D"))
 			{
 				getQuoteTransactionSet().getQuote().setBidBoard("Y");
@@ -133,7 +135,7 @@ public class OnAction implements ActionListener
 			if(statusNow != null)
 				strNow = statusNow.getName(); 
 			
-			if(nNow != statusWin.getQuoteStatusID())
+			if(statusWin != null && nNow != statusWin.getQuoteStatusID())
 			{
 				// A return value of 2 is treated as Yes.
 				int nRC = Question.question(getComponent(),
