@@ -29,13 +29,13 @@ public class OnAction_quoted extends JDialog
 	 */
 	public boolean shouldSetStatus()
 	{
-		return cbStatusQuoted.isSelected();
+		return bOk && cbStatusQuoted.isSelected();
 	}
 	public boolean shouldAddToBidBoard()
 	{
 		// The box is hidden in the daily quote editor, and a hidden box never counts as chosen
 		// even if its saved preference is true.
-		return cbBidBoard.isVisible() && cbBidBoard.isSelected();
+		return bOk && cbBidBoard.isVisible() && cbBidBoard.isSelected();
 	}
 	/**
 	 * Looks for an owning dialog first, then a frame. Returns null without showing anything if
