@@ -464,6 +464,13 @@ abstract public class QuoteEditor extends Frame
         context.commit();
       }
       catch(Exception ex) {
+        // Undo any partial writes so a later commit does not store them.
+        try {
+          context.getAnyConnection().rollback();
+        }
+        catch(Exception exRollback) {
+          Debug.log(exRollback);
+        }
         Message.msg(this, "Error saving quote", ex);
       }
     }
