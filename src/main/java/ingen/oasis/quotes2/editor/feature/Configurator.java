@@ -120,8 +120,7 @@ public class Configurator extends FeatureWrapper
                         tsrI.set(part,0);
 
                         // Preference "Y" copies the OBase price and commission into sell.
-                        // Preference "3" copies them into level 3, but it still sets sell to
-                        // OBase.
+                        // Preference "3" copies them into level 3.
                         if(CHSC_PREFERENCES.getPreference("QUOTE_OBASE_COPIES", "N").equals("Y"))
                         {
                             tsrI.setSellCommissionWithPD(tsrI.getOBaseCommissionWithPD());
@@ -131,7 +130,7 @@ public class Configurator extends FeatureWrapper
                         if(CHSC_PREFERENCES.getPreference("QUOTE_OBASE_COPIES", "N").equals("3"))
                         {
                             tsrI.setLevel3CommissionWithPD(tsrI.getOBaseCommissionWithPD());
-                            tsrI.setSell(tsrI.getOBase());
+                            tsrI.setLevel3(tsrI.getOBase());
                             tsrI.setLevel3Formula("ob=");
                         }
                         bFirst = false;
