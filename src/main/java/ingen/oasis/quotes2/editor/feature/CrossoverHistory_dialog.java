@@ -144,12 +144,14 @@ public class CrossoverHistory_dialog extends javax.swing.JDialog implements ista
 				}
 
 
-              java.sql.ResultSet res = conn.createStatement().executeQuery(strQuery);
+              try (java.sql.Statement stmt = conn.createStatement();
+                   java.sql.ResultSet res = stmt.executeQuery(strQuery)) {
               while(res.next())
               {
             	  model.addRow(context, res);
               }
               
+              }
                 // Reached only when no exception is thrown; an SQLException in the query skips
                 // this call.
                 q.endLiguisticCompare(conn);
