@@ -172,7 +172,8 @@ public class FindInTransaction extends javax.swing.JPanel implements ingen.oasis
 
                 // Stops after a full circle back to the starting control; the 1000000 limit only
                 // guards against a control that keeps returning new objects.
-                if (nNext == nLast) {
+                oLast = null;
+                if (nIteration > 0 && nNext == nLast) {
                     oLast = null;
                     break;
                 }
