@@ -57,8 +57,14 @@ public class LampAllTypes extends FeatureWrapper
                 {
                     if (StringExtras.isEqualNULL(strLastType, row.getType()) == false)
                     {
-                        lineUIDs.add(row.getQuoteLine().getLineUID());
-                        bAdded = true;
+                        if (row.isLamp() == false)
+                        {
+                            lineUIDs.add(row.getQuoteLine().getLineUID());
+                            bAdded = true;
+                        } else
+                        {
+                            bAdded = false;
+                        }
                     } else
                     {
                         // A lamp in the same run cancels the pending entry for that run; bAdded
