@@ -205,8 +205,8 @@ public class OrderDetails_dialog
 
 	/**
 	 * Writes every control back to the quote, then saves and commits on a connection from the
-	 * context. On failure the error is shown and the dialog stays open, because the method still
-	 * returns true and the Ok handler then disposes the dialog.
+	 * context. On failure the error is shown and the dialog stays open, because the method then
+	 * returns false and the Ok handler does not dispose the dialog.
 	 */
 	public boolean save() {
 
@@ -258,6 +258,7 @@ public class OrderDetails_dialog
 		}
 		catch (Exception ex) {
 			Message.msg(this, "Error saving changes", ex);
+			return false;
 		}
 
 		return true;
