@@ -40,12 +40,13 @@ public class WWWMenu extends JMenu implements MenuListener {
     
     void reload() {
         JMenuItem mi = null;
-        // Only a ProjectEditorBid can supply the BOM; for any other WasSelected, or with no row or
-        // no manufacturer, the menu keeps its previous entries.
+        // Only a ProjectEditorBid can supply the BOM; for any other WasSelected the menu keeps its
+        // previous entries, and with no row or no manufacturer it is left empty.
         if(ws instanceof ProjectEditorBid) {
             ProjectEditorBid ed = (ProjectEditorBid)ws;
             BOM bom = ed.getControls().getBOM();
             IQuoteTransactionSetRow row = bom.getSelectedTSRow();
+            removeAll();
             if(row != null) {
                 CHSC_MANUFACTURERS mfg = row.getManufacturer();
                 if(mfg != null) {
