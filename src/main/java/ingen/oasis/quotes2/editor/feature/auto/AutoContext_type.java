@@ -7,6 +7,7 @@ import istad.util.StringExtras;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -68,7 +69,9 @@ public class AutoContext_type extends AutoContext {
 			  "  AND q.QuoteID = c.QuoteID "+
 			  "  AND l.Type = " + DBObject.quote(getType()) + " AND c.DistributorID = "+DBObject.quote(getDistributorID())+
 			  " AND q.UpdateDate > " + DBObject.quote(conn,getLastYear(getContext()));
-		ResultSet res = conn.createStatement().executeQuery(strQuery);		
+		Statement stmt = conn.createStatement();
+		ResultSet res = stmt.executeQuery(strQuery);
+		stmt.closeOnCompletion();
 		return res;
 	}
 

@@ -28,6 +28,7 @@ public class AutoScanner_thread implements Runnable {
 					
 					evaluateQuote(ac,ol,strDBID,nQuoteID);
 				}
+				res.close();
 				as.add(ac,ol);				
 				// Commits after each request, presumably to end the read transaction used by the
 				// queries.
