@@ -84,14 +84,14 @@ public class AutoLamp_dialog extends JDialog implements IAutoDialog {
 	}
 
 	/**
-	 * Runs on the event thread when the scanner posts results, and asks again with no listener so
-	 * no further callback is registered.
+	 * Runs on the event thread when the scanner posts results, and asks again with itself as the
+	 * listener, so a search still pending calls it once more when its result arrives.
 	 */
 	public class Refresh implements ActionListener{
 		
 		public void actionPerformed(ActionEvent e) {
 			pnlContent.removeAll();
-			OptionList ol = request.getOptionList(null);
+			OptionList ol = request.getOptionList(this);
 			if(ol!= null && ol.getKits()!=null && ol.getKits().size()>0){
 				for(KitOrAssembly koa : ol.getKits()) {
 					pnlContent.add(new KitOrAssembly_panel(AutoLamp_dialog.this,koa));

@@ -90,11 +90,16 @@ public class AutoScanner {
 	}
 	
 	/**
-	 * Listeners are kept after firing, so each one is called on every later result too.
+	 * Listeners are removed when fired, so each one is called once, on the next result.
 	 */
 	public void fireOneTimeListeners() {
 		ActionEvent ae = new ActionEvent(this,0,"Added");
-		for(ActionListener l : vListeners){
+		ActionListener[] aListeners;
+		synchronized(vListeners){
+			aListeners = vListeners.toArray(new ActionListener[0]);
+			vListeners.clear();
+		}
+		for(ActionListener l : aListeners){
 			l.actionPerformed(ae);
 		}
 	}	
