@@ -134,6 +134,7 @@ public class ChargeManagerDialog extends JDialog
                       if (line.isPart()
                             || line.isAcc()
                             || line.isLot()
+                            || line.isRepLot()
                             || line.isKitComponentOrLamp(true) )
                            v.add(line);
                   }
