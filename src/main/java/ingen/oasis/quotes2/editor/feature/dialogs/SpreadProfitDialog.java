@@ -144,7 +144,7 @@ public class SpreadProfitDialog
         // Only parts, accessories, lots and kit components or lamps with a positive net quantity
         // are kept. Lots and rep lots are kept even when their quantity is not positive.
         if (!line.isBlankLine() && getNetQuantity(line) != null && getNetQuantity(line).doubleValue() > 0) {
-          if (line.isPart() || line.isAcc() || line.isLot() || line.isKitComponentOrLamp(true)) {
+          if (line.isPart() || line.isAcc() || line.isLot() || line.isRepLot() || line.isKitComponentOrLamp(true)) {
             v.add(line);
           }
         }
@@ -275,7 +275,7 @@ public class SpreadProfitDialog
           case COL_Level3: bdPrice = line.getLevel3(); break;
         }
         BigDecimal bdCount = getNetQuantity(line);
-        if (bdPrice != null && bdCount.doubleValue() > 0) {
+        if (bdPrice != null && bdCount.doubleValue() > 0 && bdBase.signum() != 0) {
           BigDecimal bdThisAmt = bdPrice.multiply(bdCount); // get this total
           double nPercent = bdThisAmt.doubleValue() / bdBase.doubleValue(); // divide by total price
           // A row whose total is over 99% of the remaining base is treated as the last share, so
