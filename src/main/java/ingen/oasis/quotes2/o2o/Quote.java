@@ -210,6 +210,7 @@ public class Quote extends ScannerBase {
 		}
 		// scan fills the lines through isIncluded and doAdd, then calls scanComplete, so lot
 		// totals must be accumulated before this returns.
+		bdLotSellPrice = null;
 		scan(iq);
 		return iq;
 	}
@@ -421,8 +422,8 @@ public class Quote extends ScannerBase {
 	}
 
 	/**
-	 * The running lot total across one scan. These fields are never reset, so a second getDocument
-	 * call on the same instance adds to the earlier total.
+	 * The running lot total across one scan. getDocument clears the lot sell price before each
+	 * scan, so a second call on the same instance starts from an empty total.
 	 */
 	BigDecimal bdLotSellPrice;
 	BigDecimal bdLotEarnings;
