@@ -340,7 +340,8 @@ public abstract class ScannerBase
 			if (itsr.isOptionAny())
 			{
 				bSendUnits = isSendPricing() && isSendUnits()
-						&& !set.optionHasProfitOrOverage(itsr, true);
+						&& !set.optionHasProfitOrOverage(itsr, true)
+						&& (qc == null || BDMath.isZero(qc.getLotPrice()));
 				if (itsr.isOption())
 				{
 					bInHide = !bOptionOption;
@@ -417,7 +418,7 @@ public abstract class ScannerBase
 		// A customer lot price above the summed total replaces every per-manufacturer lot with a
 		// single lot at zero commission.
 		if (qc != null && !BDMath.isZero(qc.getLotPrice())
-				&& qc.getLotPrice().compareTo(ltGT.bdTotalPrice) > 0)
+				&& (ltGT.bdTotalPrice == null || qc.getLotPrice().compareTo(ltGT.bdTotalPrice) > 0))
 		{
 			addLotOptionally(doc, false, qc.getLotPrice(), BigDecimal.ZERO);
 		}
