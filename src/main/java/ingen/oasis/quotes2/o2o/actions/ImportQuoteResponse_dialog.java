@@ -265,14 +265,15 @@ public class ImportQuoteResponse_dialog extends javax.swing.JDialog {
 
                     JFrame frm = GUI.locateJFrame(parentCMP);
                     // When the caller sits inside an editor, the attachment goes into that open
-                    // editor. bProcessed is then set without checking the result, and no editor is
+                    // editor. bProcessed is then set only when the attach succeeds, and no editor is
                     // reopened.
                     if (frm instanceof IAnyEditor) {
                         Messages messages = new Messages();
 
-                        routines.attachToQuote(parentCMP,context,messages,doc,quotePick);
+                        IAttachment att = routines.attachToQuote(parentCMP,context,messages,doc,quotePick);
 
-                        bProcessed = true;
+                        if (att!=null) bProcessed = true;
+                        else Message.msg(this,"Could not attach to quote",messages.toString());
                     }
                     else {
                         //Attach and re-open quote
