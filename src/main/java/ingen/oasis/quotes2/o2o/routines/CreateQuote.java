@@ -259,7 +259,8 @@ public class CreateQuote
     
     /**
      * Each object is saved and committed on its own. An SQLException is logged and skipped so
-     * later objects still save; any other exception stops the run. The document is attached last,
+     * later objects still save, except for the project, phase or new quote, whose failure stops
+     * the run; any other exception stops the run. The document is attached last,
      * and a failure there propagates.
      */
     protected void saveAll(UserContext context, ArrayList<DBObject> vDBO, IRFQ doc, CHSC_QUOTE quote) throws Exception
@@ -274,6 +275,8 @@ public class CreateQuote
             catch (SQLException ex)
             {
                 Debug.log(ex);
+                if (dbo == quote || dbo instanceof CHSC_PROJECT || dbo instanceof CHSC_PROJECTBIDPACKAGE)
+                    throw ex;
             }
         }
         context.commit();
