@@ -307,8 +307,8 @@ public class CreateQuoteFromO2OBreakout {
 
 	/**
 	 * Each object is saved and committed by itself. An SQLException is only logged and the loop
-	 * goes on, so a failed row does not stop the rows after it. Order matters: project and phase
-	 * come before the quote that points at them.
+	 * goes on, except for the project, phase or new quote, whose failure stops the rows after it
+	 * and the attachment. Order matters: project and phase come before the quote that points at them.
 	 */
 	protected void saveAll(UserContext context, ArrayList<DBObject> vDBO, IQuoteBreakout doc, CHSC_QUOTE quote)
 			throws Exception {
@@ -321,6 +321,8 @@ public class CreateQuoteFromO2OBreakout {
 				context.commit();
 			} catch (SQLException ex) {
 				Debug.log(ex);
+				if (dbo == quote || dbo instanceof CHSC_PROJECT || dbo instanceof CHSC_PROJECTBIDPACKAGE)
+					throw ex;
 			}
 		}
 
