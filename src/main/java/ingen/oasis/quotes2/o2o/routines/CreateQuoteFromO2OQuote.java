@@ -320,7 +320,8 @@ public class CreateQuoteFromO2OQuote {
 
 	/**
 	 * Saves and commits each object alone. An SQLException is logged and skipped, so later rows
-	 * are still written. Queue order keeps parents before children.
+	 * are still written, except for the project, phase or new quote, whose failure stops the run.
+	 * Queue order keeps parents before children.
 	 */
 	protected void saveAll(UserContext context, ArrayList<DBObject> vDBO, IQuote doc, CHSC_QUOTE quote)
 			throws Exception {
@@ -333,6 +334,8 @@ public class CreateQuoteFromO2OQuote {
 				context.commit();
 			} catch (SQLException ex) {
 				Debug.log(ex);
+				if (dbo == quote || dbo instanceof CHSC_PROJECT || dbo instanceof CHSC_PROJECTBIDPACKAGE)
+					throw ex;
 			}
 		}
 
