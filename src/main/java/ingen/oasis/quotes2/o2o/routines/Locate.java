@@ -66,9 +66,8 @@ public class Locate {
             quotes = CHSC_QUOTE_Factory.getInstance().getQuotes(context, (String) null, strProjectName);
         }
 
-        // The fuzzy pass still runs when the project name is null; isOkMatch would then fail on it
-        // if any city and state rows exist.
-        if(quotes == null || quotes.length == 0) {
+        // The fuzzy pass runs only when a project name is given, since isOkMatch compares against it.
+        if((quotes == null || quotes.length == 0) && strProjectName != null) {
             quotes = aproxMatch(context, strProjectName, strLocationCity, strLocationState);
         }
 
