@@ -687,9 +687,8 @@ public class Action extends JPanel {
    */
 
   public BigDecimal getPOTotalSell() {
-    // All four totals are added with no resell split; on resell POs net is set equal to cost in
-    // addLine, so cost enters twice.
-    return BDMath.add(bdPOTotalCost,bdPOTotalNet,bdPOTotalOverage,bdPOTotalMargin);
+    // Cost is not added separately; on resell POs net is set equal to cost in addLine.
+    return BDMath.add(bdPOTotalNet,bdPOTotalOverage,bdPOTotalMargin);
   }
 
 
@@ -875,17 +874,17 @@ public class Action extends JPanel {
       // Prices are compared by vendor price for imported lines, cost for resell lines, and the
       // column price otherwise, all at this line's quantity.
       if( bImported ){
-        bPromoteToLot = BDMath.notEqual(
+        bPromoteToLot = bPromoteToLot || BDMath.notEqual(
             lineR.getTotalVendorPrice(bdQuantity),
             line.getTotalVendorPrice(bdQuantity)
         );
       }else if( bQResell ){
-        bPromoteToLot = BDMath.notEqual(
+        bPromoteToLot = bPromoteToLot || BDMath.notEqual(
             lineR.getTotalCost(bdQuantity),
             line.getTotalCost(bdQuantity)
         );
       }else{
-        bPromoteToLot = BDMath.notEqual(
+        bPromoteToLot = bPromoteToLot || BDMath.notEqual(
             lineR.getTotalPrice( nColumn, bdQuantity,bdMarkup),
             line.getTotalPrice( nColumn, bdQuantity,bdMarkup)
         );
