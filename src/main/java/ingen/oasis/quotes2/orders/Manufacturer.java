@@ -48,7 +48,8 @@ public class Manufacturer extends JPanel {
 	CHSC_MANUFACTURERS mfg;
 	CHSC_QUOTEMANUFACTURER qm;
 	/**
-	 * When true, the saved record is keyed by "__Resell--" rather than by the manufacturer ID.
+	 * When true, this grouping holds resell items; its saved record is keyed by "__Resell--" only
+	 * when the manufacturer ID is null.
 	 */
 	boolean bResell;
 
@@ -89,7 +90,7 @@ public class Manufacturer extends JPanel {
 		// constructor is updated in place.
 		if (qm == null)
 			qm = new CHSC_QUOTEMANUFACTURER(
-				quote.getDBID(), quote.getQuoteID(), bResell ? "__Resell--" : strManufacturerID);
+				quote.getDBID(), quote.getQuoteID(), strManufacturerID == null ? "__Resell--" : strManufacturerID);
 
 		qm.setPONumber(tfPONumber.getText());
 		qm.setMFGQuote(tfMFGQuote.getText());
