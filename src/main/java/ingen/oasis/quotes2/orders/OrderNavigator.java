@@ -59,10 +59,10 @@ public class OrderNavigator {
 		int n = Date.compareTo(po1.getEntryDate(), po2.getEntryDate());
 
 		if (n < 0)
-			return po1;
+			return po2;
 		else
 		if (n > 0)
-			return po2;
+			return po1;
 		else
 		if (po1.getPOID() > po2.getPOID())
 			return po1;
@@ -324,7 +324,8 @@ public class OrderNavigator {
 		if (strManufacturerID == null)
 			bMatch = line.getPO().isSell();
 		else
-			bMatch = StringExtras.isEqualNULL(strManufacturerID, SortKey.getManufacturerID(context, line.getManufacturerID()));
+			bMatch = (line.getPO().isSell() == bResell)
+				&& StringExtras.isEqualNULL(strManufacturerID, SortKey.getManufacturerID(context, line.getManufacturerID()));
 
 		return bMatch;
 	}

@@ -59,7 +59,7 @@ public class QuoteScanner_ManufacturerLines extends QuoteScanner {
           // Compares after mapping combined brands to their parent, so the passed ID must be in
           // that same form.
           String strManufacturerIDTemp = SortKey.getManufacturerID (context, line.getManufacturerID ());        
-          bMatch = StringExtras.isEqualNULL (strManufacturerIDTemp, strManufacturerID);
+          bMatch = (line.isSell () == bResell) && StringExtras.isEqualNULL (strManufacturerIDTemp, strManufacturerID);
         } catch (SQLException ex) {
           Debug.log (ex);
         }
