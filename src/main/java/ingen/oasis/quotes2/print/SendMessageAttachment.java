@@ -41,7 +41,7 @@ public abstract class SendMessageAttachment implements IMessageItem, IMessageAtt
         
         // This runs from the superclass constructor, before subclass field initializers, so
         // overrides may rely only on the fields assigned above.
-        makeFileName(strSuffix);
+        makeFileName(this.strSuffix);
         
     }
     protected abstract void makeFileName(String strSuffix) throws Exception;
