@@ -340,6 +340,7 @@ public class CustomerCopyDialog extends javax.swing.JDialog implements IPrintDia
             }
         }catch (Exception ex){
             Debug.log(ex);
+            Message.msg(this, "Error printing quote", ex);
         }
 
     }
