@@ -218,7 +218,7 @@ public class MFGBreakoutDialog extends JDialog implements IPrintDialog {
      */
     public void print() {
         if (quote.hasLamps()) {
-            if (!PrintUtilities.hasLamps(this, customerSelect1.getValues(context))) {
+            if (!PrintUtilities.hasLamps(this, vSelectedCustomer)) {
                 return;
             }
         }
