@@ -212,11 +212,14 @@ public class PrintSelectCustomer extends JPanel
 		// contractor. With neither, v is returned as it is, which may be null or empty.
 		if ((v != null && v.size() > 0) || getSelectedContractors().size() > 0)
 		{
+			if (v == null)
+			{
+				v = new Vector();
+			}
 			Vector contacts = getSelectedQuoteDistributorContacts(context);
 			if (contacts != null && contacts.size() > 0)
 			{
-				// If v is null here because contractors alone passed the test, this addAll throws
-				// NullPointerException.
+				// If contractors alone passed the test, v starts here as a new empty Vector.
 				v.addAll(contacts);
 			}
 
