@@ -475,7 +475,7 @@ public class RFQDialog extends JDialog implements IPrintDialog {
             }
         }
 
-        ArrayList<IMessage> msgs = PrintUtilities.getMesages(context, printFlavor, vSelected, quote, set, getModifiers(), strPrinter, bAllowDraft, false);
+        ArrayList<IMessage> msgs = PrintUtilities.getMesages(context, printFlavor, v, quote, set, getModifiers(), strPrinter, bAllowDraft, false);
 
         // The set is passed for both set parameters.
         SendMessage.getInstance().sendMessage(this, true, context, set, set, msgs);
