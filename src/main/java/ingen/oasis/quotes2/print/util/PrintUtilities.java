@@ -95,13 +95,13 @@ public class PrintUtilities
 			{
 				str = ((CHSC_QUOTEDISTRIBUTORSUPPLYER)obj).getDistributorID1();
 			}
-			else if (obj instanceof CHSC_CONTACTS || obj instanceof CHSC_QUOTEDISTRIBUTORCONTACT)
+			else
 			{
 				continue;
 			}
 
 			// The first entry that reaches this point sets the reference code; entries of other
-			// types leave str null, so a null after a non-null code counts as a different code.
+			// types are skipped above, so they never count as a different code.
 			if (strLastDRCode == null)
 				strLastDRCode = str;
 			
