@@ -560,8 +560,8 @@ public class RFQViewer extends JDialog {
 			if (bl.getModelRow().getOBaseSplitPercentage() != null) bdOBaseSplitPercentage = bl.getModelRow().getOBaseSplitPercentage(); 
 		}
 
-		BDMath.divide(bdTotalSellPrice, bdTotalCommission, 2);
-		BDMath.divide(bdTotalOBase, bdTotalOBaseCommission, 2);
+		bdTotalCommission = BDMath.divide(bdTotalCommission, bdTotalSellPrice, 2);
+		bdTotalOBaseCommission = BDMath.divide(bdTotalOBaseCommission, bdTotalOBase, 2);
 
 		row.setCode("LOT");
 		if (!StringExtras.isBlankNULL(strManufacturerID)) row.setManufacturerID(strManufacturerID);
