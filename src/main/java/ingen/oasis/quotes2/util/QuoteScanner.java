@@ -37,8 +37,8 @@ public class QuoteScanner {
 	public static final int OPT_OPTION = 1;
 	public static final int OPT_WIN = 2;
 	public static final int OPT_PENDING = 4;
-	public static final int OPT_ABANDONED = 5;
-	public static final int OPT_LOST = 6;
+	public static final int OPT_ABANDONED = 8;
+	public static final int OPT_LOST = 16;
 	
 	/**
 	 * With the default selection, only lines whose option state is OPT_OPTION are processed.
