@@ -244,21 +244,23 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
                     lineQuote.setQuantityCode("I");
                     lineQuote.setPartNumber("Imported from quote " + qo2o.getMyQuoteNumber());
 
-                    String                   strManufacturerID = null;
+                    HashSet<String>          hsManufacturerIDs = new HashSet<String>();
 
-                    // A quote without lines still gets the marker line, and strManufacturerID
-                    // stays null, so no commission opportunities are created.
+                    // A quote without lines still gets the marker line, and hsManufacturerIDs
+                    // stays empty, so no commission opportunities are created.
                     if (qo2o.getLines() != null) {
                         for (IQuoteLine lineDoc : qo2o.getLines()) {
                             CHSC_QUOTELINE           lineQuote1 = quote.addLine(-1);
 
                             lineQuote1.setQuantity(lineDoc.getQuantity());
                             lineQuote1.setType(lineDoc.getFixtureType());
-                            // strManufacturerID is overwritten on every line, so after the loop it
-                            // holds the manufacturer of the last line only, and that single ID is
-                            // the one used for all commission rows below.
-                            strManufacturerID = mapper.getManufactuerID(ctx.getUserContext(), qo2o.getFromDBID(), lineDoc.getMyManufacturerID());
+                            // Each line's manufacturer is collected, and commission rows below are
+                            // created for every one of them.
+                            String                   strManufacturerID = mapper.getManufactuerID(ctx.getUserContext(), qo2o.getFromDBID(), lineDoc.getMyManufacturerID());
                             lineQuote1.setManufacturerID(strManufacturerID);
+                            if (strManufacturerID != null) {
+                                hsManufacturerIDs.add(strManufacturerID);
+                            }
                             lineQuote1.setPartNumber(lineDoc.getCatalogNumber());
                             lineQuote1.setBuildAttributes(lineDoc.getBuildAttributes());
                             lineQuote1.setDescription(lineDoc.getDescription());
@@ -282,21 +284,23 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
                     /*
                      * Copy in commissions if we have a manufacturer / representative
                      */
-                    if ((strManufacturerID != null) && (strRepresentativeID != null)) {
-                        // One commission row is created for every defined commission opportunity,
-                        // each copying that opportunity's percentages and crediting the
-                        // representative as the other agency.
-                        for (CHSC_COMMISSION_OPPORTUNITY cod : CHSC_COMMISSION_OPPORTUNITY.getAll(ctx.getConnection())) {
-                            // The quote's DBID and quote ID are read here before saveAll has run,
-                            // so these rows are keyed by whatever IDs the new quote holds at this
-                            // point.
-                            CHSC_QUOTE_COMMISSIONOPPORTUNITY co = new CHSC_QUOTE_COMMISSIONOPPORTUNITY(quote.getDBID(), quote.getQuoteID(), strManufacturerID, cod.getOpportunityID());
-                            co.setOpportunityID(cod.getOpportunityID());
-                            co.setSalesPercent(cod.getSalesPercent());
-                            co.setOveragePercent(cod.getOveragePercent());
-                            co.setCommissionPercent(cod.getCommissionPercent());
-                            co.setOtherAgency(strRepresentativeID);
-                            vDBO.add(co);
+                    for (String strManufacturerID : hsManufacturerIDs) {
+                        if (strRepresentativeID != null) {
+                            // One commission row is created for every defined commission opportunity,
+                            // each copying that opportunity's percentages and crediting the
+                            // representative as the other agency.
+                            for (CHSC_COMMISSION_OPPORTUNITY cod : CHSC_COMMISSION_OPPORTUNITY.getAll(ctx.getConnection())) {
+                                // The quote's DBID and quote ID are read here before saveAll has run,
+                                // so these rows are keyed by whatever IDs the new quote holds at this
+                                // point.
+                                CHSC_QUOTE_COMMISSIONOPPORTUNITY co = new CHSC_QUOTE_COMMISSIONOPPORTUNITY(quote.getDBID(), quote.getQuoteID(), strManufacturerID, cod.getOpportunityID());
+                                co.setOpportunityID(cod.getOpportunityID());
+                                co.setSalesPercent(cod.getSalesPercent());
+                                co.setOveragePercent(cod.getOveragePercent());
+                                co.setCommissionPercent(cod.getCommissionPercent());
+                                co.setOtherAgency(strRepresentativeID);
+                                vDBO.add(co);
+                            }
                         }
                     }
 
@@ -412,7 +416,7 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
                     lineQuote.setQuantityCode("I");
                     lineQuote.setPartNumber("Imported from quote " + qo2o.getMyQuoteNumber());
 
-                    String                   strManufacturerID = null;
+                    HashSet<String>          hsManufacturerIDs = new HashSet<String>();
 
                     // Breakout lines are grouped under manufacturers; a manufacturer with null
                     // lines is skipped, but getManufacturers() itself is iterated without a null
@@ -424,10 +428,13 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
 
                                 lineQuote1.setQuantity(lineDoc.getQuantity());
                                 lineQuote1.setType(lineDoc.getFixtureType());
-                                // As in the quote branch, only the last line's manufacturer is
-                                // left in strManufacturerID for the commission step.
-                                strManufacturerID = mapper.getManufactuerID(ctx.getUserContext(), qo2o.getFromDBID(), lineDoc.getMyManufacturerID());
+                                // As in the quote branch, each line's manufacturer is collected for
+                                // the commission step.
+                                String                   strManufacturerID = mapper.getManufactuerID(ctx.getUserContext(), qo2o.getFromDBID(), lineDoc.getMyManufacturerID());
                                 lineQuote1.setManufacturerID(strManufacturerID);
+                                if (strManufacturerID != null) {
+                                    hsManufacturerIDs.add(strManufacturerID);
+                                }
                                 lineQuote1.setPartNumber(lineDoc.getCatalogNumber());
                                 lineQuote1.setDescription(lineDoc.getDescription());
                                 lineQuote1.setLineNote(lineDoc.getNotes());
@@ -442,15 +449,17 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
                     /*
                      * Copy in commissions if we have a manufacturer / representative
                      */
-                    if ((strManufacturerID != null) && (strRepresentativeID != null)) {
-                        for (CHSC_COMMISSION_OPPORTUNITY cod : CHSC_COMMISSION_OPPORTUNITY.getAll(ctx.getConnection())) {
-                            CHSC_QUOTE_COMMISSIONOPPORTUNITY co = new CHSC_QUOTE_COMMISSIONOPPORTUNITY(quote.getDBID(), quote.getQuoteID(), strManufacturerID, cod.getOpportunityID());
-                            co.setOpportunityID(cod.getOpportunityID());
-                            co.setSalesPercent(cod.getSalesPercent());
-                            co.setOveragePercent(cod.getOveragePercent());
-                            co.setCommissionPercent(cod.getCommissionPercent());
-                            co.setOtherAgency(strRepresentativeID);
-                            vDBO.add(co);
+                    for (String strManufacturerID : hsManufacturerIDs) {
+                        if (strRepresentativeID != null) {
+                            for (CHSC_COMMISSION_OPPORTUNITY cod : CHSC_COMMISSION_OPPORTUNITY.getAll(ctx.getConnection())) {
+                                CHSC_QUOTE_COMMISSIONOPPORTUNITY co = new CHSC_QUOTE_COMMISSIONOPPORTUNITY(quote.getDBID(), quote.getQuoteID(), strManufacturerID, cod.getOpportunityID());
+                                co.setOpportunityID(cod.getOpportunityID());
+                                co.setSalesPercent(cod.getSalesPercent());
+                                co.setOveragePercent(cod.getOveragePercent());
+                                co.setCommissionPercent(cod.getCommissionPercent());
+                                co.setOtherAgency(strRepresentativeID);
+                                vDBO.add(co);
+                            }
                         }
                     }
 
@@ -464,7 +473,7 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
 
                 if (quote != null) {
                     // The link is built from the registry URI of the quote object and is returned
-                    // even if some of the saves failed.
+                    // even if some child saves failed.
                     String               strQuoteURI = "?PageID=" + ObjectTypeRegistry.getInstance().getURI(quote);
                     response.set("QuoteURI", strQuoteURI);
                 }
@@ -582,14 +591,16 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
         for (DBObject dbo : vDBO) {
             // Keep going if a single object fails to save
             try {
-                // Each object is saved and committed on its own, and a SQLException is only
-                // logged, so a failed parent does not stop its children from being tried. The run
-                // can therefore leave a partial set of records behind, while exceptions other than
-                // SQLException stop the loop.
+                // Each object is saved and committed on its own. A SQLException on the project,
+                // bid package or quote is logged and rethrown; on any other object it is only
+                // logged, so a failed child does not stop the rest. Earlier saves stay committed.
                 dbo.save(context.getAnyConnection());
                 context.commit();
             } catch (SQLException ex) {
                 Debug.getInstance().log(ex);
+                if (dbo instanceof CHSC_PROJECT || dbo instanceof CHSC_PROJECTBIDPACKAGE || dbo == quote) {
+                    throw ex;
+                }
             }
         }
 
@@ -716,11 +727,14 @@ public class CreateQuoteFromO2OQuote implements IDropAction {
             // Keep going if a single object fails to save
             try {
                 // As in the IQuote overload, each object is committed on its own and SQL failures
-                // are only logged, so partial imports are possible.
+                // are rethrown only for the project, bid package and quote.
                 dbo.save(context.getAnyConnection());
                 context.commit();
             } catch (SQLException ex) {
                 Debug.getInstance().log(ex);
+                if (dbo instanceof CHSC_PROJECT || dbo instanceof CHSC_PROJECTBIDPACKAGE || dbo == quote) {
+                    throw ex;
+                }
             }
         }
 
