@@ -899,7 +899,7 @@ public class Action extends JPanel {
     nQLineCount++;
     // The quantity is truncated to a whole number; a null quantity adds 0.
     nQQuantity += bdQuantity==null ? 0 : bdQuantity.intValue();
-    if( nQLineCount > 1 &&  bQResell != line.isSell()) {
+    if( nQLineCount > 1 &&  aQuoteLines.get(0).isSell() != line.isSell()) {
       strConflict = "Found resell and commissioned lines for the same item.";
     }
     strQType = line.getType();
