@@ -319,12 +319,16 @@ public class CreateSubmittal extends BaseAxiosApi {
 					if (lineKit != null && !bIncludeRollKits) {
 						BigDecimal bd = BDMath.multiply(getQuantity(row, getQuoteLineQuantities(pSource)), getQuantity(lineKit, getQuoteLineQuantities(pSource)));
 						o = bd;
+					} else if (lineKit == null) {
+						o = getQuantity(row, getQuoteLineQuantities(pSource));
 					}
 				} else if (row.isAcc() && bIncludeAccessories) {
 					IQuoteTransactionSetRow lineKit = row.getKit();
 					if (lineKit != null) {
 						BigDecimal bd = BDMath.multiply(getQuantity(row, getQuoteLineQuantities(pSource)), getQuantity(lineKit, getQuoteLineQuantities(pSource)));
 						o = bd;
+					} else {
+						o = getQuantity(row, getQuoteLineQuantities(pSource));
 					}
 				} else {
 					// Plain rows use the distributor quantity when one matches, else the base
