@@ -5,7 +5,6 @@ import ingen.oasis.interapp.objects.URICreator;
 import ingen.oasis.projects.awi.editor.ProjectEditorSource;
 
 import norian.util.Debug;
-import norian.util.NString;
 
 /**
  * This page manages the saved layouts through per-layout keys "Favorite_<name>" and
@@ -53,9 +52,7 @@ public class ProjectLayoutSource extends ProjectEditorSource
             {
                 if (key.startsWith("Favorite_"))
                 {
-                    String parts[] = NString.splitBy(key, '_');
-                    // Only the second piece of the key is used as the layout name.
-                    value = getLayoutModel().hasFavoriteLayoutName(parts[1]);
+                    value = getLayoutModel().hasFavoriteLayoutName(key.substring("Favorite_".length()));
                 }
                 else if (key.startsWith("Delete_"))
                     value = false;
@@ -76,12 +73,12 @@ public class ProjectLayoutSource extends ProjectEditorSource
             {
                 if (key.startsWith("Favorite_"))
                 {
-                    String parts[] = NString.splitBy(key, '_');
+                    String strName = key.substring("Favorite_".length());
                     if (value instanceof Boolean)
                         if ((Boolean)value)
-                            getLayoutModel().addFavoriteLayout(parts[1]);
+                            getLayoutModel().addFavoriteLayout(strName);
                         else
-                            getLayoutModel().removeFavoriteLayout(parts[1]);
+                            getLayoutModel().removeFavoriteLayout(strName);
                 }
                 else if (key.startsWith("Delete_"))
                 {
