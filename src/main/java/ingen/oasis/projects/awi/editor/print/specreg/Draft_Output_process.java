@@ -144,6 +144,7 @@ public class Draft_Output_process implements IDoOutput, IWaitForMeProcess
 		catch (Exception ex)
 		{
 	        Debug.getInstance().log(ex);
+	        mon.setStatus(-1, "Failed: " + ex.getMessage());
 		}
 	}
 }

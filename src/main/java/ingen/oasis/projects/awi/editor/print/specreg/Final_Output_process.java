@@ -151,6 +151,7 @@ public class Final_Output_process implements IDoOutput, IWaitForMeProcess
 		catch (Exception ex)
 		{
 	        Debug.getInstance().log(ex);
+	        mon.setStatus(-1, "Failed: " + ex.getMessage());
 		}
 	}
 }
