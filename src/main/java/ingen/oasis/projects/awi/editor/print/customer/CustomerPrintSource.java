@@ -183,14 +183,15 @@ public class CustomerPrintSource extends PrintSource
 								// comma; an index of -1 or past the end removes nothing.
 								if (!NString.blank(strFileNames) && nFile != -1)
 								{
-										String strName;
 										String[] strNames = strFileNames.split(",");
 										if (strNames != null && strNames.length > nFile)
 										{
-											strName = strNames[nFile];
-											// Removes the text "name," wherever it occurs, so
-											// every entry with the same name goes at once.
-											setFileString(strFileNames.replace(strName + ",", ""));
+											// Only the entry at nFile is removed; the kept names each end with a comma.
+											String strRest = "";
+											for (int n = 0; n < strNames.length; n++)
+												if (n != nFile)
+													strRest += strNames[n] + ",";
+											setFileString(strRest);
 										}
 								}
 							}

@@ -170,11 +170,12 @@ public class OfficeCopyPrintSource extends PrintSource {
                         if(!NString.blank(strFileNames) && nFile != -1){
                             String[] strNames = strFileNames.split(",");
                             if(strNames != null && strNames.length > nFile){
-                                String strName = strNames[nFile];
-                                // This removes only the first match of the name that is followed
-                                // by a comma, so a trailing entry without a comma stays, and an
-                                // earlier entry with the same text would be removed instead.
-                                this.setFileString(strFileNames.replace(strName+",", ""));
+                                // Only the entry at nFile is removed; the kept names each end with a comma.
+                                String strRest = "";
+                                for (int n = 0; n < strNames.length; n++)
+                                    if (n != nFile)
+                                        strRest += strNames[n] + ",";
+                                this.setFileString(strRest);
                             }
                         }
                     }

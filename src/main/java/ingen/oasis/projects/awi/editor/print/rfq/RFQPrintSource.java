@@ -278,11 +278,12 @@ public class RFQPrintSource extends PrintSource {
 									// would index past the end; the resulting exception is caught
 									// and logged below.
 									if (strNames != null && strNames.length >= nFile) {
-										String strName = strNames[nFile];
-										// Only the entry followed by a comma is removed, so the
-										// stored list is expected to end each name with a comma; a
-										// last entry without one is left in place.
-										setFileString(strFileNames.replace(strName + ",", ""));
+										// Only the entry at nFile is removed; the kept names each end with a comma.
+										String strRest = "";
+										for (int n = 0; n < strNames.length; n++)
+											if (n != nFile)
+												strRest += strNames[n] + ",";
+										setFileString(strRest);
 									}
 								}
 							}	

@@ -319,12 +319,12 @@ public class SpecRegPrintSource extends PrintSource
 									// file string unchanged.
 									if (strNames != null && strNames.length > nFile)
 									{
-										String strName = strNames[nFile];
-										// Only the text "name," is removed, so every entry is
-										// expected to end with a comma. Removing one entry also
-										// removes any other entry with the same name followed by a
-										// comma.
-										setFileString(strFileNames.replace(strName + ",", ""));
+										// Only the entry at nFile is removed; the kept names each end with a comma.
+										String strRest = "";
+										for (int n = 0; n < strNames.length; n++)
+											if (n != nFile)
+												strRest += strNames[n] + ",";
+										setFileString(strRest);
 									}
 								}
 							}
