@@ -23,6 +23,7 @@ import istad.util.Debug;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import norian.json.JObject;
 import norian.mime.MimeMessage;
@@ -91,12 +92,17 @@ public class SelectItemTypeHistory implements IProcessAPI {
 
           OptionList ol = new OptionList();
 
-          while (res.next()) {
-            String strD = res.getString(1);
-            int nID = res.getInt(2);
-            evaluateQuote(ctx.getUserContext(), ol, strD, nID, strType);
+          try {
+            while (res.next()) {
+              String strD = res.getString(1);
+              int nID = res.getInt(2);
+              evaluateQuote(ctx.getUserContext(), ol, strD, nID, strType);
+            }
+          } finally {
+            Statement stmt = res.getStatement();
+            res.close();
+            stmt.close();
           }
-          res.close();
           // The commit ends the read transaction left open by the query and by the per-quote line
           // loads.
           ctx.getUserContext().commit();
@@ -229,7 +235,7 @@ public class SelectItemTypeHistory implements IProcessAPI {
             + " AND q.UpdateDate > "
             + DBObject.quote(conn, dateLastYear);
 
-    // The caller must close this ResultSet; its statement is not closed here.
+    // The caller must close this ResultSet and its statement.
     ResultSet res = conn.createStatement().executeQuery(strQuery);
     return res;
   }
