@@ -141,7 +141,7 @@ public class ProjectListPanel extends PanelListing
                 Message.msg(this, "Could not delete Project.", ex);
             }
             CMDRefresh();
-        } else if ((getSelected()[0] instanceof CHSC_QUOTE) && UserLogin.hasAccess(256, 8))
+        } else if ((getSelected()[0] instanceof CHSC_QUOTE) && UserLogin.hasAccess(512, 8))
         {
 
             CHSC_QUOTE q = (CHSC_QUOTE) getSelected()[0];
