@@ -32,6 +32,7 @@ import istad.util.StringExtras;
 
 import java.awt.Component;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -801,7 +802,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 		{
 		BigDecimal rate = null;
 		if(bdSell != null && bdCommissionDollars != null && bdSell.doubleValue() != 0.0)
-			rate = bdCommissionDollars.multiply(Constants.bd100).divide(bdSell,4);
+			rate = bdCommissionDollars.multiply(Constants.bd100).divide(bdSell,4,RoundingMode.HALF_UP);
 		return rate;
 		}
 
