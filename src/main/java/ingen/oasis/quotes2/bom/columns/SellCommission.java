@@ -24,7 +24,7 @@ public class SellCommission extends Column
 	public Object getValueAt(IQuoteTransactionSetRow row) 
 	{
 		String S = "" ;	//$NON-NLS-1$
-		if ( row.isPart() || row.isKitComponentOrLamp(true) || row.isLot() || row.isCharge() || row.isAcc() )
+		if ( row.isPart() || row.isKitComponentOrLamp(true) || row.isLot() || row.isCharge() || row.isAlternate() || row.isAcc() )
 		{
 			QUOTELINE qline = (QUOTELINE) row.getQuoteLine() ;
 			if ( qline.hasOverage(0) )
