@@ -115,12 +115,13 @@ public class OnAction implements ActionListener
 		}
 	}
 	/**
-	 * Unlike the other handlers, this does not check whether getOnLost() returned null.
+	 * Like the other handlers, nothing is set when getOnLost() returns null.
 	 */
 	public void onLost(ActionEvent e)
 	{
 		CHSC_QUOTE_STATUS statusLost = CHSC_QUOTE_STATUS.getOnLost();
-		setQuoteStatus(statusLost.getQuoteStatusID());
+		if(statusLost != null)
+			setQuoteStatus(statusLost.getQuoteStatusID());
 	}
 	public void onWin(ActionEvent e)
 	{
