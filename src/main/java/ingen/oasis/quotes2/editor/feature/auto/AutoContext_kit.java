@@ -7,6 +7,7 @@ import istad.util.StringExtras;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -70,7 +71,9 @@ public class AutoContext_kit extends AutoContext {
 			  "  AND q.QuoteID = l.QuoteID "+
 			  "  AND l.ManufacturerID = " + DBObject.quote(getManufacturerID()) + " AND l.PartNumber = "+DBObject.quote(getPartNumber())+
 			  " AND q.UpdateDate > "+DBObject.quote(conn,getLastYear(getContext()));
-		ResultSet res = conn.createStatement().executeQuery(strQuery);		
+		Statement stmt = conn.createStatement();
+		ResultSet res = stmt.executeQuery(strQuery);
+		stmt.closeOnCompletion();
 		return res;
 	}
 
