@@ -178,7 +178,7 @@ class TilesTest {
 	@Test
 	void opportunityTileAlertsOnANewBid() throws Exception {
 		assertEquals("/UI?PageID=MetricListPanel", web.post("OpportunityEditor", "Save", "displayName", "Opportunities", "userIds", "ADMIN",
-				"bidDateMonthWindow", "6", "selectSalesAccount", "ADMIN", "actionAddBidBoard", "Single Bid Alert Email and Show"));
+				"bidDateMonthWindow", "6", "selectSalesAccount", "HOUSE", "actionAddBidBoard", "Single Bid Alert Email and Show"));
 		int nMetric = ((Number) QuotesWeb.value("SELECT MetricID FROM METRIC WHERE DisplayName = 'Opportunities'")).intValue();
 		web.runMetric(nMetric);
 		int nQuoteID = web.quote("Pinecrest Fire Station", "Bidding", 20, "Office", 50, 120, 90, 0, 90);
