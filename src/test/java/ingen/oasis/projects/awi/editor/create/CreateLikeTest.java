@@ -62,7 +62,7 @@ class CreateLikeTest
 		int nSource = id(strURI);
 		JObject jInfo = web.api("NewPhaseLikeAPIHandler&api=PhaseInformation&quoteuri=" + strURI, "{}");
 		JObject jCreate = new JObject("{\"GeneralData\":{\"PhaseName\":\"Gym Addition\",\"BidName\":\"Gym Bid\",\"Location\":\"Springfield\"},"
-				+ "\"StatusData\":{\"CurrentStatus\":1,\"ShowOnBidBoard\":\"Y\",\"Active\":\"Y\"},\"PlanningData\":{\"SquareFootage\":\"8000\"},"
+				+ "\"StatusData\":{\"CurrentStatus\":1,\"ShowOnBidBoard\":\"Y\",\"Active\":\"Y\"},\"PlanningData\":{\"SquareFootage\":\"8000\",\"CompletionDate\":\"2027-06-30\"},"
 				+ "\"InternalData\":{\"Quoter\":\"ADMIN\",\"Workgroup\":\"MAIN\"},\"SpecifiersData\":{\"bAutoSplitCalc\":false,\"specifiers\":[]},"
 				+ "\"SalesAccountData\":{\"salesAccountDataRows\":[{\"Account\":{\"value\":\"HOUSE\"},\"Percent\":{\"value\":\"100\"}}]},\"SearchTagsData\":{\"searchTagsDataRows\":[]}}");
 		jCreate.set("OptionsData", jInfo.getArrayForKey("OptionsData"));
@@ -73,6 +73,7 @@ class CreateLikeTest
 		assertEquals(2, lines(nSource), "the copied lines are new rows, never the source's");
 		assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTESPLIT WHERE QuoteID = ?", oNew), "one split per account");
 		assertEquals(8000, WebFixture.count("SELECT SquareFootage FROM CHSC_PROJECTBIDPACKAGE WHERE PackageName = 'Gym Addition'"));
+		assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_PROJECTBIDPACKAGE WHERE PackageName = 'Gym Addition' AND CompletionDate = DATE '2027-06-30'"));
 	}
 
 	@Test
