@@ -47,6 +47,8 @@ class BacklogPagesTest
 		assertTrue(str.contains("$696.00"), "12 x 58 still to order: " + str);
 		assertTrue(str.contains("QuoteBacklogQuotes%26QuoteLineState%3DActive\">Active</a></td><td>696.00"), str);
 		assertTrue(web.page("QuoteBacklog&View=Manufacturers").contains(">Acme Lighting</a></td><td>696.00"));
+		String strVertical = web.page("QuoteBacklog&View=VerticalMarket");
+		assertTrue(strVertical.contains("QuoteBacklogQuotes%26VerticalMarket%3DEducation\">Education</a></td><td>696.00"), strVertical);
 		String strQuotes = web.page("QuoteBacklogQuotes&QuoteLineState=Active");
 		assertTrue(strQuotes.contains("Lincoln Elementary Renovation") && strQuotes.contains("$696.00"), strQuotes);
 	}
