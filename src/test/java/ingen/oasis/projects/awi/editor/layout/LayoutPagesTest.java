@@ -39,4 +39,21 @@ class LayoutPagesTest {
 			assertTrue(!web.page("ProjectLayout:quote:MAIN:" + q).contains("Short Grid"));
 		}
 	}
+
+	@Test
+	void aLayoutNamedWithAnUnderscoreIsDeletedAlone() throws Exception {
+		try (EditorWeb web = new EditorWeb()) {
+			web.bom(web.nQuoteID, "{'Request':'ChangeLayout','layout':['Code','Quantity']}");
+			String strCreate = "ProjectCreateLayout:quote:MAIN:" + web.nQuoteID;
+			for (String str : new String[] {"Wide", "Wide_Grid"}) {
+				web.page(strCreate);
+				web.post(strCreate, Map.of("LayoutName", str, "command", "Create"));
+			}
+			String strList = "ProjectLayout:quote:MAIN:" + web.nQuoteID;
+			web.page(strList);
+			web.post(strList, Map.of("Delete_Wide_Grid", "Y", "command", "Save"));
+			String str = web.page(strList);
+			assertTrue(str.contains("name=\"Delete_Wide\"") && !str.contains("Wide_Grid"), str);
+		}
+	}
 }
