@@ -18,8 +18,8 @@ class RFQResponsePageTest {
 	/** Acme's answer: the bid's B line (12 DL6-20W) priced at 44, and a line the bid lacks. */
 	static final String DOCUMENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><O2O Type=\"Quote\" Version=\"1.0\"><MyQuoteNumber>ACME-Q-7790</MyQuoteNumber>"
 			+ "<ProjectName>Lincoln Elementary Renovation</ProjectName><From><Kind>MANUFACTURER</Kind><Name>Acme Lighting Factory Desk</Name></From>"
-			+ "<Line><FixtureType>B</FixtureType><Quantity>12</Quantity><MyManufacturerID>ACME</MyManufacturerID><CatalogNumber>DL6-20W</CatalogNumber><SellPrice>44</SellPrice></Line>"
-			+ "<Line><FixtureType>C</FixtureType><Quantity>4</Quantity><MyManufacturerID>ACME</MyManufacturerID><CatalogNumber>EX-1</CatalogNumber><SellPrice>45</SellPrice></Line></O2O>";
+			+ "<Line><FixtureType>B</FixtureType><Quantity>12</Quantity><MyManufacturerID>ACME</MyManufacturerID><CatalogNumber>DL6-20W</CatalogNumber><SellPrice>44</SellPrice><SellCommissionRate>10</SellCommissionRate></Line>"
+			+ "<Line><FixtureType>C</FixtureType><Quantity>4</Quantity><MyManufacturerID>ACME</MyManufacturerID><CatalogNumber>EX-1</CatalogNumber><SellPrice>45</SellPrice><SellCommissionRate>5</SellCommissionRate></Line></O2O>";
 
 	static String lines(String q) throws Exception {
 		return "" + WebFixture.value("SELECT LISTAGG(Type || ' ' || PartNumber || ' ' || CAST(DistributorPrice AS DECIMAL(9, 0)), '; ') WITHIN GROUP (ORDER BY LineNumber)"
@@ -48,6 +48,16 @@ class RFQResponsePageTest {
 			String q2 = web.createProject();
 			web.submit(upload(web, q2), "Apply", "AppendToQuote", "N", "MergeWithQuote", "Y");
 			assertEquals("A LED-2X4-40W 110; B DL6-20W 44; C EX-1 45", lines(q2));
+		}
+	}
+
+	@Test
+	void aLOTLineIsOneUnitAtTheCommissionRateOfTheLines() throws Exception {
+		try (WebFixture web = new WebFixture("rfqlot")) {
+			String q = web.createProject();
+			web.submit(upload(web, q), "Apply", "ImportAsLOTLine", "Y");
+			assertEquals("1.00 708.00 8.73", WebFixture.value("SELECT CONCAT(CAST(BaseQuantity AS DECIMAL(9, 2)), ' ', CAST(DistributorPrice AS DECIMAL(9, 2)), ' ',"
+					+ " CAST(DistributorCommission AS DECIMAL(9, 2))) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND QuantityCode = 'Z'", Integer.parseInt(q.substring(q.lastIndexOf(':') + 1))));
 		}
 	}
 }
