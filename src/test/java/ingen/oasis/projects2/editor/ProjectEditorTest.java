@@ -320,6 +320,18 @@ class ProjectEditorTest {
 	}
 
 	@Test
+	void aQuoteSavedInAnotherSessionIsNotOverwrittenUnasked() throws Exception {
+		ProjectEditor pe = openSavedBid("Overwrite Job");
+		IQuoteTransactionSet qts = pe.getSelectedBid(false).getTransactionSet();
+		execute(context.getAnyConnection(), "UPDATE CHSC_QUOTE SET UpdateDate = ? WHERE DBID = ? AND QuoteID = ?",
+				new java.sql.Timestamp(qts.getQuote().getUpdateDate().getTime() + 60000), qts.getQuote().getDBID(), qts.getQuote().getQuoteID());
+		context.commit();
+		answer("LAST SAVE WINS!!", "Cancel", null);
+		answer("Data Not Valid", "OK", null);
+		assertFalse(onEDT(() -> pe.save(false)));
+	}
+
+	@Test
 	void savedLayoutIsChosenFromTheLayoutsSubmenu() throws Exception {
 		ProjectEditor pe = openSavedBid("Layout Job");
 		answer("Save Layout", "OK", dlg -> find(dlg, JTextField.class, x -> true).setText("Narrow"));
