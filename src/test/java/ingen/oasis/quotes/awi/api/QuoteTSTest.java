@@ -90,6 +90,15 @@ class QuoteTSTest {
 	}
 
 	@Test
+	void updateSetsTheProjectRankAlone() throws Exception {
+		int nQuoteID = web.quote("Birch Lane Office", "Bidding", 15, "Office", 10, 100, 80, 0, 60);
+		JObject jo = web.api("QuoteTSUpdate", "{\"DBID\":\"MAIN\",\"QuoteID\":" + nQuoteID + ",\"PhaseHeader\":{\"ProjectRank\":\"Hot\"}}");
+		assertNull(jo.getForKey("Error"), jo.getJSON());
+		assertEquals(1, ((Number) QuotesWeb.value("SELECT p.ProjectRank FROM CHSC_PROJECTBIDPACKAGE p, CHSC_QUOTE q WHERE q.QuoteID = ?"
+				+ " AND p.DBID = q.ParentDBID AND p.ProjectID = q.ParentID AND p.PackageID = q.ParentSubID", nQuoteID)).intValue());
+	}
+
+	@Test
 	void searchesNeedAKeyOrATimeframeOfAtMostTwoYears() throws Exception {
 		web.quote("Westfield High School Gym", "Lost", -40, "Education", 60, 120, 95, -1, 60);
 		web.quote("Westbrook Clinic", "Submittal", 5, "Healthcare", 20, 100, 70, 0, 60);
