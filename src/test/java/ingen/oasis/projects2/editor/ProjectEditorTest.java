@@ -428,4 +428,19 @@ class ProjectEditorTest {
 			return str;
 		}), "the popup at the quote editor's Website button");
 	}
+
+	@Test
+	void rowsPastedOneRowDownKeepEachCopiedRow() throws Exception {
+		ProjectEditor pe = openSavedBid("Paste Job");
+		assertEquals("A, A, B", onEDT(() -> {
+			BOM bom = pe.getSelectedBOMQuiet();
+			bom.getTSRow(0).setDescription("A");
+			bom.getTSRow(1).setDescription("B");
+			bom.getTable().setRowSelectionInterval(0, 1);
+			ingen.oasis.quotes2.bom.RowPaste.getInstance().copy(bom.getTable());
+			bom.getTable().setRowSelectionInterval(1, 1);
+			ingen.oasis.quotes2.bom.RowPaste.getInstance().paste(bom);
+			return bom.getTSRow(0).getDescription() + ", " + bom.getTSRow(1).getDescription() + ", " + bom.getTSRow(2).getDescription();
+		}));
+	}
 }
