@@ -93,6 +93,8 @@ class ProjectEditorBOMTest {
 		String strRow = addPart("4");
 		JObject jo = web.bom(q, "{'Request':'ApplyFormula','FormulaText':'s*1.1','UpdateCell':['" + strRow + "_L1 Formula']}");
 		assertEquals("$137.50", cell(jo, strRow, "Level 1"));
+		jo = web.bom(q, "{'Request':'ApplyFormula','FormulaText':'s*1.3R1H','UpdateCell':['" + strRow + "_L1 Formula']}");
+		assertEquals("$163.00", cell(jo, strRow, "Level 1"), "125 x 1.3 = 162.50, rounded half-up to the dollar");
 		jo = web.bom(q, "{'Request':'ApplyMathFunctions','PlaceResultIn':'Level 2','UseValuesFrom':'Cost','Multiplier':'1.5','RoundToNearest':'$1.00',"
 				+ "'SaveMacro':true,'Rows':['" + strRow + "_Type']}");
 		assertEquals("c*1.5R1", cell(jo, strRow, "L2 Formula"));
