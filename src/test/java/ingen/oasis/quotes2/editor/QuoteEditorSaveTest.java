@@ -128,6 +128,25 @@ class QuoteEditorSaveTest {
 		assertEquals("99", feature("Redo"));
 	}
 
+	/** Lamp All Types lamps a type without a lamp and adds no second lamp to a type that has one. */
+	@Test
+	void lampAllTypesAddsALampOnlyToATypeWithout() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		QuotesFixture.freshDatabase("lamps");
+		ed = newQuoteEditor();
+		long nLamps = onEDT(() -> {
+			ingen.oasis.interapp.quotes.IQuoteTransactionSet qts = ed.getSelectedQuoteTransactionSet();
+			qts.getRows().get(0).setType("A");
+			ingen.oasis.interapp.quotes.IQuoteTransactionSetRow rowL = qts.addRowAfter(qts.getRows().get(0));
+			rowL.setCode("L");
+			rowL.setType("A");
+			qts.addRowAfter(rowL).setType("B");
+			((FeatureWrapper) ed.getControls().getFeatureI("ingen.oasis.quotes2.editor.feature.LampAllTypes")).action(new FeatureAction(null, ed, null, ed.getControls()));
+			return qts.getRows().stream().filter(r -> r.isLamp()).count();
+		});
+		assertEquals(2, nLamps);
+	}
+
 	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {
