@@ -290,7 +290,7 @@ public class SpreadProfit implements IAction
 				
 				BigDecimal bdCount = getNetQuantity(line); 
 
-				if (bdPrice != null && bdCount.doubleValue() > 0.0)
+				if (bdPrice != null && bdCount.doubleValue() > 0.0 && bdBase.signum() != 0)
 				{
 					BigDecimal bdThisAmt = bdPrice.multiply(bdCount);
 					double nPercent = bdThisAmt.doubleValue() / bdBase.doubleValue();
