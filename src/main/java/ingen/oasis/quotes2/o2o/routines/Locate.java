@@ -90,7 +90,7 @@ public class Locate {
                 int nQuoteID = rset.getInt(2);
                 String strTestProjectName = rset.getString(3);
                 // Each accepted row costs another lookup to load the full quote.
-                if(isOkMatch(strProjectName, strTestProjectName)) {
+                if(strTestProjectName != null && isOkMatch(strProjectName, strTestProjectName)) {
                     CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, strDBID, nQuoteID);
                     al.add(quote);
                 }
