@@ -627,9 +627,9 @@ public class Manufacturer {
 
 		int n = Date.compareTo(po1.getEntryDate(), po2.getEntryDate());
 		if (n < 0) {
-			return tset1;
-		} else if (n > 0) {
 			return tset2;
+		} else if (n > 0) {
+			return tset1;
 		} else if (po1.getPOID() > po2.getPOID()) {
 			return tset1;
 		} else {
