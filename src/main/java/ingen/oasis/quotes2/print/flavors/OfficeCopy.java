@@ -50,12 +50,12 @@ public class OfficeCopy implements IPrintFlavor {
 	if (!QuoteEditorListenerRegistry.getInstance().okToPrint(cmp, "OfficePrint", set))
 	    return null;
 
-	// Both branches use the frame found from cmp as the owner. If no window is found, null is
+	// Each branch uses the window found from cmp, frame or dialog, as the owner. If no window is found, null is
 	// returned.
 	if (GUI.locateJFrame(cmp) != null)
 	    dlg = new OfficeCopyDialog(GUI.locateJFrame(cmp));
 	else if (GUI.locateJDialog(cmp) != null)
-	    dlg = new OfficeCopyDialog(GUI.locateJFrame(cmp));
+	    dlg = new OfficeCopyDialog(GUI.locateJDialog(cmp));
 	
 	if (dlg != null) {
 	    dlg.setValues(this, set, cf);

@@ -53,12 +53,12 @@ public class RFQ implements IPrintFlavor {
 	if (!QuoteEditorListenerRegistry.getInstance().okToPrint(cmp, "RFQ", set))
 	    return null;
 
-	// Both branches use the frame found from cmp as the owner. If no window is found, null is
+	// Each branch uses the window found from cmp, frame or dialog, as the owner. If no window is found, null is
 	// returned.
 	if (GUI.locateJFrame(cmp) != null)
 	    dlg = new RFQDialog(GUI.locateJFrame(cmp));
 	else if (GUI.locateJDialog(cmp) != null)
-	    dlg = new RFQDialog(GUI.locateJFrame(cmp));
+	    dlg = new RFQDialog(GUI.locateJDialog(cmp));
 	
 	if (dlg != null) {
 	    dlg.setValues(this, set, cf);
