@@ -265,4 +265,37 @@ class QuoteExchangeTest {
 			});
 		}
 	}
+
+	@Test
+	void moneyOnlyLotTakesTheAnswersCommissionRate() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		IQuote answer = answer();
+		answer.getLines()[0].setSellCommissionRate(new BigDecimal("5"));
+		QuoteTransactionSet qts = (QuoteTransactionSet) QuoteTransactionSet_Factory.getInstance().getTransactionSetForQuote(null, context, set.getQuote().getDBID(), set.getQuote().getQuoteID());
+		try {
+			onEDT(() -> {
+				RFQViewer.activate(new JFrame("Quote"), context, qts, answer);
+				for (Window w : Window.getWindows())
+					if (w instanceof RFQViewer && w.isShowing()) {
+						find(w, JTable.class, t -> t.getRowCount() == 1).selectAll();
+						for (String str : new String[] { "Sell", "Money only on LOT line", "Merge with quote" })
+							find(w, AbstractButton.class, b -> str.equals(b.getText())).setSelected(true);
+						find(w, AbstractButton.class, b -> "Import".equals(b.getText())).doClick();
+						// the viewer keeps its choices for the next one
+						find(w, AbstractButton.class, b -> "Sell".equals(b.getText())).setSelected(false);
+						find(w, AbstractButton.class, b -> "Money only on LOT line".equals(b.getText())).setSelected(false);
+					}
+				return null;
+			});
+			IQuoteTransactionSetRow lot = qts.getRows().get(qts.getRows().size() - 1);
+			assertEquals(0, new BigDecimal("168").compareTo(lot.getSell()), "4 at 42");
+			BigDecimal bdRate = lot.getCommissionRateForLevel(0);
+			assertTrue(bdRate != null && bdRate.compareTo(new BigDecimal("5")) == 0, "the answer's rate, not 4 x 42 x 5: " + bdRate);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			});
+		}
+	}
 }
