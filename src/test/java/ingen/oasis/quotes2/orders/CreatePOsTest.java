@@ -1,5 +1,6 @@
 package ingen.oasis.quotes2.orders;
 
+import static ingen.oasis.quotes2.QuotesFixture.all;
 import static ingen.oasis.quotes2.QuotesFixture.answer;
 import static ingen.oasis.quotes2.QuotesFixture.find;
 import static ingen.oasis.quotes2.QuotesFixture.onEDT;
@@ -20,9 +21,11 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -109,6 +112,10 @@ class CreatePOsTest {
 		// bought at cost, sold at cost plus markup (the sell price)
 		assertEquals("null/Y/ABCSUPPLY LP-100 10 80 80 20 10; null/Y/ABCSUPPLY DL6 4 35 35 15 0; null/Y/ABCSUPPLY EX-1 2 30 30 15 10; ", orders(quote));
 		assertEquals("Ordered", value(context.getAnyConnection(), "SELECT s.Name FROM CHSC_QUOTE q JOIN CHSC_QUOTE_STATUS s ON s.QuoteStatusID = q.Status WHERE q.QuoteID = ?", quote.getQuoteID()));
+		// reopened, the order's total price is the quoted one
+		CreatePOs again = open(quote);
+		List<String> totals = onEDT(() -> all(again).stream().filter(c -> c instanceof JLabel && ((JLabel) c).getText().startsWith("Total Price:")).map(c -> ((JLabel) c).getText()).toList());
+		assertEquals(List.of("Total Price:  $1,290.00", "Total Price:  $1,290.00"), totals);
 	}
 
 	@Test
