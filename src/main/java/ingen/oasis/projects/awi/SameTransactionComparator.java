@@ -45,7 +45,7 @@ public class SameTransactionComparator implements ISameTransactionComparator {
 	String strFold(UserContext context, String strURI) {
 		String strR;
 		synchronized (hm) {
-			strR = (String) hm.get(strURI);
+			strR = hm.get(strURI);
 		}
 		if (strR == null) {
 			URIToObject uto = new URIToObject(strURI);

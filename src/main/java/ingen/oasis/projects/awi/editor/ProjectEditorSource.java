@@ -19,7 +19,6 @@ import ingen.oasis.projects.awi.editor.bom.api.FilterMaterial;
 import ingen.oasis.projects.awi.editor.customers.CustomerTableModel;
 import ingen.oasis.projects.awi.editor.layout.LayoutModel;
 import ingen.oasis.projects.awi.editor.model.Alias_model;
-import ingen.oasis.projects.awi.editor.model.BOM_group;
 import ingen.oasis.projects.awi.editor.model.BOM_model;
 import ingen.oasis.projects.awi.editor.model.Contact_model;
 import ingen.oasis.projects.awi.editor.model.FollowUp_model;
@@ -870,7 +869,7 @@ public class ProjectEditorSource implements IControlDataForEditor, ActionListene
                         // with "bomgm". "bomgm:3" reads group 3 of the BOM model's last group set.
                         String[] parts = NString.splitBy(key,':');
                         int nGroup = norian.math.Integer.parse(parts[1]);
-                        value = ((BOM_group)getBOMModel().getLastGroupSet().get(nGroup)).getBGM();
+                        value = getBOMModel().getLastGroupSet().get(nGroup).getBGM();
                     }
                     else if (key.startsWith("bomgm"))
                     {

@@ -902,7 +902,7 @@ public class Action
         // A second and later non-overage line whose price, cost or vendor price differs from the
         // first line's, compared at the same quantity, has to become a lot, because one PO line
         // cannot hold two unit prices.
-        if (aQuoteLines.size() > 0 && !((QUOTELINE) line).isOverage())
+        if (aQuoteLines.size() > 0 && !line.isOverage())
         {
             // test for lot promotion here
             QUOTELINE lineR = ((QUOTELINE) aQuoteLines.get(0).getQuoteLine());

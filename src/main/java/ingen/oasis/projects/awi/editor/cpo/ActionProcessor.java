@@ -111,8 +111,8 @@ public class ActionProcessor
     String strAction = null;
     
     boolean bAddNew = false;
-    IQuoteTransactionSetRow rowQ = (IQuoteTransactionSetRow) act.getQuoteLines().get(0);
-    ITransactionSetRow rowPO = (ITransactionSetRow) act.getPOLines().get(0);
+    IQuoteTransactionSetRow rowQ = act.getQuoteLines().get(0);
+    ITransactionSetRow rowPO = act.getPOLines().get(0);
     String strRequestPONumber = m.getPONumber();
     // Adds a new line instead of editing the existing one only when a different PO number is
     // requested, the quote quantity exceeds the ordered quantity, and the parts are similar.
@@ -233,9 +233,9 @@ public class ActionProcessor
 
     if (act.getQuoteLines().size() > 0)
     {
-      line.setLineINote(((IQuoteTransactionSetRow) act.getQuoteLines().get(0)).getLineINote());
-      line.setFinish(((IQuoteTransactionSetRow) act.getQuoteLines().get(0)).getFinish());
-      line.setVoltage(((IQuoteTransactionSetRow) act.getQuoteLines().get(0)).getVoltage());
+      line.setLineINote(act.getQuoteLines().get(0).getLineINote());
+      line.setFinish(act.getQuoteLines().get(0).getFinish());
+      line.setVoltage(act.getQuoteLines().get(0).getVoltage());
     }
     
     line.setMFGPrice(getUnitPrice(act.getQTotalMFGPrice(), nQQuantity, uq));
@@ -268,7 +268,7 @@ public class ActionProcessor
         line.setOverage(getUnitPrice(act.getQTotalOverage(), nQQuantity, uq));
         if (act.getQLineCount() > 0)
         {
-          line.setOveragePercent(((IQuoteTransactionSetRow) act.getQuoteLines().get(0)).getQuoteLine().getOveragePercent());
+          line.setOveragePercent(act.getQuoteLines().get(0).getQuoteLine().getOveragePercent());
         }
         else
         {
@@ -302,7 +302,7 @@ public class ActionProcessor
       line.setOverage(getUnitPrice(act.getQTotalOverage(), nQQuantity, uq));
       if (act.getQLineCount() > 0)
       {
-        line.setOveragePercent(((IQuoteTransactionSetRow) act.getQuoteLines().get(0)).getQuoteLine().getOveragePercent());
+        line.setOveragePercent(act.getQuoteLines().get(0).getQuoteLine().getOveragePercent());
       }
       else
       {
@@ -314,7 +314,7 @@ public class ActionProcessor
     }
     if (act.getQuoteLines().size() == 1)
     {
-      line.setParentLineUID(((IQuoteTransactionSetRow) act.getQuoteLines().get(0)).getLineUID());
+      line.setParentLineUID(act.getQuoteLines().get(0).getLineUID());
     }
   }
   

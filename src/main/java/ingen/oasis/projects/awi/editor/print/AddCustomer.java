@@ -43,7 +43,7 @@ public class AddCustomer extends Dialog
         // QUOTE_DEFAULT_LEVEL global preference, which is 0 when unset.
         String strLevel = ctrlLevel.getStringValue();
         int nLevel = context.getGlobalPreferences(null).get(
-          "QUOTE_DEFAULT_LEVEL", (int)0);
+          "QUOTE_DEFAULT_LEVEL", 0);
         if (strLevel != null)
         {
           switch (strLevel)

@@ -149,7 +149,7 @@ public class RepColumnModel {
    void updateAllocation() { // Fill in columns for those we can determine
       HashSet<String> hsEstimates = new HashSet<>();
       for (int nIndex = 0; nIndex < quote.getRowCount(); nIndex++) {
-         QUOTELINE line = (QUOTELINE)quote.getLine(nIndex);
+         QUOTELINE line = quote.getLine(nIndex);
          if (line.isRepLot() && !StringExtras.isBlankNULL(line.getManufacturerID())) {
             getRepColumn(line.getManufacturerID());
             hsEstimates.add(line.getManufacturerID());
@@ -176,7 +176,7 @@ public class RepColumnModel {
    void freeColumn(int nColumn) {
       setRep(nColumn, "");
       for (int nIndex = 0; nIndex < quote.getRowCount(); nIndex++) {
-         QUOTELINE line = (QUOTELINE)quote.getLine(nIndex);
+         QUOTELINE line = quote.getLine(nIndex);
          setEstimate(line, nColumn, "");
       }
    }
@@ -227,7 +227,7 @@ public class RepColumnModel {
    BigDecimal getFullTotal(int nColumn) {
       BigDecimal bd = null;
       for (int nIndex = 0; nIndex < quote.getRowCount(); nIndex++) {
-         QUOTELINE line = (QUOTELINE)quote.getLine(nIndex);
+         QUOTELINE line = quote.getLine(nIndex);
          if (!line.isOptionAny() && !line.isRepLot()) {
             BigDecimal bdPrice = BDMath.convert(getEstimate(line, nColumn));
             BigDecimal bdQuantity = line.getBaseQuantity();

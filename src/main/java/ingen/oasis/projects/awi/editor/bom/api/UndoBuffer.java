@@ -362,7 +362,7 @@ public class UndoBuffer {
       sb.append("<TRANSACTION>\n");
       getDBOXML(sb, quote);
       for (int nIndex = 0; nIndex < quote.getRowCount(); nIndex++) {
-         getDBOXML(sb, (QUOTELINE)quote.getLine(nIndex));
+         getDBOXML(sb, quote.getLine(nIndex));
       }
       sb.append("</TRANSACTION>\n");
       return sb.toString();
@@ -393,7 +393,7 @@ public class UndoBuffer {
                }
                break;
             case "CHSC_QUOTELINE":
-               QUOTELINE line = (QUOTELINE)quote.addLineNoUnique(-1);
+               QUOTELINE line = quote.addLineNoUnique(-1);
                // The formulas are cleared before the saved fields are applied, so a formula stored
                // in the file is not overwritten by defaults.
                line.setDistributorFormula(null);

@@ -112,7 +112,7 @@ public class Final_Output_process implements IDoOutput, IWaitForMeProcess
 									}
 								}
 								
-								for (IQuoteTransactionSetRow option: (ArrayList<IQuoteTransactionSetRow>)pm.getOptions())
+								for (IQuoteTransactionSetRow option: pm.getOptions())
 								{
 									if (option != null && option instanceof QuoteTransactionSetRow)
 									{

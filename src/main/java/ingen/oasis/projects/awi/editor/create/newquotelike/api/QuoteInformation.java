@@ -171,7 +171,7 @@ public class QuoteInformation extends BaseAxiosApi
 						jOption.set("GroupID", group.getID());
 						jOption.set("Selected", NString.convertBooleanToString(group.isShown()));
 						JArray jLines = new JArray();
-						for (IQuoteTransactionSetRow row : (ArrayList<IQuoteTransactionSetRow>)group.getRows()) 
+						for (IQuoteTransactionSetRow row : group.getRows()) 
 						{
 							JObject jLine = new JObject();
 							jLine.set("LineUID", row.getLineUID());

@@ -343,7 +343,7 @@ public class QuoteInformation extends BaseAxiosApi
 						int nStart = pSource.getProjectModel().getQuote().getLineIndex(line) + 1 ; // accessories and lamps follow the line
 						while (nStart >=0 && nStart <pSource.getProjectModel().getQuote().getRowCount())
 						{
-							QUOTELINE lineT = (QUOTELINE) pSource.getProjectModel().getQuote().getLine(nStart);
+							QUOTELINE lineT = pSource.getProjectModel().getQuote().getLine(nStart);
 							if (lineT.isAcc())
 							{
 								if (bIncludeRollAccessories)
