@@ -93,7 +93,7 @@ public class QTSModel implements TableModel
         public IColumn getColumn(int    n)
         {
             if ((n >= 0) && (n < vColumns.size()))
-                return (IColumn)vColumns.get(n);
+                return vColumns.get(n);
             else
                 return null;
         }

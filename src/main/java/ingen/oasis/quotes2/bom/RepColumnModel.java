@@ -251,7 +251,7 @@ public class RepColumnModel implements TableModel {
             // A HEADER_ROW event is sent because a rep change renames the column headers.
             TableModelEvent e = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
             for (int nIndex = 0; nIndex < vListeners.size(); nIndex++) {
-                TableModelListener tml = (TableModelListener) vListeners.get(nIndex);
+                TableModelListener tml = vListeners.get(nIndex);
                 tml.tableChanged(e);
             }
             bInFire = false;

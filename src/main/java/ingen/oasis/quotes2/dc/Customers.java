@@ -219,8 +219,8 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 				if (cnt != null) 	qcAdd.addContact(cnt);
 				
 				// Select chosen customer
-				((SelectionModel) getSelectionModel()).clearSelection();
-				((SelectionModel) getSelectionModel()).addSelection(qcAdd);
+				getSelectionModel().clearSelection();
+				getSelectionModel().addSelection(qcAdd);
 				}
 			updateSelection();
 			}
@@ -248,8 +248,8 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 				qc.setColumn(nPriceLevel);
 				
 				// Select assigned rep
-				((SelectionModel) getSelectionModel()).clearSelection();
-				((SelectionModel) getSelectionModel()).addSelection(qc);
+				getSelectionModel().clearSelection();
+				getSelectionModel().addSelection(qc);
 				}
 			updateSelection();
 			}
@@ -269,8 +269,8 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 						String strName = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(qts.getContext(), qc.getDistributorID());
 						String strRC = Question.question(this, "Ok to remove customer?", "Ok to remove '" + strName + "'?", "Yes", "No");
 						if (strRC != null && strRC.equals("Yes"))	{
-							qts.removeCustomer((IQuoteCustomer)qc);
-							((SelectionModel) getSelectionModel()).clearSelection();
+							qts.removeCustomer(qc);
+							getSelectionModel().clearSelection();
 							setValues();
 							}
 						}
@@ -293,11 +293,11 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 						for (DBObject dbo: dbos)	{
 							if (dbo instanceof CHSC_DISTRIBUTORS)	{
 								CHSC_DISTRIBUTORS dist = (CHSC_DISTRIBUTORS) dbo;
-								((IQuoteCustomer)getSelectionModel().getSingleSelectedCustomer()).getCustomerCustomer (dist.getDistributorID(), true);
+								getSelectionModel().getSingleSelectedCustomer().getCustomerCustomer (dist.getDistributorID(), true);
 								}
 							if (dbo instanceof CHSC_CONTACTS)	{
 								CHSC_CONTACTS cnt = (CHSC_CONTACTS) dbo;
-								IQuoteCustomerCustomer iqcc = ((IQuoteCustomer)getSelectionModel().getSingleSelectedCustomer()).getCustomerCustomer (cnt.getDistributorID(), true);
+								IQuoteCustomerCustomer iqcc = getSelectionModel().getSingleSelectedCustomer().getCustomerCustomer (cnt.getDistributorID(), true);
 								iqcc.setContact (cnt.getDBID(), cnt.getContactID());
 								}
 							}
@@ -322,7 +322,7 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 	public void removeCustomerCustomer()	{
 		try {
 			if (bEditable)	{
-				SelectionModel m = (SelectionModel) getSelectionModel();
+				SelectionModel m = getSelectionModel();
 				if (m != null && !m.getSelectedCustomerCustomers().isEmpty())	{
 					for (IQuoteCustomerCustomer qcc: m.getSelectedCustomerCustomers())	{
 						qcc.getQuotingCustomer().removeCustomerCustomer(qcc.getDistributorID());
@@ -405,17 +405,17 @@ public class Customers extends javax.swing.JPanel implements IControl	{
 						}
 					}
 				
-				if (((SelectionModel) getSelectionModel()).getSingleSelectedCustomer() != null)	{
+				if (getSelectionModel().getSingleSelectedCustomer() != null)	{
 					if (qcc != null)	showCustomerCustomer(qcc);
 					else	{
 						boolean bAlreadyShowing = false;
 						QuoteCustomerPanel c = getQuoteCustomerPanel();
 						// The current panel is compared by identity, so reselecting the customer
 						// already shown does not rebuild its panel or lose unsaved edits.
-						if (c != null && c.getCustomer() == ((SelectionModel) getSelectionModel()).getSingleSelectedCustomer())	{
+						if (c != null && c.getCustomer() == getSelectionModel().getSingleSelectedCustomer())	{
 							bAlreadyShowing = true;  }
 						if (!bAlreadyShowing)
-							showCustomer(((SelectionModel) getSelectionModel()).getSingleSelectedCustomer());
+							showCustomer(getSelectionModel().getSingleSelectedCustomer());
 						}
 					}
 				}

@@ -114,7 +114,7 @@ public class Cell implements TableCellEditor, TableCellRenderer {
     void fireCanceledListeners() {
         ChangeEvent ev=new ChangeEvent(this);
         for(int nIndex=0;nIndex<vListeners.size();nIndex++) {
-            CellEditorListener l=(CellEditorListener) vListeners.get(nIndex);
+            CellEditorListener l=vListeners.get(nIndex);
             l.editingCanceled(ev);
         }                
     }
@@ -122,7 +122,7 @@ public class Cell implements TableCellEditor, TableCellRenderer {
     void fireStoppedListeners() {
         ChangeEvent ev=new ChangeEvent(this);
         for(int nIndex=0;nIndex<vListeners.size();nIndex++) {
-            CellEditorListener l=(CellEditorListener) vListeners.get(nIndex);
+            CellEditorListener l=vListeners.get(nIndex);
             l.editingStopped(ev);
         }
 	// This needs table to be set. If it is not, the NullPointerException is caught and logged by

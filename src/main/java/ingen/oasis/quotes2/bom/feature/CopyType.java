@@ -1,6 +1,5 @@
 package ingen.oasis.quotes2.bom.feature;
 
-import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import ingen.oasis.quotes2.QuoteTransactionSet;
 import ingen.oasis.quotes2.bom.BOM;
 import ingen.oasis.quotes2.bom.QTSModel;
@@ -46,7 +45,7 @@ public class CopyType implements TableModelListener {
         QuoteTransactionSet qts = (QuoteTransactionSet) bom.getData().getTransactionSet();
         // The event's first row is used as an index into both the transaction set rows and the
         // quote lines, so both must stay in the same row order.
-        QUOTELINE line = (QUOTELINE) ((IQuoteTransactionSetRow) qts.getRows().get(nFirstRow)).getQuoteLine();
+        QUOTELINE line = (QUOTELINE) qts.getRows().get(nFirstRow).getQuoteLine();
         QUOTE quote = line.getQuote();
 
 		// Get the column name

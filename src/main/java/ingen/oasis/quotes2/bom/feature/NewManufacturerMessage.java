@@ -52,7 +52,7 @@ public class NewManufacturerMessage implements TableModelListener {
 		// Get the row
         QTSModel model = (QTSModel) e.getSource();
         QuoteTransactionSet qts = (QuoteTransactionSet) bom.getData().getTransactionSet();
-        QUOTELINE line = (QUOTELINE) ((IQuoteTransactionSetRow) qts.getRows().get(nFirstRow)).getQuoteLine();
+        QUOTELINE line = (QUOTELINE) qts.getRows().get(nFirstRow).getQuoteLine();
         line.getQuote();
 
 		// Get the column name

@@ -146,7 +146,7 @@ public class RowHeader extends JPanel implements MouseListener, TableModelListen
 				if (hsSelection.contains(nIndex))
 				{
 					g.setColor(SystemColor.textHighlight);
-					g.fillRect(0, nY-1, (int) getDefaultWidth(), nHeight);
+					g.fillRect(0, nY-1, getDefaultWidth(), nHeight);
 				}
 
 				// Draw the line

@@ -260,7 +260,7 @@ public class RowLayout {
 		}
 		String strs[] = new String[v.size()];
 		for (int nIndex = 0; nIndex < strs.length; nIndex++) {
-			strs[nIndex] = ((RowLayoutColumn) v.get(nIndex)).getName();
+			strs[nIndex] = v.get(nIndex).getName();
 		}
 		pm.setFields(strs);
 	}
