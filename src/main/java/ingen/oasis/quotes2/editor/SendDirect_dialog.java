@@ -151,7 +151,7 @@ public class SendDirect_dialog extends JDialog
                 nIndex<files.length;
                 nIndex++)
         {
-          files[nIndex] = ((FileButton) al.get(nIndex)).getFile();
+          files[nIndex] = al.get(nIndex).getFile();
         }
 
         pb.setString("Sending ....");

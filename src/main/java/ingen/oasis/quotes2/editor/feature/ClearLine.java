@@ -50,7 +50,7 @@ public class ClearLine extends FeatureWrapper
                     QuoteTransactionSet ts = (QuoteTransactionSet)set;
                     try
                     {
-                        IQuoteTransactionSetRow row = (IQuoteTransactionSetRow)ts.getRows().get(nRow);
+                        IQuoteTransactionSetRow row = ts.getRows().get(nRow);
                         QUOTELINE line = (QUOTELINE)row.getQuoteLine();
                         line.clearLine();
 

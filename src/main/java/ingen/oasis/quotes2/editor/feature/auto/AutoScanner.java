@@ -71,7 +71,7 @@ public class AutoScanner {
     protected synchronized AutoContext getNextRequest() throws Exception {
     	// A single wait is enough because only the scanner thread takes requests.
     	if(llRequest.isEmpty()) wait();
-    	return (AutoContext)llRequest.pop();
+    	return llRequest.pop();
     }
     
     protected synchronized void add(AutoContext ac,OptionList ol) {

@@ -61,7 +61,7 @@ public class AutoScanner_thread implements Runnable {
 		boolean bFirst = true;
 		
 		while(nLine < al.size()){
-			QuoteLine ql = (QuoteLine) al.get(nLine);
+			QuoteLine ql = al.get(nLine);
 
 			if(bFirst) {
 				bFirst = false;
@@ -91,7 +91,7 @@ public class AutoScanner_thread implements Runnable {
 		boolean bMatches = false;
 		
 		for(int nIndex=nLine; nIndex < al.size();nIndex++){
-			QuoteLine ql = (QuoteLine) al.get(nIndex);				
+			QuoteLine ql = al.get(nIndex);				
 		
 			if(ql.isKit() || ql.isCourtesyQuote() || ql.isPart()){
 				// A kit, part or courtesy quote line becomes the new start
