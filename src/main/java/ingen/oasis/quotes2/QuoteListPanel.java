@@ -106,8 +106,8 @@ public class QuoteListPanel extends PanelListing {
 		try {
 			java.util.Hashtable<String, String> h = new java.util.Hashtable<String, String>();
 			istad.util.Hashtable.getXML(h, strXML);
-			String strCols = (String) h.get("COLS");
-			String strFilter = (String) h.get("SQL");
+			String strCols = h.get("COLS");
+			String strFilter = h.get("SQL");
 			DBObject quotes[] = null;
 			if (strFilter.startsWith("XML:")) {
 				QuoteFindPanel pnl = new QuoteFindPanel();

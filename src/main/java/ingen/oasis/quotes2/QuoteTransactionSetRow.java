@@ -1255,7 +1255,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 			// courtesy quote, no-quote or kit row.
 			for ( int nIndex = nLine; nIndex >= 0; nIndex-- )
 			{
-				IQuoteTransactionSetRow lineT = (IQuoteTransactionSetRow)rows.get(nIndex);
+				IQuoteTransactionSetRow lineT = rows.get(nIndex);
 				if ( lineT.isPart() || lineT.isCourtesyQuote() ) {
 					// A component-only row never belongs to a part, and neither does any row under
 					// a blank-line parent. Both cases return null.
@@ -2006,7 +2006,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 			}
 			int nRowCount = qts.getRows().size();
 			for ( int nIndex = getLineIndex()+1; nIndex < nRowCount; nIndex++ ) {
-				IQuoteTransactionSetRow rowComponent = (IQuoteTransactionSetRow)qts.getRows().get(nIndex);
+				IQuoteTransactionSetRow rowComponent = qts.getRows().get(nIndex);
 				if ( rowComponent.isKitComponentOrLamp(true) || rowComponent.isAcc() ) {
 					QUOTELINE lineComponent = (QUOTELINE)rowComponent.getQuoteLine();
 					BigDecimal bdComponent = lineComponent.getTotalPrice(nColumn, lineComponent.getBaseQuantity(), null); 

@@ -2925,11 +2925,11 @@ public class QUOTELINE extends _CHSC_QUOTELINE implements LineRecord, QuoteColum
 		if (strName.compareToIgnoreCase("BuldAttributes") == 0)
 			strBuildAttributes = strValue;
 		if (strName.compareToIgnoreCase("SpecdManufacturerID") == 0)
-			setSpecdManufacturerID((String) strValue);
+			setSpecdManufacturerID(strValue);
 		if (strName.compareToIgnoreCase("SpecdPartNumber") == 0)
-			setSpecdPartNumber((String) strValue);
+			setSpecdPartNumber(strValue);
 		if (strName.compareToIgnoreCase("SpecdNOTES") == 0)
-			setSpecdNOTES((String) strValue);
+			setSpecdNOTES(strValue);
 	}
 
 	public void setHideOption(boolean hideOption) {

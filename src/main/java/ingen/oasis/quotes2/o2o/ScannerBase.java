@@ -426,7 +426,7 @@ public abstract class ScannerBase
 		{
 			for (String strManufacturerID : h.keySet())
 			{
-				LotTotal lt = (LotTotal) h.get(strManufacturerID);
+				LotTotal lt = h.get(strManufacturerID);
 				if (lt != null)
 				{
 					addLotOptionally(doc, strManufacturerID, lt.bdTotalPrice, lt.bdRepEarnings);

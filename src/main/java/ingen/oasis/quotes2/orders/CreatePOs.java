@@ -220,7 +220,7 @@ public class CreatePOs extends javax.swing.JFrame implements ActionListener
             int nIndex = 0;
             for (String strKey : astr)
             {
-                mfgs[nIndex++] = (Manufacturer) h.get(strKey);
+                mfgs[nIndex++] = h.get(strKey);
             }
             // The old panels are removed before the new ones are added, so a Refresh does not
             // duplicate them. mfgSelected and actions still point at the previous panel until

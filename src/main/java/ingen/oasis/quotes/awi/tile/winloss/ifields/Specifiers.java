@@ -422,7 +422,7 @@ public class Specifiers extends TextField {
         CHSC_DISTRIBUTORS[] dists = multiSpec.getDistributors();
 
         for (int nIndex = 0; nIndex < dists.length; nIndex++) {
-            CHSC_DISTRIBUTORS dist = (CHSC_DISTRIBUTORS) dists[nIndex];
+            CHSC_DISTRIBUTORS dist = dists[nIndex];
             al.add(dist);
         }
 
