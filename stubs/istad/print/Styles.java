@@ -1,6 +1,8 @@
 // Stand-in for the platform class istad.print.Styles, written from its callers.
 package istad.print;
 
+import istad.math.Constants;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -76,7 +78,7 @@ public class Styles
 	}
 	public String PFormat100(Object o)
 	{
-		return pct("#,##0%", BDMath.convertFromDecimalFormat(o), new BigDecimal("0.01"));
+		return pct("#,##0%", BDMath.convertFromDecimalFormat(o), Constants.bdP100);
 	}
 	public String P2Format(BigDecimal bd)
 	{
@@ -92,7 +94,7 @@ public class Styles
 	}
 	public String P2Format100(Object o)
 	{
-		return pct("#,##0.00%", BDMath.convertFromDecimalFormat(o), new BigDecimal("0.01"));
+		return pct("#,##0.00%", BDMath.convertFromDecimalFormat(o), Constants.bdP100);
 	}
 
 	static String date(String strPattern, Object o)

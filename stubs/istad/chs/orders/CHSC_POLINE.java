@@ -1,6 +1,7 @@
 // Stand-in for the platform class istad.chs.orders.CHSC_POLINE, written from its callers.
 package istad.chs.orders;
 
+import istad.math.Constants;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
@@ -21,7 +22,6 @@ public class CHSC_POLINE extends DBObject {
 			"ManufacturerID", "PartNumber", "Description", "MFGQuote", "LineNote", "LineINote", "Finish", "Voltage", "WLamp",
 			"UnitQuantity", "BuildAttributes", "MFGPrice", "BuyPrice", "NetPrice", "Markup", "Commission", "CommissionPD", "Overage",
 			"OveragePercent" };
-	static final BigDecimal bd100 = BigDecimal.valueOf(100);
 
 	CHSC_PO po;
 
@@ -186,7 +186,7 @@ public class CHSC_POLINE extends DBObject {
 	}
 
 	private static BigDecimal percent(BigDecimal bd, BigDecimal bdPercent) {
-		return bd.multiply(bdPercent).divide(bd100, 2, BigDecimal.ROUND_HALF_UP);
+		return bd.multiply(bdPercent).divide(Constants.bd100, 2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	public BigDecimal getTotalSellPrice() { return units(getSellPrice()); }

@@ -2,6 +2,7 @@
 package istad.chs.quotes;
 
 import istad.chs.data._CHSC_QUOTELINE;
+import istad.math.Constants;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,8 +22,6 @@ import java.text.NumberFormat;
  * OBase, Base, Sell and Level 1..3 columns too.
  */
 public class CHSC_QUOTELINE extends _CHSC_QUOTELINE {
-
-	static final BigDecimal P100 = new BigDecimal("0.01");
 
 	CHSC_QUOTE quote;
 
@@ -403,7 +402,7 @@ public class CHSC_QUOTELINE extends _CHSC_QUOTELINE {
 		}
 		if (bdRate == null)
 			return null;
-		BigDecimal bd = strPD.equals("$") ? bdQty.multiply(bdRate) : bdQty.multiply(bdRate).multiply(bdPrice).multiply(P100);
+		BigDecimal bd = strPD.equals("$") ? bdQty.multiply(bdRate) : bdQty.multiply(bdRate).multiply(bdPrice).multiply(Constants.bdP100);
 		return bdMarkup != null ? bd.multiply(bdMarkup) : bd;
 	}
 
@@ -426,7 +425,7 @@ public class CHSC_QUOTELINE extends _CHSC_QUOTELINE {
 	public BigDecimal getTotalOverageSplit(int nColumn, BigDecimal bdQuantity, BigDecimal bdMarkup) {
 		BigDecimal bd = getTotalOverage(nColumn, bdQuantity, bdMarkup);
 		if (bd != null && getOveragePercent() != null)
-			bd = bd.multiply(getOveragePercent()).multiply(P100);
+			bd = bd.multiply(getOveragePercent()).multiply(Constants.bdP100);
 		return bd == null ? BigDecimal.ZERO : bd;
 	}
 

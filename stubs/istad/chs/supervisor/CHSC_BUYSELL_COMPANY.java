@@ -2,6 +2,7 @@
 package istad.chs.supervisor;
 
 import istad.chs.UserContext;
+import istad.math.Constants;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
@@ -41,7 +42,7 @@ public class CHSC_BUYSELL_COMPANY extends DBObject {
 	public NetEarnings getNetFromProfitSell(BigDecimal bdMarkup, BigDecimal bdResellPrice) {
 		BigDecimal bdPct = getOverheadPercent() == null ? BigDecimal.ZERO : getOverheadPercent();
 		BigDecimal bdOverhead = (bdResellPrice == null ? BigDecimal.ZERO : bdResellPrice).multiply(bdPct)
-				.divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+				.divide(Constants.bd100, 2, RoundingMode.HALF_UP);
 		return new NetEarnings(bdOverhead, (bdMarkup == null ? BigDecimal.ZERO : bdMarkup).subtract(bdOverhead));
 	}
 

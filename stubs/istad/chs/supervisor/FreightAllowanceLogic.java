@@ -1,6 +1,7 @@
 // Stand-in for the platform class istad.chs.supervisor.FreightAllowanceLogic, written from its callers.
 package istad.chs.supervisor;
 
+import istad.math.Constants;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
@@ -96,7 +97,7 @@ public class FreightAllowanceLogic {
 			return 100;
 		if (type().equals("W") || type().equals("B") || !positive(mfg.getAllowanceAmount()))
 			return 0;
-		return bdSell.multiply(BigDecimal.valueOf(100)).divide(mfg.getAllowanceAmount(), 0, RoundingMode.DOWN).intValue();
+		return bdSell.multiply(Constants.bd100).divide(mfg.getAllowanceAmount(), 0, RoundingMode.DOWN).intValue();
 	}
 
 	/** The manufacturer's allowance, e.g. "$2,500.00" (with "or 500 lbs" ... when bLong). */

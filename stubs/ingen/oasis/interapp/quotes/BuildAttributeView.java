@@ -25,7 +25,7 @@ public class BuildAttributeView {
 
 	/** Order rows keep their build attributes on the customer PO line. */
 	public BuildAttributeView(ITransactionSetRow row) {
-		this(row.getCustomerPOLine() == null ? (String) null : (String) row.getCustomerPOLine().get("BuildAttributes"));
+		this(row.getCustomerPOLine() == null ? null : row.getCustomerPOLine().get("BuildAttributes"));
 	}
 
 	BuildAttributeView(String str) {

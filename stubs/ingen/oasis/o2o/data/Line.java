@@ -1,6 +1,8 @@
 // Stand-in for the platform's O2O line base in ingen.oasis.o2o.data, written from the callers of the line interfaces.
 package ingen.oasis.o2o.data;
 
+import istad.math.Constants;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -224,8 +226,8 @@ public class Line extends Node
 			BigDecimal bdOverage = getSellPrice().subtract(bdBase).multiply(bdQuantity);
 			if (getOverageableSplit() != null)
 				bdEarn = bdEarn.add(bdOverage.multiply(getOverageableSplit()));
-			return bdEarn.divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+			return bdEarn.divide(Constants.bd100, 2, RoundingMode.HALF_UP);
 		}
-		return bdSell.multiply(bdRate).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+		return bdSell.multiply(bdRate).divide(Constants.bd100, 2, RoundingMode.HALF_UP);
 	}
 }

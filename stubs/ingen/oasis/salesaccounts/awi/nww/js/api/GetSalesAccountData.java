@@ -14,6 +14,7 @@ import istad.chs.quotes.CHSC_QUOTESPLIT;
 import istad.chs.supervisor.CHSC_ACCOUNT;
 import istad.chs.supervisor.CHSC_ACCOUNT_Factory;
 import istad.chs.supervisor.CHSC_USERS;
+import istad.math.Constants;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -79,7 +80,7 @@ public class GetSalesAccountData
 		}
 		for (String strAccountID : hmWeight.keySet())
 		{
-			BigDecimal bd = nTotal == 0 ? BigDecimal.valueOf(100).divide(BigDecimal.valueOf(hmWeight.size()), 2, RoundingMode.HALF_UP)
+			BigDecimal bd = nTotal == 0 ? Constants.bd100.divide(BigDecimal.valueOf(hmWeight.size()), 2, RoundingMode.HALF_UP)
 					: BigDecimal.valueOf(hmWeight.get(strAccountID) * 100L).divide(BigDecimal.valueOf(nTotal), 2, RoundingMode.HALF_UP);
 			hm.put(strAccountID, bd.toPlainString());
 		}
