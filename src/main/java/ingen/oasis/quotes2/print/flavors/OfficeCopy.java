@@ -50,8 +50,8 @@ public class OfficeCopy implements IPrintFlavor {
 	if (!QuoteEditorListenerRegistry.getInstance().okToPrint(cmp, "OfficePrint", set))
 	    return null;
 
-	// Each branch uses the window found from cmp, frame or dialog, as the owner. If no window is found, null is
-	// returned.
+	// Each branch uses the window found from cmp, frame or dialog, as the owner. If no
+	// window is found, null is returned.
 	if (GUI.locateJFrame(cmp) != null)
 	    dlg = new OfficeCopyDialog(GUI.locateJFrame(cmp));
 	else if (GUI.locateJDialog(cmp) != null)

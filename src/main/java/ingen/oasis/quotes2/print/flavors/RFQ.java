@@ -53,8 +53,8 @@ public class RFQ implements IPrintFlavor {
 	if (!QuoteEditorListenerRegistry.getInstance().okToPrint(cmp, "RFQ", set))
 	    return null;
 
-	// Each branch uses the window found from cmp, frame or dialog, as the owner. If no window is found, null is
-	// returned.
+	// Each branch uses the window found from cmp, frame or dialog, as the owner. If no
+	// window is found, null is returned.
 	if (GUI.locateJFrame(cmp) != null)
 	    dlg = new RFQDialog(GUI.locateJFrame(cmp));
 	else if (GUI.locateJDialog(cmp) != null)

@@ -88,8 +88,8 @@ public class SpecificationRegistration implements IPrintFlavor {
 
 	    Message.msg(cmp, "Unassigned Money!", "One or more items (part, lot or overage) are not assigned to a manufacturer.\n\nReturn to the quote and assign all overage, lot and parts to a manufacturer and retry.\n\n" + strReference);	    
 	} else {
-	    // Each branch uses the window found from cmp, frame or dialog, as the owner. If no window is found, null is
-	    // returned.
+	    // Each branch uses the window found from cmp, frame or dialog, as the owner. If no
+	    // window is found, null is returned.
 	    if (GUI.locateJFrame(cmp) != null)
 		dlg = new SpecificationRegistrationDialog(GUI.locateJFrame(cmp));
 	    else if (GUI.locateJDialog(cmp) != null)
