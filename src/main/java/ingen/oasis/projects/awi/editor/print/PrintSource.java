@@ -772,6 +772,19 @@ public class PrintSource implements IControlDataForEditor, ActionListener, IUplo
     context.getSessionPreferences("ProjectPrint:" + tempstr).set("AttachmentFiles", strFileNames);
   }
 
+  /**
+   * The attachment list split into strNames, without its entry at nFile; each kept name ends with
+   * a comma, as addAllFiles writes them, and no name left gives "".
+   */
+  protected String withoutFile(String[] strNames, int nFile)
+  {
+    String strRest = "";
+    for (int n = 0; n < strNames.length; n++)
+      if (n != nFile)
+        strRest += strNames[n] + ",";
+    return strRest;
+  }
+
   protected void emailDocuments(DocumentGenerator gen,
                                 String strFileName,
                                 String strDocumentType,

@@ -190,29 +190,14 @@ public class BOMPrintSource extends PrintSource {
                         int nFile =  (Double.valueOf(strSplit[1])).intValue();
                         strFileNames=getFileString();
                         // A negative index other than -1 is not rejected here; the length check
-                        // below only guards the upper bound, so -2 throws
-                        // ArrayIndexOutOfBoundsException and is logged.
+                        // below only guards the upper bound, and -2 matches no entry, so the list
+                        // is stored unchanged.
                         if(!NString.blank(strFileNames) && nFile !=-1)  {
                             String[] strNames = strFileNames.split(",");
                             if(strNames != null && strNames.length > nFile) {
 
-                                // Removes only the entry at index nFile and rebuilds the list from
-                                // the remaining names.
-                                StringBuilder sbNames = new StringBuilder();
-                                for (int i = 0; i < strNames.length; i++) {
-                                    if (i == nFile) {
-                                        continue;
-                                    }
-                                    if (sbNames.length() > 0) {
-                                        sbNames.append(",");
-                                    }
-                                    sbNames.append(strNames[i]);
-                                }
-                                if (strFileNames.endsWith(",") && sbNames.length() > 0) {
-                                    sbNames.append(",");
-                                }
-                                strFileNames = sbNames.toString();
-                                setFileString(strFileNames);
+                                // Only the entry at index nFile is removed.
+                                setFileString(withoutFile(strNames, nFile));
                             }
                         }
                     }

@@ -186,12 +186,8 @@ public class CustomerPrintSource extends PrintSource
 										String[] strNames = strFileNames.split(",");
 										if (strNames != null && strNames.length > nFile)
 										{
-											// Only the entry at nFile is removed; the kept names each end with a comma.
-											String strRest = "";
-											for (int n = 0; n < strNames.length; n++)
-												if (n != nFile)
-													strRest += strNames[n] + ",";
-											setFileString(strRest);
+											// Only the entry at nFile is removed.
+											setFileString(withoutFile(strNames, nFile));
 										}
 								}
 							}

@@ -14,9 +14,6 @@ import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import norian.io.TempFile;
 import norian.json.JArray;
@@ -163,11 +160,8 @@ public class MFGBreakoutPrintSource extends PrintSource {
                                 if (!NString.blank(strFileNames) && nFile != -1) {
                                     String[] strNames = strFileNames.split(",");
                                     if (strNames != null && strNames.length > nFile) {
-                                        // Only the entry at the given index is removed; the
-                                        // rest keep the form "a,b," that addAllFiles appends to.
-                                        List<String> lstNames = new ArrayList<>(Arrays.asList(strNames));
-                                        lstNames.remove(nFile);
-                                        setFileString(lstNames.isEmpty() ? "" : String.join(",", lstNames) + ",");
+                                        // Only the entry at the given index is removed.
+                                        setFileString(withoutFile(strNames, nFile));
                                     }
                                 }
                             }

@@ -170,12 +170,8 @@ public class OfficeCopyPrintSource extends PrintSource {
                         if(!NString.blank(strFileNames) && nFile != -1){
                             String[] strNames = strFileNames.split(",");
                             if(strNames != null && strNames.length > nFile){
-                                // Only the entry at nFile is removed; the kept names each end with a comma.
-                                String strRest = "";
-                                for (int n = 0; n < strNames.length; n++)
-                                    if (n != nFile)
-                                        strRest += strNames[n] + ",";
-                                this.setFileString(strRest);
+                                // Only the entry at nFile is removed.
+                                this.setFileString(withoutFile(strNames, nFile));
                             }
                         }
                     }
