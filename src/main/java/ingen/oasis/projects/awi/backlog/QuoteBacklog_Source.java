@@ -86,29 +86,30 @@ public class QuoteBacklog_Source extends Source
         // Single-cell links filter on the row value only. The parameter names must match the keys
         // QuoteBacklogQuotes_Source reads, so "Manufacturers" becomes "Manufacturer" and
         // "SalesAccounts" becomes "SalesAccount".
+        String strValue = Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
         switch ( strView)
         {
             case "QuoteLineState":
-                uri += "&QuoteLineState=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&QuoteLineState=" + strValue;
                 break;
             case "Manufacturers":
-                uri += "&Manufacturer=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&Manufacturer=" + strValue;
                 break;
             case "Customers":
-                uri += "&Customers=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&Customers=" + strValue;
                 break;
             case "Specifiers":
-                uri += "&Specifiers=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&Specifiers=" + strValue;
                 break;
             case "SalesAccounts":
-                uri += "&SalesAccount=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&SalesAccount=" + strValue;
                 break;
             case "VerticalMarket":
-                uri += "&VerticalMarket=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&VerticalMarket=" + strValue;
                 break;
             case "QuoteStatus":
             default:
-                uri += "&QuoteStatus=" + Internet.url_encode( (String)getBacklog( getContext()).getValueAt( nRow, 0));
+                uri += "&QuoteStatus=" + strValue;
                 break;
         }
         if ( bSpecRegistration)
@@ -154,8 +155,9 @@ public class QuoteBacklog_Source extends Source
             {
                 model.addWhere( new SpecRegistration());
             }
-            // The row parameter name is the view name itself unless a case below sets it, so "VerticalMarket" and
-            // "QuoteStatus" go out under the same keys QuoteBacklogQuotes_Source reads.
+            // The row parameter name is the view name itself unless a case below sets it, so
+            // "VerticalMarket" and "QuoteStatus" go out under the same keys QuoteBacklogQuotes_Source
+            // reads.
             strURIRow = strView;
             switch ( strView)
             {
