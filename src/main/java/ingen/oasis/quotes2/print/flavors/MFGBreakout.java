@@ -98,8 +98,8 @@ public class MFGBreakout  implements IPrintFlavor {
 
 	    Message.msg(cmp, "Unassigned Money!", "One or more items (part, lot or overage) are not assigned to a manufacturer.\n\nReturn to the quote and assign all overage, lot and parts to a manufacturer and retry.\n\n" + strReference);	    
 	} else {
-	    // Each branch passes the window found from cmp, frame or dialog, as the owner. If no window is found, dlg
-	    // stays null and null is returned.
+	    // Each branch passes the window found from cmp, frame or dialog, as the owner. If no
+	    // window is found, dlg stays null and null is returned.
 	    if (GUI.locateJFrame(cmp) != null)
 		dlg = new MFGBreakoutDialog(GUI.locateJFrame(cmp));
 	    else if (GUI.locateJDialog(cmp) != null)
