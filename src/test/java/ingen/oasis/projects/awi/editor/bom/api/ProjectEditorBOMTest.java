@@ -73,6 +73,14 @@ class ProjectEditorBOMTest {
 	}
 
 	@Test
+	void theManufacturerQuoteExpirationDateIsStoredOnTheLine() throws Exception {
+		String strRow = addPart("2");
+		JObject jo = web.bom(q, "{'Request':'UpdateAndGetBOM','UpdateCell':[{'Signature':'" + strRow + "_MFG Quote Exp Date','Value':'12/31/2026'}]}");
+		assertEquals("12/31/2026", cell(jo, strRow, "MFG Quote Exp Date"));
+		assertEquals("", cell(jo, strRow, "Type"));
+	}
+
+	@Test
 	void rowCommandsInsertMoveAndRemoveRows() throws Exception {
 		String strRow = addPart("2");
 		String strBefore = "," + ids(web.bom(q, "{'Request':'UpdateAndGetBOM'}")) + ",";

@@ -65,14 +65,15 @@ public class MFGQuoteExpirationDate extends QuoteColumnDefinition
     }
 
     /**
-     * Edits are written to the row's type field.
+     * Edits are written to the line's manufacturer quote expiration date. Text that cannot be
+     * parsed as a date clears it.
      */
     @Override
     public void setCellValue(
         ActionState act,
         JObject jMessage, IQuoteTransactionSetRow row, String str)
     {
-        row.setType(str);
+        row.getQuoteLine().setMFGQuoteExpirationDate(DateUtil.parseDateStandard(str));
     }
 
 }
