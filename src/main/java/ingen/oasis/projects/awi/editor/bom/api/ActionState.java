@@ -117,7 +117,7 @@ public class ActionState extends ingen.oasis.core.awi.tsview.api.ActionState {
     /**
      * Lists the other users who have updates in the undo buffer, sorted by user ID, with their
      * colors and initials. The current user and unknown IDs are skipped. The update sequence is
-     * always written, even when no quote was found.
+     * always written, 0 when no quote was found.
      */
     public void getUserUpdateInformation() throws Exception {
         JArray jaUsers = new JArray();
@@ -156,7 +156,7 @@ public class ActionState extends ingen.oasis.core.awi.tsview.api.ActionState {
                 }
             }
         }
-        getResponseJSON().set("update_sequence", getUndoBuffer().getUpdateSequence());
+        getResponseJSON().set("update_sequence", this.qts != null ? getUndoBuffer().getUpdateSequence() : 0);
     }
 
     @Override

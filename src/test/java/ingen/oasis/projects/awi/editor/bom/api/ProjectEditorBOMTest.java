@@ -165,6 +165,7 @@ class ProjectEditorBOMTest {
 	void unknownRequestsShowTheGridAndAMissingQuoteIsReported() throws Exception {
 		assertTrue(web.bom(q, "{'Request':'NoSuchAction'}").getArrayForKey("lines").getSize() > 0);
 		assertEquals("Quote not found: MAIN:999", web.bom(999, "{'Request':'UpdateAndGetBOM'}").getStringForKey("Message"));
+		assertEquals(0, web.bom(999, "{'Request':'GetUserActivity'}").getIntegerForKey("update_sequence", -1));
 	}
 
 	@Test
