@@ -107,9 +107,7 @@ public class Catalog extends OrderColumnDefinition
     @Override
     public void getCellValue(UserContext context, JObject joShipLine, ITransactionSetRow row, CHSC_SHIPMENTLINE sl, boolean bIncludeAnnotations)
         {
-        // Written under the key "Catalog" rather than "value", unlike the other columns' shipment
-        // cells.
-        joShipLine.set("Catalog", sl.getPartNumber());
+        joShipLine.set("value", sl.getPartNumber());
         }
 
     @Override
