@@ -110,6 +110,26 @@ class ProjectsApiTest
 	}
 
 	@Test
+	void droppedRFQQuoteImportsWithoutImportOptions() throws Exception
+	{
+		String strOther = web.createProject();
+		Vector<Object> vTo = new Vector<>();
+		vTo.add(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(UserLogin.getContext(), "ABCSUPPLY"));
+		String strXML = new ingen.oasis.quotes2.o2o.Quote(UserLogin.getContext(), set(strOther), null, vTo).getXML();
+		String strSQL = "SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ? AND PartNumber = 'DL6-20W'";
+		int nQuoteID = Integer.parseInt(strOther.split(":")[2]);
+		// a plain request, and options without ImportType, append as the saved options' default does
+		for (String strOptions : new String[] { "", ",\"importOptions\":{\"Sell\":true}" }) {
+			int nBefore = WebFixture.count(strSQL, nQuoteID);
+			JObject jo = web.upload("QuoteDroppableActionsAPI&api=ImportRFQQuoteData&uri=" + strOther, "Lincoln.o2o", strXML,
+					"{\"data\":{\"selectedQuote\":{\"URI\":\"" + strOther + "\"}" + strOptions + "}}");
+			assertTrue(jo.getBooleanForKey("Completed"), jo.getJSON());
+			assertEquals(nBefore + 1, WebFixture.count(strSQL, nQuoteID), jo.getJSON());
+			WebFixture.laterVisit();
+		}
+	}
+
+	@Test
 	void deleteSelectedProjectsNeedsTheRightAndAnEmptyProject() throws Exception
 	{
 		String strOther = web.createProject();

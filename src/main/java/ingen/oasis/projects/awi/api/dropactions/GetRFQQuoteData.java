@@ -597,7 +597,7 @@ public class GetRFQQuoteData implements IDropAction {
      * the price and note options default to false, MFG/catalog, counts and quote-number import
      * default to true, and ImportType defaults to "AppendToQuote".
      */
-    private JObject getImportOptions(APIContext ctx) throws Exception {
+    JObject getImportOptions(APIContext ctx) throws Exception {
         var jImportOptions = new JObject();
         var rfqViewArea = ctx.getUserContext().getUserPreferences("RFQViewer");
 

@@ -84,6 +84,9 @@ public class ImportRFQQuoteData implements IDropAction {
 						JObject jImportOptions = jData.getObjectForKey("importOptions");
 						if (jImportOptions != null) {
 							setImportOptions(ctx, jImportOptions);
+						} else {
+							// without options the import takes the saved ones, as the viewer offers them
+							jImportOptions = new GetRFQQuoteData().getImportOptions(ctx);
 						}
 
 						String strSelectedURI = jSelectedQuote.getStringForKey("URI");
@@ -176,7 +179,7 @@ public class ImportRFQQuoteData implements IDropAction {
 								alRows.clear();
 								alRows.addAll(Arrays.asList(a));
 								
-								String strImportType = jImportOptions.getStringForKey("ImportType");
+								String strImportType = jImportOptions.getStringForKey("ImportType", "AppendToQuote");
 
 								boolean bComplete = false;
 								// An unrecognised import type leaves bComplete false, which skips
