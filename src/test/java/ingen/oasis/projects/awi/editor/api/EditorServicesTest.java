@@ -29,6 +29,11 @@ class EditorServicesTest {
 					.getStringForKey("error"));
 			web.api("CreateQuoteSnapshot", "", "{'quoteDBID':'MAIN','quoteID':'" + q + "','action':'RFQ'}");
 			assertEquals(1, ((Number) EditorWeb.committed("SELECT COUNT(*) FROM CHSC_QUOTE_SNAPSHOT WHERE QuoteID = ? AND PrintAction = 'RFQ'", q)).intValue());
+
+			// the phase's resell company (BSID MAIN, as created) is the one selected among its options
+			JObject jGeneral = web.api("ProjectEditorHandler", "&api=PhaseData&action=GET&uri=quote:MAIN:" + q, "{}").getObjectForKey("phaseData").getObjectForKey("GeneralData");
+			assertEquals("MAIN", jGeneral.getStringForKey("ResellCompany"), jGeneral.getJSON());
+			assertEquals("MAIN", jGeneral.getArrayForKey("ResellCompanyOptions").getObject(0).getStringForKey("value"), jGeneral.getJSON());
 		}
 	}
 }

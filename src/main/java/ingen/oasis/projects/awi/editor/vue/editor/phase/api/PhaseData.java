@@ -375,15 +375,15 @@ public class PhaseData extends BaseProjectEditorAxiosApi {
 		if (resellCompanys != null) {
 			for (CHSC_BUYSELL_COMPANY resellCompany: resellCompanys) {
 				JObject jResellCompany = new JObject();
-				jResellCompany.set("value", ""+resellCompany.getCompanyName());
+				jResellCompany.set("value", ""+resellCompany.getBSID());
 				jResellCompany.set("text", resellCompany.toString());
 				jaResellCompanys.add(jResellCompany);
 			}
 		}
 		jGeneral.set("ResellCompanyOptions", jaResellCompanys);
 
-		// The resell company value is taken from getLostTo, the same getter used for LostTo.
-		jGeneral.set("ResellCompany", phaseTS.getLostTo());
+		// The resell company value is the current quote's BSID, the value of its option above.
+		jGeneral.set("ResellCompany", phaseTS.getResellCompanyID());
 		jGeneral.set("hasData", true);
 		
 		return jGeneral;
