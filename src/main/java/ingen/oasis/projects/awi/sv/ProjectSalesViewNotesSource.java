@@ -24,20 +24,18 @@ public class ProjectSalesViewNotesSource extends ProjectSalesViewSource
                 try 
                 {
                     // Control values are pulled into the model before saving and pushed back
-                    // afterwards, so the form shows whatever the save left in the model.
+                    // afterwards, so the form shows whatever the save left in the model. If the
+                    // save fails, navigation is skipped and the user stays on the page.
                     ae.getEnvironment().getControlRegistry().getValues();
                     getProjectModel().getPhaseTS().save(this.getContext(),false);
                     ae.getEnvironment().getControlRegistry().setValues();
+                    URICreator uric = new URICreator(this.getProjectModel().getPhase());
+                    ae.getEnvironment().setNextPage("ProjectSalesView:" + uric.getURI());
                 }
                 catch (Exception ex) 
                 {
                     Debug.getInstance().log(ex);
                 } 
-                finally 
-                {
-                   URICreator uric = new URICreator(this.getProjectModel().getPhase());
-                   ae.getEnvironment().setNextPage("ProjectSalesView:" + uric.getURI());
-                }
             }
         }
     }

@@ -1,8 +1,14 @@
 package ingen.oasis.projects.awi.sv;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
+
+import istad.sql.Database;
+
+import java.sql.Connection;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,5 +44,22 @@ class SalesViewTest {
 		// the bid board links the quote, the follow tile its phase (project 1, phase 2)
 		for (String strPage : new String[] { "ProjectSalesViewGeneral:" + strURI, "ProjectSalesViewGeneral:project:MAIN:1:2" })
 			assertTrue(web.page(strPage).contains("<span>LED-2X4-40W</span>"), strPage);
+	}
+
+	@Test
+	void notesSaveThatFailsStaysOnTheNotesPage() throws Exception {
+		String strOther = web.createProject();
+		String strPage = "ProjectSalesViewNotes:" + strOther;
+		int nQuoteID = Integer.parseInt(strOther.split(":")[2]);
+		// another user's unfinished edit of the quote: the save runs into its lock and fails
+		try (Connection conn = Database.connect()) {
+			conn.createStatement().execute("UPDATE CHSC_QUOTE SET Remarks = 'theirs' WHERE QuoteID = " + nQuoteID);
+			String strAnswer = web.post(strPage, "Save", "Remarks", "Call before ordering");
+			assertFalse(strAnswer.startsWith("/UI?PageID=ProjectSalesView:"), "not saved, so not led on: " + strAnswer);
+			assertTrue(strAnswer.contains("Call before ordering"), "the edit is still shown: " + strAnswer);
+			conn.rollback();
+		}
+		assertTrue(web.post(strPage, "Save", "Remarks", "Call before ordering").startsWith("/UI?PageID=ProjectSalesView:"));
+		assertEquals("Call before ordering", WebFixture.committed("SELECT Remarks FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 	}
 }
