@@ -510,6 +510,15 @@ try
         }catch (Exception ex)
         {
             Debug.getInstance().log(ex);
+            // Undo the save's partial writes (a quote's lines are deleted before it is
+            // updated), so a later commit does not store them.
+            try
+            {
+                getContext().getAnyConnection().rollback();
+            } catch (Exception exRollback)
+            {
+                Debug.getInstance().log(exRollback);
+            }
         }
             break;
         case "Cancel":

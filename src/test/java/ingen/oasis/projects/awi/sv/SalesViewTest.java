@@ -51,15 +51,21 @@ class SalesViewTest {
 		String strOther = web.createProject();
 		String strPage = "ProjectSalesViewNotes:" + strOther;
 		int nQuoteID = Integer.parseInt(strOther.split(":")[2]);
+		String strLines = "SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = ?";
+		int nLines = WebFixture.count(strLines, nQuoteID);
 		// another user's unfinished edit of the quote: the save runs into its lock and fails
 		try (Connection conn = Database.connect()) {
 			conn.createStatement().execute("UPDATE CHSC_QUOTE SET Remarks = 'theirs' WHERE QuoteID = " + nQuoteID);
 			String strAnswer = web.post(strPage, "Save", "Remarks", "Call before ordering");
 			assertFalse(strAnswer.startsWith("/UI?PageID=ProjectSalesView:"), "not saved, so not led on: " + strAnswer);
 			assertTrue(strAnswer.contains("Call before ordering"), "the edit is still shown: " + strAnswer);
+			assertEquals(nLines, WebFixture.count(strLines, nQuoteID), "the failed save's deleted lines are undone");
+			web.post("ProjectSalesView:" + strOther, "Save");
+			assertEquals(nLines, WebFixture.count(strLines, nQuoteID), "so are those of the sales view's failed save");
 			conn.rollback();
 		}
 		assertTrue(web.post(strPage, "Save", "Remarks", "Call before ordering").startsWith("/UI?PageID=ProjectSalesView:"));
 		assertEquals("Call before ordering", WebFixture.committed("SELECT Remarks FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
+		assertEquals(nLines, ((Number) WebFixture.committed(strLines, nQuoteID)).intValue());
 	}
 }
