@@ -123,6 +123,7 @@ public class CHSC_PROJECTBIDPACKAGE extends _CHSC_PROJECTBIDPACKAGE implements I
 	public String getLowDistributorID() { return getString("LowDistributorID"); }
 	public void setLowDistributorID(Object o) { put("LowDistributorID", text(o)); }
 	public String getLowDistContactDBID() { return getString("LowDistContactDBID"); }
+	public void setLowDistContactDBID(Object o) { put("LowDistContactDBID", text(o)); }
 	public int getLowDistContactID() { return getInt("LowDistContactID"); }
 	public void setLowDistContactID(Object o) { put("LowDistContactID", convert(o, Integer.class)); }
 	public void setNotes(Object o) { put("Notes", text(o)); }

@@ -99,6 +99,17 @@ class QuoteTSTest {
 	}
 
 	@Test
+	void updateSetsTheLowDistributorAndItsContactDBID() throws Exception {
+		int nQuoteID = web.quote("Aspen Court Offices", "Bidding", 18, "Office", 10, 100, 80, 0, 60);
+		JObject jo = web.api("QuoteTSUpdate", "{\"DBID\":\"MAIN\",\"QuoteID\":" + nQuoteID
+				+ ",\"PhaseHeader\":{\"LowDistributorID\":\"ABCSUPPLY\",\"LowDistContactDBID\":\"MAIN\"}}");
+		assertNull(jo.getForKey("Error"), jo.getJSON());
+		String strPhase = " FROM CHSC_PROJECTBIDPACKAGE p, CHSC_QUOTE q WHERE q.QuoteID = ? AND p.DBID = q.ParentDBID AND p.ProjectID = q.ParentID AND p.PackageID = q.ParentSubID";
+		assertEquals("ABCSUPPLY", QuotesWeb.value("SELECT p.LowDistributorID" + strPhase, nQuoteID));
+		assertEquals("MAIN", QuotesWeb.value("SELECT p.LowDistContactDBID" + strPhase, nQuoteID));
+	}
+
+	@Test
 	void searchesNeedAKeyOrATimeframeOfAtMostTwoYears() throws Exception {
 		web.quote("Westfield High School Gym", "Lost", -40, "Education", 60, 120, 95, -1, 60);
 		web.quote("Westbrook Clinic", "Submittal", 5, "Healthcare", 20, 100, 70, 0, 60);

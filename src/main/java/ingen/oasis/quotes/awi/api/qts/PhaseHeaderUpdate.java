@@ -133,9 +133,7 @@ public class PhaseHeaderUpdate extends UpdateInstruction {
 						hsPhaseHeader.add(strKey);
 						break;
 					case "LowDistContactDBID":
-						// This key writes through setLowDistributorID, the same setter as
-						// "LowDistributorID", so the two keys overwrite each other.
-						qd.getPhaseTS().getPhase().setLowDistributorID(joUpdate.getStringForKey(strKey));
+						qd.getPhaseTS().getPhase().setLowDistContactDBID(joUpdate.getStringForKey(strKey));
 						hsPhaseHeader.add(strKey);
 						break;
 					case "LowDistContactID":
