@@ -176,6 +176,15 @@ class TilesTest {
 	}
 
 	@Test
+	void followUpEditorStoresNoSalesFilterWithoutAScope() throws Exception {
+		String strPage = web.post("QuoteFollowUpTileEditor", "Save", "displayName", "Scopeless follow ups", "dataSource", "Expiring Quotes", "sales", "HOUSE");
+		assertTrue(strPage.contains("Please select one or more checkboxes to apply the Sales filter."), strPage);
+		assertEquals(0, QuotesWeb.count("SELECT COUNT(*) FROM METRIC WHERE DisplayName = 'Scopeless follow ups'"));
+		assertEquals("/UI?PageID=Home", web.post("QuoteFollowUpTileEditor", "Save", "displayName", "Scopeless follow ups", "dataSource", "Expiring Quotes"));
+		assertEquals(1, QuotesWeb.count("SELECT COUNT(*) FROM METRIC WHERE DisplayName = 'Scopeless follow ups'"));
+	}
+
+	@Test
 	void opportunityTileAlertsOnANewBid() throws Exception {
 		assertEquals("/UI?PageID=MetricListPanel", web.post("OpportunityEditor", "Save", "displayName", "Opportunities", "userIds", "ADMIN",
 				"bidDateMonthWindow", "6", "selectSalesAccount", "HOUSE", "actionAddBidBoard", "Single Bid Alert Email and Show"));

@@ -463,14 +463,13 @@ public class ControlData extends ingen.oasis.core.metric.util.ControlData implem
             // Controls are pulled into this object before saving, so the parameters include the
             // latest edits.
             e.getEnvironment().getControlRegistry().getValues();
-            // The parameters are saved and the batch job is restarted before validation runs. An
-            // invalid filter is therefore still stored, and the user only stays on the page to
-            // correct it.
-            getParms().save(this.context);
-            MetricBatchJobEditor.restartBatchJob(this.context, this.getParms().getMetric());
+            // The parameters are saved and the batch job is restarted only when validation finds
+            // no error; otherwise nothing is stored and the user stays on the page to correct it.
             strMessage = getSaveErrors();
             if (NString.isBlank(strMessage) == true)
               {
+              getParms().save(this.context);
+              MetricBatchJobEditor.restartBatchJob(this.context, this.getParms().getMetric());
               e.getEnvironment().setNextPage("Home");
               }
             else
