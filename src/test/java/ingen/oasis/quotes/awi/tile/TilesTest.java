@@ -150,6 +150,20 @@ class TilesTest {
 	}
 
 	@Test
+	void aWeeklyQuoteFollowUpTileMailsEachWeekAfterTheBid() throws Exception {
+		int nQuoteID = web.quote("Hillcrest Library", "Bidding", -10, "Education", 20, 100, 80, 0, 60);
+		try {
+			QuotesWeb.update("UPDATE CHSC_QUOTEDISTRIBUTOR SET Revision = 1 WHERE QuoteID = ?", nQuoteID);
+			int nFollow = web.createTile("FollowCreateTile", follow("Weekly quote follow ups", "Daily").replace("Expiring Quotes", "Weekly Quote Follow Up"));
+			web.runMetric(nFollow);
+			String strMail = web.mail();
+			assertTrue(strMail.contains("Subject: Weekly quote follow ups - update") && strMail.contains("ABC Electric Supply: Quote bid 1 weeks ago."), strMail);
+		} finally {
+			web.api("ProjectsListingApis&api=DeleteSelectedProjects", "{\"projects\":[{\"uri\":\"quote:MAIN:" + nQuoteID + "\"}]}");
+		}
+	}
+
+	@Test
 	void monitorAndFollowTilesMailTheirFindings() throws Exception {
 		int nMonitor = web.createTile("MonitorCreateTile", "{\"tileData\":{\"VisualDetails\":{\"DisplayName\":\"Quote monitor\"," + USERS + ",\"SendDailyRecap\":true},"
 				+ "\"Source\":{\"CheckPricing\":false,\"DiscontinuedCatalog\":false,\"ExpiringQuotes\":true,\"ManufacturerQuoteIssues\":false,\"PATShippingIssues\":false},"

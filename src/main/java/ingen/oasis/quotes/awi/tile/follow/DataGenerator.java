@@ -11,6 +11,7 @@ import ingen.oasis.quotes.awi.tile.follow.evaluate.BiWeekly;
 import ingen.oasis.quotes.awi.tile.follow.evaluate.ExpiringQuotes;
 import ingen.oasis.quotes.awi.tile.follow.evaluate.LastWeek;
 import ingen.oasis.quotes.awi.tile.follow.evaluate.Monthly;
+import ingen.oasis.quotes.awi.tile.follow.evaluate.Weekly;
 import ingen.oasis.quotes.awi.tile.follow.quotes.ActiveQuoteSource;
 import ingen.oasis.quotes.awi.tile.follow.results.DataSet;
 
@@ -118,6 +119,10 @@ public class DataGenerator implements IMetric2
       else if (parms.isQuotesLastWeek() == true)
         {
         new LastWeek().evaluate(context, set);
+        }
+      else if (parms.isWeeklyQuoteFollowup() == true)
+        {
+        new Weekly().evaluate(context, set);
         }
       else if (parms.isBiWeeklyQuoteFollowup() == true)
         {
