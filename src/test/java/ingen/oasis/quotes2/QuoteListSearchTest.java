@@ -13,6 +13,7 @@ import ingen.oasis.quotes2.data.QUOTE_Factory;
 import istad.chs.UserContext;
 import istad.chs.swing.PrinterJob;
 import istad.chs.swing.PrinterSelector;
+import istad.sql.DBObject;
 import istad.sql.IntegratedTable;
 
 import java.awt.Dialog;
@@ -93,6 +94,26 @@ class QuoteListSearchTest {
 			return null;
 		});
 		assertEquals("Old Mill", search(pnl, go, "Showing search results (1)"));
+	}
+
+	@Test
+	void attachmentNoteSearchMatchesTheProjectAttachmentsNote() throws Exception {
+		UserContext context = QuotesFixture.freshDatabase("attnote");
+		QUOTE qA = save(context, "Roof Note"), qB = save(context, "Roof Description");
+		// each quote of its own project phase; A's project attachment has the note "roof plan", B's the description "roof"
+		int nProject = 0;
+		for (QUOTE q : new QUOTE[] { qA, qB }) {
+			nProject++;
+			QuotesFixture.execute(context.getAnyConnection(), "UPDATE CHSC_QUOTE SET ParentDBID = 'MAIN', ParentID = ?, ParentSubID = 1 WHERE QuoteID = ?", nProject, q.getQuoteID());
+			QuotesFixture.execute(context.getAnyConnection(), "INSERT INTO CHSC_PROJECT_ATTACHMENTS (DBID, ProjectID, PackageID, AttachmentID, Description, Note) VALUES ('MAIN', ?, 1, 1, ?, ?)",
+					nProject, q == qA ? "lobby" : "roof", q == qA ? "roof plan" : "lobby sketch");
+		}
+		context.commit();
+		QuoteFindPanel pnl = onEDT(QuoteFindPanel::new);
+		pnl.setXML("<FIND><COND NAME=\"AttNote\">roof</COND></FIND>");
+		DBObject[] quotes = pnl.doFind(context);
+		assertEquals(1, quotes.length);
+		assertEquals("Roof Note", ((istad.chs.quotes.CHSC_QUOTE) quotes[0]).getProject());
 	}
 
 	/** The showing dialog of this title, or null. */
