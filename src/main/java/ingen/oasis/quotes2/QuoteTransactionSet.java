@@ -277,12 +277,12 @@ public class QuoteTransactionSet implements IQuoteTransactionSet {
          
          // Credits with the same account ID are merged, and a null account is keyed as blank. For
          // example, credits of 30 and 20 on one account give a single split of 50. The sum is
-         // written into the first credit object of the list, so that object is changed in place.
+         // written into a copy of the first credit, so the credits of the list stay as they are.
          for (ISalesAccountCredit sac : vSalesAccountCredit) {
             String strKey = StringExtras.blankNULL(sac.getAccountID());
             ISalesAccountCredit existingSac = salesByAccount.get(strKey);
             if (existingSac == null) {
-               salesByAccount.put(strKey, sac);
+               salesByAccount.put(strKey, new SalesAccountCredit(this.getContext(), sac.getAccountID(), sac.getSalesPercentage()));
             } else {
                existingSac.setSalesPercentage(BDMath.add(sac.getSalesPercentage(), existingSac.getSalesPercentage()));
             }

@@ -147,6 +147,27 @@ class QuoteEditorSaveTest {
 		assertEquals(2, nLamps);
 	}
 
+	/** Two credits on one account are saved as one split of their sum, on every save, and stay as typed. */
+	@Test
+	void creditsSharingAnAccountSaveTheirSumOnEachSave() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		UserContext context = QuotesFixture.freshDatabase("splits");
+		ed = newQuoteEditor();
+		java.util.ArrayList<ingen.oasis.interapp.supervisor.ISalesAccountCredit> credits = new java.util.ArrayList<>();
+		credits.add(new ingen.oasis.accounting.dc.salesaccounts.SalesAccountCredit(context, "HOUSE", new java.math.BigDecimal("30")));
+		credits.add(new ingen.oasis.accounting.dc.salesaccounts.SalesAccountCredit(context, "HOUSE", new java.math.BigDecimal("20")));
+		for (String strProject : new String[] { "Split One", "Split Two" })
+			assertEquals(true, onEDT(() -> {
+				ed.getControls().getProject().setText(strProject);
+				ed.getControls().getProject().commit();
+				ed.getSelectedQuoteTransactionSet().setSalesAccounts(null, credits);
+				return ed.save(false);
+			}));
+		assertEquals("Split Two", value(context.getAnyConnection(), "SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", ed.getQuote().getQuoteID()));
+		assertEquals("50", ((java.math.BigDecimal) value(context.getAnyConnection(), "SELECT PercentOfCommission FROM CHSC_QUOTESPLIT WHERE QuoteID = ? AND AccountID = 'HOUSE'", ed.getQuote().getQuoteID())).stripTrailingZeros().toPlainString());
+		assertEquals("30", credits.get(0).getSalesPercentage().toPlainString());
+	}
+
 	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {
