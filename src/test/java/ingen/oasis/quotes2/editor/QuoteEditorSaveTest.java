@@ -168,6 +168,31 @@ class QuoteEditorSaveTest {
 		assertEquals("30", credits.get(0).getSalesPercentage().toPlainString());
 	}
 
+	/** A long specifier status, edited right after the (32 wide) MFG cell, is kept whole. */
+	@Test
+	void longSpecStatusEditedAfterMfgIsKeptWhole() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		UserContext context = QuotesFixture.freshDatabase("specstat");
+		istad.chs.quotes.CHSC_QUOTE_SPECIFIER_STATUS stat = new istad.chs.quotes.CHSC_QUOTE_SPECIFIER_STATUS();
+		stat.setSStatusID(3);
+		stat.setDescription("Specified - prior approval required");
+		stat.save(context.getAnyConnection());
+		context.commit();
+		ed = newQuoteEditor();
+		assertEquals(3, (int) onEDT(() -> {
+			ingen.oasis.quotes2.bom.BOM bom = ed.getSelectedBOM();
+			bom.getData().getLayout().setPreferences("<PROJECTIONMODEL><COL>Code</COL><COL>MFG</COL><COL>Spec Stat</COL></PROJECTIONMODEL>");
+			bom.rebindAll();
+			bom.getTSRow(0).setSpecStat(3);
+			JTable t = bom.getTable();
+			t.editCellAt(0, t.getColumnModel().getColumnIndex("MFG"));
+			t.getCellEditor().cancelCellEditing();
+			t.editCellAt(0, t.getColumnModel().getColumnIndex("Spec Stat"));
+			t.getCellEditor().stopCellEditing();
+			return bom.getTSRow(0).getSpecStat();
+		}));
+	}
+
 	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {

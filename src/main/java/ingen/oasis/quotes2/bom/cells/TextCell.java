@@ -151,10 +151,11 @@ public class TextCell extends Cell
 
 		Row row = getModel().getRowStyle( nRow);
 
-		tf.setText( getValueString( value));
-		tf.setFont( row.getCellEditorFont( table, value, isSelected, nRow, nCol));
+		// The column is set before the text, so the field limits it to this column's data width.
 		column = getModel().getColumn( nCol);
 		tsrow = getModel().getRow(nRow);
+		tf.setText( getValueString( value));
+		tf.setFont( row.getCellEditorFont( table, value, isSelected, nRow, nCol));
 		tf.selectAll();
 
 		bInSetup = false;
