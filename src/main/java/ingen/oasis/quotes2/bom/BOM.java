@@ -346,11 +346,10 @@ public class BOM extends JPanel  implements IControl, ActionListener
 				spLock.setRowHeaderView(rh);
 			}
 
-			if (tableBOM.getColumnCount() > 0)
+			if (tableBOM.getColumnCount() > 1)
 			{
 				// Each row's height comes from the renderer for column 0, called with the value of
-				// column 1. When there is only one column, tableBOM.getValueAt(nIndex, 1) is out
-				// of range and the surrounding catch reports the error.
+				// column 1, so a table of a single column keeps the heights its renderers set.
 				for (int nIndex = 0; nIndex < tableBOM.getRowCount(); nIndex++)
 				{	
 					TableCellRenderer rndr = tableBOM.getCellRenderer(nIndex, 0);

@@ -193,6 +193,20 @@ class QuoteEditorSaveTest {
 		}));
 	}
 
+	/** A layout of a single column binds without an error. */
+	@Test
+	void layoutOfOneColumnBinds() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		QuotesFixture.freshDatabase("onecolumn");
+		ed = newQuoteEditor();
+		assertEquals("MFG", onEDT(() -> {
+			ingen.oasis.quotes2.bom.BOM bom = ed.getSelectedBOM();
+			bom.getData().getLayout().setPreferences("<PROJECTIONMODEL><COL>MFG</COL></PROJECTIONMODEL>");
+			bom.rebindAll();
+			return bom.getTable().getColumnCount() == 1 ? bom.getTable().getColumnName(0) : null;
+		}));
+	}
+
 	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {
