@@ -84,8 +84,8 @@ public class PhaseListing extends JPanel implements IControl, DBTableListener
 	
 	void refresh() throws Exception
 	{
-		// Builds a fresh model each time; the table only receives it when the project has at least
-		// one bid.
+		// Builds a fresh model each time and gives it to the table, also when the project has no
+		// bid, so phases dropped on it later show.
 		model = new DBTableModel();
 
 		CHSC_PROJECT	proj		= projts.getProject();
@@ -93,59 +93,54 @@ public class PhaseListing extends JPanel implements IControl, DBTableListener
 		for (int nIndex = 0; nIndex < proj.getBidCount(); ++nIndex)
 			model.addRow(-1, proj.getBid(nIndex));
 
-		// With no bids, no columns are added and the table keeps its previous model.
-		if (model.getRowCount() > 0)
-		{
-			// The numbers are the model's field selectors for each column; getColumn indexes
-			// follow the order in which columns are added, so reordering the addColumn calls means
-			// renumbering every getColumn call.
-			model.addColumn("Active", 								6, true);
-			model.getColumn(0).setColumnClass(CheckEditor.class);
+		// The numbers are the model's field selectors for each column; getColumn indexes
+		// follow the order in which columns are added, so reordering the addColumn calls means
+		// renumbering every getColumn call.
+		model.addColumn("Active", 								6, true);
+		model.getColumn(0).setColumnClass(CheckEditor.class);
 
-			model.addColumn("Phase", 						4, false);
-			model.getColumn(1).setColumnClass(TextEditor.class);
-			
-			model.addColumn("Last Bid", 					-1, false);
-			model.getColumn(2).setColumnClass(TextEditor.class);
+		model.addColumn("Phase", 						4, false);
+		model.getColumn(1).setColumnClass(TextEditor.class);
+		
+		model.addColumn("Last Bid", 					-1, false);
+		model.getColumn(2).setColumnClass(TextEditor.class);
 
-			model.addColumn("Last Quote", 				-2, false);
-			model.getColumn(3).setColumnClass(TextEditor.class);
+		model.addColumn("Last Quote", 				-2, false);
+		model.getColumn(3).setColumnClass(TextEditor.class);
 
-			model.addColumn("Bid Date",						-5, false);
-			model.getColumn(4).setColumnClass(RightTextEditor.class);
+		model.addColumn("Bid Date",						-5, false);
+		model.getColumn(4).setColumnClass(RightTextEditor.class);
 
-			model.addColumn("Quoter",						-3, false);
-			model.getColumn(5).setColumnClass(TextEditor.class);
+		model.addColumn("Quoter",						-3, false);
+		model.getColumn(5).setColumnClass(TextEditor.class);
 
-			model.addColumn("Status",						-4, false);
-			model.getColumn(6).setColumnClass(TextEditor.class);
+		model.addColumn("Status",						-4, false);
+		model.getColumn(6).setColumnClass(TextEditor.class);
 
-			model.addColumn("Win",				-6, false);
-			model.getColumn(7).setColumnClass(TextEditor.class);
+		model.addColumn("Win",				-6, false);
+		model.getColumn(7).setColumnClass(TextEditor.class);
 
-			model.addColumn("Update User",			-9, false);
-			model.getColumn(8).setColumnClass(TextEditor.class);
-			
-			model.addColumn("Update Date",			-10, false);
-			model.getColumn(9).setColumnClass(TextEditor.class);
-			
-			model.addColumn("Filed",			-7, false);
-			model.getColumn(10).setColumnClass(TextEditor.class);
-			
-			model.addColumn("Filed On",		-8, false);
-			model.getColumn(11).setColumnClass(TextEditor.class);
-			
-			model.setEditable(true);
-			
-			table.setModel(model);
+		model.addColumn("Update User",			-9, false);
+		model.getColumn(8).setColumnClass(TextEditor.class);
+		
+		model.addColumn("Update Date",			-10, false);
+		model.getColumn(9).setColumnClass(TextEditor.class);
+		
+		model.addColumn("Filed",			-7, false);
+		model.getColumn(10).setColumnClass(TextEditor.class);
+		
+		model.addColumn("Filed On",		-8, false);
+		model.getColumn(11).setColumnClass(TextEditor.class);
+		
+		model.setEditable(true);
+		
+		table.setModel(model);
 
-			// The XML is the default layout used when no "projects.overview" preference is stored
-			// yet; the same key is written back in cmdPreferencesActionPerformed.
-			table.loadPreferences("projects.overview", "<COLUMNWIDTHS><COL><NAME>Active</NAME><VALUE>25</VALUE></COL><COL><NAME>Phase</NAME><VALUE>210</VALUE></COL></COLUMNWIDTHS>");
-			// A listener is added on every refresh that has rows, so repeated refreshes register
-			// it again.
-			table.addActionListener(this);
-		}
+		// The XML is the default layout used when no "projects.overview" preference is stored
+		// yet; the same key is written back in cmdPreferencesActionPerformed.
+		table.loadPreferences("projects.overview", "<COLUMNWIDTHS><COL><NAME>Active</NAME><VALUE>25</VALUE></COL><COL><NAME>Phase</NAME><VALUE>210</VALUE></COL></COLUMNWIDTHS>");
+		// A listener is added on every refresh, so repeated refreshes register it again.
+		table.addActionListener(this);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import ingen.oasis.swing.dc.LabeledTextField;
 
 import istad.chs.UserContext;
 import istad.chs.projects.CHSC_PROJECT;
+import istad.chs.projects.CHSC_PROJECTBIDPACKAGE;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 
@@ -40,6 +41,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -166,6 +168,39 @@ class ProjectEditorTest {
 		assertEquals("ADMIN", cell(table, "Quoter"));
 		assertEquals("Y", String.valueOf(cell(table, "Active")));
 		assertEquals("N", cell(table, "Win"));
+	}
+
+	@Test
+	void aPhaseDroppedOnTheListingOfAProjectWithoutPhasesIsListed() throws Exception {
+		ProjectEditor peFrom = openNewProject("Donor Job");
+		assertTrue(onEDT(() -> peFrom.save(false)));
+		CHSC_PROJECT projFrom = peFrom.getProject();
+		assertTrue(onEDT(peFrom::closeWindow));
+		CHSC_PROJECTBIDPACKAGE ph = CHSC_PROJECT.getProject(context, projFrom.getDBID(), projFrom.getProjectID()).getBid(0);
+
+		// a saved project left without phases, opened again: its overview listing, and the phase dropped on it
+		ProjectEditor peTo = openNewProject("Receiving Job");
+		assertTrue(onEDT(() -> peTo.save(false)));
+		CHSC_PROJECT projTo = peTo.getProject();
+		assertTrue(onEDT(peTo::closeWindow));
+		execute(context.getAnyConnection(), "DELETE FROM CHSC_PROJECTBIDPACKAGE WHERE ProjectID = ?", projTo.getProjectID());
+		context.commit();
+		onEDT(() -> {
+			((ingen.oasis.quotes2.QuoteEditor) QuoteEditor.getInstance()).editPhase(null, context, projTo.getDBID(), projTo.getProjectID(), 1);
+			return null;
+		});
+		ProjectEditor pe = onEDT(this::newest);
+		PhaseListing listing = find(pe, PhaseListing.class, l -> true);
+		JTable table = find(listing, JTable.class, t -> true);
+		assertEquals(0, (int) onEDT(table::getRowCount));
+		onEDT(() -> {
+			Constructor<PhaseListing.Phase_drop> c = PhaseListing.Phase_drop.class.getDeclaredConstructor(PhaseListing.class);
+			c.setAccessible(true);
+			c.newInstance(listing).process(ph);
+			return null;
+		});
+		assertEquals(1, (int) onEDT(table::getRowCount), "the dropped phase is listed");
+		assertEquals("Initial Phase", cell(table, "Phase"));
 	}
 
 	static Object cell(JTable table, String strColumn) throws Exception {
