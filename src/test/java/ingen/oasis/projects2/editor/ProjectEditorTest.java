@@ -13,6 +13,8 @@ import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
 import ingen.oasis.interapp.messaging.SendMessage;
 import ingen.oasis.interapp.quotes.IPhaseTransactionSet;
+import ingen.oasis.interapp.quotes.IQuoteCustomer;
+import ingen.oasis.interapp.quotes.IQuoteCustomerCustomer;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.QuoteEditor;
 import ingen.oasis.projects2.ProjectTransactionSet;
@@ -24,6 +26,7 @@ import ingen.oasis.projects2.editor.phase.BidBlank;
 import ingen.oasis.projects2.editor.phase.ProjectEditorPhase;
 import ingen.oasis.projects2.editor.phase.dc.VertialMarket;
 import ingen.oasis.quotes2.bom.BOM;
+import ingen.oasis.quotes2.dc.Customers;
 import ingen.oasis.quotes2.data.QUOTE;
 import ingen.oasis.quotes2.data.QUOTE_Factory;
 import ingen.oasis.quotes2.print.flavors.CustomerCopy;
@@ -201,6 +204,27 @@ class ProjectEditorTest {
 		});
 		assertEquals(1, (int) onEDT(table::getRowCount), "the dropped phase is listed");
 		assertEquals("Initial Phase", cell(table, "Phase"));
+	}
+
+	@Test
+	void removeIndirectCustomerOfTheDialogsTakesTheSelectedOneOut() throws Exception {
+		execute(context.getAnyConnection(), "INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DistributorName, Role, TerritoryID, Active)"
+				+ " VALUES ('ELCO', 'Elco Contracting', 'Contractor', 'MAIN', 'Y')");
+		context.commit();
+		ProjectEditor pe = openSavedBid("Indirect Job");
+		// the bid's customer with an indirect customer under it, selected, and the feature run on the editor
+		IQuoteCustomer qc = onEDT(() -> {
+			Customers customers = ((ingen.oasis.projects2.editor.bid.ControlFactory) pe.getSelectedBid(false).getControls()).getCustomers();
+			customers.addCustomer(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, "ABCSUPPLY"));
+			IQuoteCustomer q = customers.getSelectionModel().getSingleSelectedCustomer();
+			IQuoteCustomerCustomer qcc = q.getCustomerCustomer("ELCO", true);
+			customers.setValues();
+			customers.getSelectionModel().clearSelection();
+			customers.getSelectionModel().addSelection(qcc);
+			new ingen.oasis.quotes2.editor.feature.dialogs.RemoveCustomerCustomer(pe).action(new FeatureAction(null, pe, null, pe.getControls_2()));
+			return q;
+		});
+		assertTrue(onEDT(() -> qc.getCustomerList().isEmpty()), "the selected indirect customer is taken out");
 	}
 
 	static Object cell(JTable table, String strColumn) throws Exception {

@@ -16,8 +16,8 @@ public class RemoveCustomerCustomer extends FeatureWrapper {
     Frame ed;
 
     public RemoveCustomerCustomer(Frame ed) {
-        super("ingen.oasis.quotes2.editor.feature.AddCustomerCustomer", "Add " + Specialization.getApplication().getIndirectCustomer(),
-                "1.0", "Add " + Specialization.getApplication().getIndirectCustomer() + " to quote",
+        super("ingen.oasis.quotes2.editor.feature.RemoveCustomerCustomer", "Remove " + Specialization.getApplication().getIndirectCustomer(),
+                "1.0", "Remove " + Specialization.getApplication().getIndirectCustomer() + " from quote",
                 null);
         this.ed = ed;
     }
@@ -40,11 +40,11 @@ public class RemoveCustomerCustomer extends FeatureWrapper {
             if (cf instanceof ingen.oasis.quotes2.editor.project.ControlFactory) {
                 ingen.oasis.quotes2.editor.project.ControlFactory controls = (ingen.oasis.quotes2.editor.project.ControlFactory) cf;
                 Customers customers = controls.getCustomers();
-                customers.addCustomer();
+                customers.removeCustomerCustomer();
             } else if (cf instanceof ingen.oasis.projects2.editor.bid.ControlFactory) {
                 ingen.oasis.projects2.editor.bid.ControlFactory controls = (ingen.oasis.projects2.editor.bid.ControlFactory) cf;
                 Customers customers = controls.getCustomers();
-                customers.addCustomer();
+                customers.removeCustomerCustomer();
             }
         }
     }
