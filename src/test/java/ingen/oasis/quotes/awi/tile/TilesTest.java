@@ -196,6 +196,7 @@ class TilesTest {
 		assertEquals(0, QuotesWeb.count("SELECT COUNT(*) FROM METRIC WHERE DisplayName = 'Scopeless follow ups'"));
 		assertEquals("/UI?PageID=Home", web.post("QuoteFollowUpTileEditor", "Save", "displayName", "Scopeless follow ups", "dataSource", "Expiring Quotes"));
 		assertEquals(1, QuotesWeb.count("SELECT COUNT(*) FROM METRIC WHERE DisplayName = 'Scopeless follow ups'"));
+		assertEquals("/UI?PageID=Home", web.submit("QuoteFollowUpTileEditor", "Save", "displayName", "Scoped follow ups", "dataSource", "Expiring Quotes", "sales", "HOUSE", "mySalesAccount", "Y"));
 	}
 
 	@Test
