@@ -33,6 +33,7 @@ class SpreadProfitTest {
 					+ "'TotalPrice':1400,'Profit':100}");
 			assertEquals("$150.00", cell(jo, strRow, "Sell Price"));
 			assertEquals("No lines selected", web.bom(q, "{'Request':'SpreadProfit','Type':'Select','Target':'Sell','Selected':[]}").getStringForKey("Error"));
+			assertEquals("No lines selected", web.bom(q, "{'Request':'SpreadProfit','Type':'Select','Target':'Sell','Selected':[],'DoSpread':true}").getStringForKey("Error"));
 		}
 	}
 }

@@ -221,7 +221,10 @@ public class SpreadProfit implements IAction
 				actionState.getResponseJSON().set("SpreadTotalProfit", Styles.getInstance().CFormat(bdProfitLast));
 			}
 			else
+			{
 				strErrorMessage = "No lines selected";
+				actionState.getResponseJSON().set("Error", strErrorMessage);
+			}
 		}
 	}
 	
