@@ -35,16 +35,7 @@ public class ProjectSalesViewNotesSource extends ProjectSalesViewSource
                 catch (Exception ex) 
                 {
                     Debug.getInstance().log(ex);
-                    // Undo the save's partial writes (a quote's lines are deleted before it is
-                    // updated), so a later commit does not store them.
-                    try 
-                    {
-                        getContext().getAnyConnection().rollback();
-                    }
-                    catch (Exception exRollback) 
-                    {
-                        Debug.getInstance().log(exRollback);
-                    }
+                    rollbackFailedSave();
                 } 
             }
         }

@@ -510,15 +510,7 @@ try
         }catch (Exception ex)
         {
             Debug.getInstance().log(ex);
-            // Undo the save's partial writes (a quote's lines are deleted before it is
-            // updated), so a later commit does not store them.
-            try
-            {
-                getContext().getAnyConnection().rollback();
-            } catch (Exception exRollback)
-            {
-                Debug.getInstance().log(exRollback);
-            }
+            rollbackFailedSave();
         }
             break;
         case "Cancel":
@@ -528,6 +520,22 @@ try
             break;
         }
     }
+    }
+
+    /**
+     * Undoes a failed save's partial writes (a quote's lines are deleted before it is updated), so
+     * a later commit does not store them.
+     */
+    void rollbackFailedSave()
+    {
+    try
+        {
+        getContext().getAnyConnection().rollback();
+        }
+    catch (Exception ex)
+        {
+        Debug.getInstance().log(ex);
+        }
     }
 
     public String isDataValid()
