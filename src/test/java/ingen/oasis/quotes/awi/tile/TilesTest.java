@@ -124,6 +124,18 @@ class TilesTest {
 	}
 
 	@Test
+	void winLossTileKeepsTheQuotesOfTheChosenContractor() throws Exception {
+		// Oak Park Tower's customer sells to contractor BUILDCO
+		QuotesWeb.update("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DistributorName, Role, SalesUserID, Active) VALUES ('BUILDCO', 'Build Co', 'Contractor', 'ADMIN', 'Y')");
+		QuotesWeb.update("INSERT INTO CHSC_QUOTEDISTRIBUTORSUPPLYER (DBID, QuoteID, DistributorID1, DistributorID2, Status) SELECT DBID, QuoteID, 'ABCSUPPLY', 'BUILDCO', '' FROM CHSC_QUOTE WHERE Project LIKE 'Oak Park Tower%'");
+		int nMetric = web.createTile("WinLossCreateTile", winLoss("").replace("\"Contractor\":[]", "\"Contractor\":[{\"id\":\"BUILDCO\"}]"));
+		web.runMetric(nMetric);
+		String strXML = QuotesWeb.snapshot(nMetric, "TileView");
+		assertEquals("1", tag(strXML, "totalCount"), strXML);
+		assertEquals("1", tag(strXML, "totalWinCount"));
+	}
+
+	@Test
 	void theWinLossTileNamesItsCreatorPage() throws Exception {
 		assertTrue(web.page(new WinLossTile().getCreatorClassPath()).contains("<title>New win / loss tile</title>"));
 	}

@@ -333,13 +333,12 @@ public class QuoteQueryBuilder
   
   
   /**
-   * Reads the same CONTRACTOR_FILTER parameter as addContractorFilter but treats the tokens as
-   * sales user IDs of the supplier distributor, looked up in both the main and the alternate role
-   * tables.
+   * Reads the CONTRACTOR_ASSIGNED_TO_FILTER parameter: its tokens are sales user IDs of the
+   * supplier distributor, looked up in both the main and the alternate role tables.
    */
   private void addContractorAssignedToFilter(List<String> filters)
   {
-        String contractorFilter = winlossParams.getCalculationParameterValue(WinLossCalculationParameters.CONTRACTOR_FILTER.getValue());
+        String contractorFilter = winlossParams.getCalculationParameterValue(WinLossCalculationParameters.CONTRACTOR_ASSIGNED_TO_FILTER.getValue());
     if(NString.isBlank(contractorFilter))
       return ;
  
@@ -421,7 +420,7 @@ public class QuoteQueryBuilder
       
   
   /**
-   * Uses CONTRACTOR_FILTER again, this time as DistributorID2 values. When that parameter is set,
+   * Uses CONTRACTOR_FILTER as DistributorID2 values. When the assigned-to parameter is set too,
    * both this condition and the assigned-to one must hold.
    */
   private void addContractorFilter(List<String> filters)
