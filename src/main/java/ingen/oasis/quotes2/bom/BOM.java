@@ -464,10 +464,10 @@ public class BOM extends JPanel  implements IControl, ActionListener
 		
 		if (nRow >= 0)
 		{
-			// The first selected row goes through selectCell, which is deferred, so the selection
-			// is added to at once and then reset again later.
+			// The first selected row goes through selectCells, which adds to the selection at once,
+			// so the rows added after it stay selected.
 			if (tableBOM.getSelectedRowCount() == 0)
-				selectCell(nRow, 0);
+				selectCells(new int[] { nRow }, 0);
 			
 			tableBOM.getSelectionModel().addSelectionInterval(nRow, nRow);
 		}

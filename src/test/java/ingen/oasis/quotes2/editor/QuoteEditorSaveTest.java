@@ -207,6 +207,36 @@ class QuoteEditorSaveTest {
 		}));
 	}
 
+	/** Select Rows keeps every line of the ticked manufacturer selected, not only the first. */
+	@Test
+	void selectRowsSelectsEveryLineOfTheManufacturer() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		QuotesFixture.freshDatabase("selectrows");
+		ed = newQuoteEditor();
+		JTable t = find(ed, TextOnlyJTable.class, x -> true);
+		onEDT(() -> {
+			type(t, 0, "MFG", "ACME");
+			type(t, 0, "BQty", "10");
+			type(t, 1, "MFG", "ACME");
+			type(t, 1, "BQty", "4");
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> ingen.oasis.quotes2.editor.feature.dialogs.SelectRowsDialog.activate(ed, ed, ed.getSelectedQuoteTransactionSet()));
+		// ACME ticked
+		QuotesFixture.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof javax.swing.JDialog && w.isShowing()) {
+					find(w, javax.swing.JCheckBox.class, x -> x.getText().startsWith("Acme")).setSelected(true);
+					return true;
+				}
+			return false;
+		});
+		QuotesFixture.answer("Select Rows", "Select");
+		QuotesFixture.waitFor(() -> t.getSelectedRowCount() > 0);
+		onEDT(() -> null);
+		assertEquals(2, (int) onEDT(() -> t.getSelectedRowCount()));
+	}
+
 	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {
