@@ -4,6 +4,8 @@ import ingen.oasis.core.awi.event.ActionEvent;
 import ingen.oasis.projects.awi.editor.general.GeneralSource;
 
 import istad.chs.UserContext;
+import istad.chs.contacts.CHSC_CONTACTS;
+import istad.chs.contacts.CHSC_CONTACTS_Factory;
 import istad.chs.projects.CHSC_PROJECTBIDFOLLOWUP;
 
 import java.util.Date;
@@ -85,7 +87,9 @@ public class FollowupSource extends GeneralSource {
                     } else if (controlName.endsWith("-SubmittedTo")) {
                         CHSC_PROJECTBIDFOLLOWUP pbfu = getFollowUpFromControlName(controlName, "-SubmittedTo");
                         if (pbfu != null) {
-                            value = pbfu.getSubmittalReturnedOn();
+                            // The submitted-to contact's name; none, or one not on file, shows empty.
+                            CHSC_CONTACTS cnt = CHSC_CONTACTS_Factory.getInstance().getContact(getContext(), pbfu.getSubmittedToContactDBID(), pbfu.getSubmittedToContactID());
+                            value = cnt == null ? null : cnt.getFullName();
                         }
                     }
                     break;

@@ -4,7 +4,9 @@ import static ingen.oasis.projects2.ProjectsFixture.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.interapp.objects.URICreator;
 import ingen.oasis.interapp.quotes.IPhaseTransactionSet;
+import ingen.oasis.projects.awi.editor.follow.FollowupSource;
 import ingen.oasis.projects2.ProjectsFixture;
 import ingen.oasis.projects2.reports.followup.Project;
 import ingen.oasis.projects2.reports.followup.Tables;
@@ -16,6 +18,7 @@ import istad.print.templates.Document;
 import istad.print.templates.DynamicTable;
 
 import java.awt.GraphicsEnvironment;
+import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -40,7 +43,15 @@ class FollowupTest {
 		CHSC_PROJECTBIDFOLLOWUP f = model.getCustomer("ABCSUPPLY");
 		assertEquals("ADMIN", f.getFollowedUserID(), "followed by the customer's sales user");
 		f.setCommitted("Y");
+		f.setSubmittedToContactDBID("MAIN");
+		f.setSubmittedToContactID(1);
+		f.setSubmittalReturnedOn(new Date());
 		model.save();
+		// the web follow-up page shows the submitted-to contact, not the returned-on date
+		FollowupSource src = new FollowupSource();
+		src.setContext(context);
+		src.setURI(new URICreator(phasets.getPhase()).getURI());
+		assertEquals("Pat Buyer", src.getValue("ABCSUPPLY-SubmittedTo", 0));
 		model.addGenericNote("Owner prefers LED retrofit");
 		model.addCustomerNote("ABCSUPPLY", "MAIN", 1, "ADMIN", "Pat will carry our line");
 		assertEquals(1, count(context, "SELECT COUNT(*) FROM CHSC_PROJECTBIDFOLLOWUP WHERE FollowedUserID = 'ADMIN' AND Committed = 'Y'"));
