@@ -20,9 +20,9 @@ public class ProjectGetAssigned implements IProcessAPI {
 		String strKey  = "AssignedOnly";
 		OASIS_PREFERENCES prefs = 
 			OASIS_PREFERENCES.getPreference(context.getAnyConnection(), strUserID, strArea, strKey);
-		// When no preference is stored, the fallback value 89 is returned.
+		// When no preference is stored, the fallback flag "Y" is returned.
 		if (prefs == null)
-			response.set("varValue", 89);
+			response.set("varValue", "Y");
 		else
 			response.set("varValue", prefs.getVarValue());
 		return response;

@@ -62,6 +62,14 @@ class ProjectsApiTest
 		assertEquals("https://www.example.com/acme", jMfg.getArrayForKey("Sites").getObject(0).getStringForKey("PhoneNumber"));
 	}
 
+	@Test
+	void assignedOnlyIsAFlagAlsoBeforeOneIsSaved() throws Exception
+	{
+		assertEquals("Y", web.api("ProjectGetAssigned", "{}").getStringForKey("varValue"));
+		web.api("ProjectFindSaveAssigned", "{\"AssignedOnly\":\"N\"}");
+		assertEquals("N", web.api("ProjectGetAssigned", "{}").getStringForKey("varValue"));
+	}
+
 	/** The quote of a URI ("quote:MAIN:2") as its transaction set. */
 	static IQuoteTransactionSet set(String strURI) throws Exception
 	{
