@@ -119,7 +119,8 @@ public class NewQuote_Project_Source extends NewProjectSource {
         try {
             // Names starting with "{" are skipped and never written to the header.
             if (!name.startsWith("{")) {
-                switch (name) {
+                // Matched without spaces, as the path below, so "Current Bid Date" is converted too.
+                switch (NString.removeChars(name, " ")) {
                     case "CurrentBidDate":
                         // Date values are turned into the database standard string so the cast to
                         // String below succeeds.

@@ -5,6 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
+import ingen.oasis.projects.awi.create.NewQuote_Project_Source;
+
+import istad.chs.UserLogin;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import norian.json.JObject;
 
@@ -89,5 +96,15 @@ class CreateNewProjectTest
 		assertEquals("Riverside Medical Office - Initial Phase", WebFixture.value("SELECT Project FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 		assertEquals("Healthcare", WebFixture.value("SELECT VerticalMarket FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID));
 		assertEquals(60, WebFixture.count("SELECT Influence FROM CHSC_QUOTECONTACT WHERE QuoteID = ?", nQuoteID));
+	}
+
+	@Test
+	void projectPageKeepsABidDateSetUnderItsSpacedName() throws Exception
+	{
+		NewQuote_Project_Source src = new NewQuote_Project_Source();
+		src.setContext(UserLogin.getContext());
+		Date date = new GregorianCalendar(2027, Calendar.MARCH, 15).getTime();
+		src.setValue("Current Bid Date", 0, date);
+		assertEquals(date, src.getValue("Current Bid Date", 0));
 	}
 }
