@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.WebFixture;
 
+import istad.sql.Database;
+
+import java.sql.Connection;
+
 import org.junit.jupiter.api.Test;
 
 /** The bid's pages as a browser posts them, and the Customers table's rows. */
@@ -40,6 +44,25 @@ class BidPagesTest {
 			// the bid page's checkpoint button stores the office copy
 			assertEquals(200, web.download("BidEditorEditItems:" + q, "output=OfficeCopyCheckpoint").statusCode());
 			assertEquals(1, WebFixture.count("SELECT COUNT(*) FROM CHSC_QUOTE_ATTACHMENTS WHERE QuoteID = 2 AND FileName = 'OfficeCopyCheckpoint.pdf'"));
+		}
+	}
+
+	@Test
+	void notesSaveThatFailsStaysOnThePageAndKeepsTheLines() throws Exception {
+		try (WebFixture web = new WebFixture("bidnotes")) {
+			String q = web.createProject();
+			String strLines = "SELECT COUNT(*) FROM CHSC_QUOTELINE WHERE QuoteID = 2";
+			int nLines = WebFixture.count(strLines);
+			// another user's unfinished edit of the quote: the save runs into its lock and fails
+			try (Connection conn = Database.connect()) {
+				conn.createStatement().execute("UPDATE CHSC_QUOTE SET Remarks = 'theirs' WHERE QuoteID = 2");
+				String strAnswer = web.post("BidEditorNotes:" + q, "Save", "Remarks", "Call before ordering");
+				assertTrue(strAnswer.contains("Call before ordering"), "not led on, the edit still shown: " + strAnswer);
+				conn.rollback();
+			}
+			assertEquals(nLines, ((Number) WebFixture.committed(strLines)).intValue(), "the failed save's deleted lines are undone");
+			assertTrue(web.post("BidEditorNotes:" + q, "Save", "Remarks", "Call before ordering").startsWith("/UI?PageID=BidEditorItems:"));
+			assertEquals("Call before ordering", WebFixture.committed("SELECT Remarks FROM CHSC_QUOTE WHERE QuoteID = 2"));
 		}
 	}
 }

@@ -33,18 +33,24 @@ public class NotesSource extends ProjectEditorSource
 			catch (Exception err)
 			{
 				Debug.getInstance().log(err);
+				// Undo the save's partial writes (a quote's lines are deleted before it is
+				// updated), so the request's commit does not store them.
+				try
+				{
+					getContext().getAnyConnection().rollback();
+				}
+				catch (Exception errRollback)
+				{
+					Debug.getInstance().log(errRollback);
+				}
 			}
 			finally
 			{
 				// Runs even when the save failed: with a URI the user goes to the bid items,
-				// otherwise back to the projects index.
+				// otherwise stays on this page with the edits.
 				if (uric != null)
 				{
 					e.getEnvironment().setNextPage("BidEditorItems:" + uric.getURI());
-				}
-				else
-				{
-					e.getEnvironment().setNextPage("ProjectsIndex:");
 				}
 			}
 		}
