@@ -57,12 +57,15 @@ class QuoteTSTest {
 		JObject jq = jo.getArrayForKey("QuoteTS").getObject(0);
 		int nQuoteID = Integer.parseInt(jq.getStringForKey("QuoteID"));
 		int nProjectID = Integer.parseInt(jq.getObjectForKey("Phase").getStringForKey("ProjectID"));
+		QuotesWeb.update("UPDATE CHSC_QUOTELINE SET UnitQuantity = 'E', PartQuantity = 'PR' WHERE QuoteID = ?", nQuoteID);
+		QuotesWeb.laterVisit();
 
 		JObject jr = read(nQuoteID, "\"QuoteHeader\":\"Project,StatusName,VerticalMarket,TotalSellPrice,TotalSellEarnings\",\"QuoteLines\":\"*\",\"Customers\":\"*\",\"Alias\":\"*\"");
 		assertEquals("Cedar Ridge Library - Phase 1", jr.getStringForKey("Project"));
 		assertEquals("Bidding", jr.getStringForKey("StatusName"));
 		assertEquals("$4,000.00", jr.getStringForKey("TotalSellPrice"));
-		assertEquals("LP-100", jr.getArrayForKey("QuoteLines").getObject(0).getStringForKey("Catalog"));
+		JObject jl = jr.getArrayForKey("QuoteLines").getObject(0);
+		assertEquals("LP-100 E PR", jl.getStringForKey("Catalog") + " " + jl.getStringForKey("UnitQuantity") + " " + jl.getStringForKey("PartQuantity"));
 		assertEquals("ABCSUPPLY", jr.getArrayForKey("Customers").getObject(0).getStringForKey("CustomerID"));
 		assertEquals("Cedar Library", jr.getArrayForKey("Alias").getString(0));
 		assertEquals(nProjectID, ((Number) QuotesWeb.value("SELECT ParentID FROM CHSC_QUOTE WHERE QuoteID = ?", nQuoteID)).intValue());

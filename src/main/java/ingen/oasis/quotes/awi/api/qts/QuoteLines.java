@@ -193,6 +193,12 @@ public class QuoteLines extends Instruction {
 				case "BaseCommission":
 					joQuoteLine.set(str, quoterow.getBaseCommissionWithPD());
 					break;
+				case "UnitQuantity":
+					joQuoteLine.set(str, quoterow.getQuoteLine().getUnitQuantity());
+					break;
+				case "PartQuantity":
+					joQuoteLine.set(str, quoterow.getQuoteLine().getPartQuantity());
+					break;
 				case "SpecStat":
 					// get the description for the spec stat
 					CHSC_QUOTE_SPECIFIER_STATUS stat = CHSC_QUOTE_SPECIFIER_STATUS.getByCodeWC(qd.getContext().getAnyConnection(),
