@@ -88,6 +88,7 @@ public class QuoteBacklogXLS implements IDoOutput, IWaitForMeProcess {
             xls.save(file);
         } catch (Exception ex) {
             Debug.getInstance().log(ex);
+            mon.setStatus(-1, "Failed: " + ex.getMessage());
         }
     }
 
