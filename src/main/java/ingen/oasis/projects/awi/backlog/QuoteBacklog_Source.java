@@ -53,8 +53,8 @@ public class QuoteBacklog_Source extends Source
             switch ( key)
             {
                 case "TotalActiveValue":
-                    // The state argument is not used by getQuoteLineState, so both totals return
-                    // the same grand total.
+                    // The active total is the backlog's grand total; the ordering total sums the
+                    // released lines.
                     value = getQuoteLineState( "Active");
                     break;
                 case "TotalOrderingValue":
@@ -136,8 +136,20 @@ public class QuoteBacklog_Source extends Source
     public String getQuoteLineState( String state) throws SQLException
     {
         // This uses the context field, not getContext, and null comes back when the model has no
-        // total.
-        Value v= getBacklog( context).getTotal();
+        // total. The backlog holds the active lines only, so another state gets its own model.
+        BacklogSummaryModel m = getBacklog( context);
+        if ( !"Active".equals( state))
+        {
+            m = new BacklogSummaryModel();
+            m.addWhere( BidDate.getTwoYearsAgo( context));
+            if ( bSpecRegistration)
+            {
+                m.addWhere( new SpecRegistration());
+            }
+            m.addWhere( new ingen.oasis.projects.awi.backlog.where.QuoteLineState( state));
+            m.update( context);
+        }
+        Value v= m.getTotal();
         String strR = null;
         if ( v != null)
         {

@@ -45,6 +45,7 @@ class BacklogPagesTest
 	{
 		String str = web.page("QuoteBacklog");
 		assertTrue(str.contains("$696.00"), "12 x 58 still to order: " + str);
+		assertTrue(str.contains("TotalOrderingValue\" style=\"\">$0.00<"), "the released troffers have nothing left: " + str);
 		assertTrue(str.contains("QuoteBacklogQuotes%26QuoteLineState%3DActive\">Active</a></td><td>696.00"), str);
 		assertTrue(web.page("QuoteBacklog&View=Manufacturers").contains(">Acme Lighting</a></td><td>696.00"));
 		String strVertical = web.page("QuoteBacklog&View=VerticalMarket");
