@@ -16,13 +16,20 @@ import istad.chs.contacts.CHSC_CONTACTS_Factory;
 import istad.chs.quotes.CHSC_QUOTELINE;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 
+import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,6 +82,34 @@ class PrintPagesTest
 		String str = mail(eml);
 		assertTrue(str.contains("To: pat.buyer@example.com") && str.contains("filename=BillOfMaterial.pdf") && str.contains("Dear Pat Buyer"), str);
 		assertTrue(web.page("ProjectPrintBOMSendMessageResult:" + strQuote).contains("Message sent"));
+	}
+
+	/** Presses Download on the page with the quote's contact chosen; answers the PDF the user was shown (no viewer here: told where it is). */
+	static String download(String strPage) throws Exception
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(bo, true));
+		try {
+			FutureTask<String> task = new FutureTask<String>(() -> web.post(strPage, "Download", "Contact:MAIN:1", "Y"));
+			new Thread(task).start();
+			if (!GraphicsEnvironment.isHeadless())
+				QuotesFixture.answer("File", "OK");
+			assertEquals("/UI?PageID=" + strQuote, task.get(20, TimeUnit.SECONDS));
+		} finally {
+			System.setErr(err);
+		}
+		Matcher m = Pattern.compile("File written: (.*\\.pdf)").matcher(bo.toString());
+		assertTrue(m.find(), bo.toString());
+		return m.group(1);
+	}
+
+	@Test
+	void downloadHandsTheChosenContactsDocumentToTheUser() throws Exception
+	{
+		String strFile = download("ProjectPrintBOM:" + strQuote);
+		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf"), strFile);
+		assertEquals("%PDF", mail(new File(strFile)).substring(0, 4));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import ingen.oasis.quotes2.QuoteTransactionSetRow;
 import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.util.OpenFile;
 
 import java.io.File;
 
@@ -300,8 +301,9 @@ public class BOMPrintSource extends PrintSource {
 
     /**
      * Builds the same selection as preparePrintGenerator and writes a PDF per selected contact to
-     * a temp file named "<project>_<company>.pdf". Per-contact failures are only logged. It does
-     * not call setSendResult, so it leaves only the empty result behind.
+     * a temp file named "<project>_<company>.pdf", which is then opened for the user. Per-contact
+     * failures are only logged. It does not call setSendResult, so it leaves only the empty result
+     * behind.
      */
     public void downloadSelected() throws Exception {
         DocumentGenerator gen = new DocumentGenerator(getContext(), getProjectModel());
@@ -357,6 +359,7 @@ public class BOMPrintSource extends PrintSource {
                     "_" + cnt.getCompanyName(context) + ".pdf";
                 File file = TempFile.createTempFile(strOutputFileName);
                 gen.createPDF(file, cnt, false, "DISTRIBUTOR COPY:BILLOFMATERIAL");
+                OpenFile.getInstance().open(null, file.getAbsolutePath());
             } catch (Exception ex) {
                 Debug.getInstance().log(ex);
                 continue;
