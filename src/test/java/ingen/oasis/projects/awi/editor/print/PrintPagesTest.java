@@ -110,6 +110,8 @@ class PrintPagesTest
 		String strFile = download("ProjectPrintBOM:" + strQuote);
 		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf"), strFile);
 		assertEquals("%PDF", mail(new File(strFile)).substring(0, 4));
+		strFile = download("ProjectPrintCustomerCopy:" + strQuote);
+		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf") && mail(new File(strFile)).startsWith("%PDF"), strFile);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import ingen.oasis.quotes2.QuoteTransactionSetRow;
 import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.util.OpenFile;
 
 import java.io.File;
 
@@ -279,7 +280,7 @@ public class CustomerPrintSource extends PrintSource
 
 		/**
 		 * Writes one PDF per selected contact to a temporary file named from the project name and
-		 * the contact's company; failures are only logged.
+		 * the contact's company, and opens it for the user; failures are only logged.
 		 */
 		public void downloadSelected() throws Exception
 	{
@@ -331,6 +332,7 @@ public class CustomerPrintSource extends PrintSource
 						String strOutputFileName = getProjectModel().getProjectName() + "_" +cnt.getCompanyName(context) + ".pdf";
 						File file = TempFile.createTempFile(strOutputFileName);
 						gen.createPDF(file, cnt, false, "DISTRIBUTOR COPY");
+						OpenFile.getInstance().open(null, file.getAbsolutePath());
 				} catch (Exception ex) {
 					Debug.getInstance().log(ex);
 				}
