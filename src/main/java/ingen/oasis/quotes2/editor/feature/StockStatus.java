@@ -46,10 +46,10 @@ public class StockStatus extends FeatureWrapper {
                         !StringExtras.isBlankNULL(tsrI.getPartNumber()) &&
                         tsrI.getManufacturer() != null) {
                         BigDecimal bd = tsrI.getQuantity();
-                        // A kit component's quantity is per kit, so it is scaled by the kit
-                        // quantity: 2 lamps per kit times 5 kits requests 10.
-                        if (tsrI.isKitComponentOrLamp(true) && tsrI.getKit() !=
-                            null)
+                        // A kit component's or accessory's quantity is per kit or fixture, so it is
+                        // scaled by that row's quantity: 2 lamps per kit times 5 kits requests 10.
+                        if ((tsrI.isKitComponentOrLamp(true) || tsrI.isAcc()) &&
+                            tsrI.getKit() != null)
                             bd = BDMath.multiply(bd, tsrI.getKit().getQuantity());
                         sc.addRequest(bd, tsrI.getType(),
                                       tsrI.getManufacturerID(),

@@ -46,9 +46,9 @@ public class PrintStockStatus implements IProcessAPI {
 				// and a manufacturer are requested.
 				if ((tsrI.isPart() || tsrI.isKitComponentOrLamp(true) || tsrI.isAcc()) &&  !StringExtras.isBlankNULL(tsrI.getPartNumber()) && tsrI.getManufacturer() != null) {
 					BigDecimal bd = tsrI.getQuantity();
-					// A kit component's quantity is per kit, so it is scaled by the kit quantity.
-					// For example, 2 per kit times 3 kits gives 6.
-					if (tsrI.isKitComponentOrLamp(true) && tsrI.getKit() != null) {
+					// A kit component's or accessory's quantity is per kit or fixture, so it is
+					// scaled by that row's quantity. For example, 2 per kit times 3 kits gives 6.
+					if ((tsrI.isKitComponentOrLamp(true) || tsrI.isAcc()) && tsrI.getKit() != null) {
 						bd = BDMath.multiply(bd, tsrI.getKit().getQuantity());
 					}
 					sc.addRequest(bd, tsrI.getType(), tsrI.getManufacturerID(), tsrI.getPartNumber());

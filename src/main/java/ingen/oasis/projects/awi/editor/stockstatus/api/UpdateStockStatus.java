@@ -51,7 +51,7 @@ public class UpdateStockStatus implements IProcessAPI {
 				if ((tsrI.isPart() || tsrI.isKitComponentOrLamp(true) || tsrI.isAcc()) &&  !StringExtras.isBlankNULL(tsrI.getPartNumber()) && tsrI.getManufacturer() != null) {
 					BigDecimal bd = tsrI.getQuantity();
 
-					if (tsrI.isKitComponentOrLamp(true) && tsrI.getKit() != null) {
+					if ((tsrI.isKitComponentOrLamp(true) || tsrI.isAcc()) && tsrI.getKit() != null) {
 						bd = BDMath.multiply(bd, tsrI.getKit().getQuantity());
 					}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.projects.awi.editor.EditorWeb;
+import ingen.oasis.quotes2.print.QuoteSample;
 
 import istad.sql.Database;
 
@@ -42,9 +43,15 @@ class StockStatusTest {
 			assertEquals("12", cell(jo, "0", "Quantity"));
 			assertEquals("SPF", cell(jo, "0", "Warehouse Code"));
 
+			// an accessory is asked for each of its fixtures: 2 per fixture, 10 fixtures
+			String strAcc = web.bom(web.nQuoteID, "{'Request':'UpdateAndGetBOM'}").getArrayForKey("lines").getObject(1).getStringForKey("ID");
+			web.bom(web.nQuoteID, "{'Request':'UpdateAndGetBOM','UpdateCell':[{'Signature':'" + strAcc + "_Code','Value':'A'},{'Signature':'" + strAcc
+					+ "_Quantity','Value':'2'},{'Signature':'" + strAcc + "_Manufacturer','Value':'ACME'},{'Signature':'" + strAcc + "_Catalog','Value':'WG-24'}]}");
+			assertEquals("20", cell(web.api("QuoteStockStatusTableView", strQuery, "{'Request':'UpdateStockStatus'}"), "1", "Quantity"));
 			jo = web.api("QuoteStockStatusTableView", strQuery, "{'Request':'PrintStockStatus','PrintNotes':'Check stock'}");
 			File file = new File(jo.getStringForKey("FilePath"));
 			assertTrue(new String(Files.readAllBytes(file.toPath()), 0, 5).startsWith("%PDF"));
+			assertTrue(QuoteSample.text(file).contains(" 20 Acme Lighting WG-24 "), QuoteSample.text(file));
 		}
 	}
 }
