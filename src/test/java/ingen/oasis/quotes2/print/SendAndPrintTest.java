@@ -15,6 +15,8 @@ import ingen.oasis.o2o.Routines;
 import ingen.oasis.quotes2.QuoteCustomer;
 import ingen.oasis.quotes2.QuoteTransactionSet;
 import ingen.oasis.quotes2.QuotesFixture;
+import ingen.oasis.quotes2.print.dialogs.CustomerCopyDialog;
+import ingen.oasis.quotes2.print.dialogs.CustomerSelection;
 import ingen.oasis.quotes2.print.flavors.CustomerCopy;
 import ingen.oasis.quotes2.print.flavors.MFGBreakout;
 import ingen.oasis.quotes2.print.flavors.RFQ;
@@ -25,7 +27,9 @@ import istad.chs.quotes.CHSC_QUOTE;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.chs.swing.PrinterSelector;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,6 +40,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import jakarta.mail.BodyPart;
 import jakarta.mail.Multipart;
@@ -134,6 +142,27 @@ class SendAndPrintTest {
 			wb.getSheetAt(0).forEach(r -> r.forEach(c -> sb.append(c.toString()).append('|')));
 			assertTrue(sb.toString().contains("LP-100|2x4 LED troffer||100.0|") && sb.toString().contains("To|XYZELEC|"), sb.toString());
 		}
+	}
+
+	@Test
+	void aCopyPrintedForOneOfTheCustomersMarksOnlyItSent() throws Exception {
+		QuoteTransactionSet set = QuoteSample.quote(false);
+		CustomerCopyDialog dlg = QuotesFixture.onEDT(() -> {
+			CustomerCopyDialog d = new CustomerCopyDialog((JFrame) null);
+			d.setValues(new CustomerCopy(), set, null);
+			for (Component c : QuotesFixture.all(d))
+				if (c instanceof CustomerSelection)
+					((CustomerSelection) c).setSelected("ABCSUPPLY".equals(((CustomerSelection) c).getCustomer().getDistributorID()));
+			QuotesFixture.find(d, PrinterSelector.class, p -> true).setPrinter("PDF Printer");
+			d.next();
+			return d;
+		});
+		SwingUtilities.invokeLater(QuotesFixture.find(dlg, JButton.class, b -> b.getText().equals("Print"))::doClick);
+		QuotesFixture.answer("Printed", "OK");
+		QuotesFixture.waitFor(() -> !set.getSentCustomerIDs().isEmpty());
+		for (File f : QuoteSample.printDir.listFiles())
+			f.delete();
+		assertEquals(List.of("ABCSUPPLY"), set.getSentCustomerIDs());
 	}
 
 	@Test

@@ -18,7 +18,9 @@ import istad.chs.UserContext;
 import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.contacts.CHSC_CONTACTS_Factory;
 import istad.chs.quotes.CHSC_QUOTE;
+import istad.chs.quotes.CHSC_QUOTEDISTRIBUTOR;
 import istad.chs.quotes.CHSC_QUOTEDISTRIBUTORCONTACT;
+import istad.chs.quotes.CHSC_QUOTEDISTRIBUTORSUPPLYER;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.quotes.CHSC_QUOTE_Factory;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
@@ -309,11 +311,14 @@ public class CustomerCopyDialog extends javax.swing.JDialog implements IPrintDia
             }
             printFlavor.print(context, this, strPrinter, v, quote,strOptions, null, true);
             
-                // Each customer's data is reloaded before marking it sent. The distributor ID
-                // takes precedence, and a customer with neither ID is skipped.
+                // Each customer's data is reloaded, and those the copy went to are marked sent.
+                // The distributor ID takes precedence, and a customer with neither ID is skipped.
                 for (IQuoteCustomer iqc : this.set.getCustomerList()) {
                     QuoteCustomer qc = (QuoteCustomer) iqc;
                     qc.reloadQD(context);
+                    if (!isRecipient(v, qc)) {
+                        continue;
+                    }
                     if (qc.getDistributorID() != null) {
                         set.setSentToCustomer(qc.getDistributorID());
                     } else if (qc.getRepresentativeID() != null) {
@@ -373,6 +378,9 @@ public class CustomerCopyDialog extends javax.swing.JDialog implements IPrintDia
                 for (IQuoteCustomer iqc : CustomerCopyDialog.this.set.getCustomerList()) {
                     QuoteCustomer qc = (QuoteCustomer) iqc;
                     qc.reloadQD(context);
+                    if (!isRecipient(v, qc)) {
+                        continue;
+                    }
                     if (qc.getDistributorID() != null) {
                         set.setSentToCustomer(qc.getDistributorID());
                     } else if (qc.getRepresentativeID() != null) {
@@ -396,6 +404,30 @@ public class CustomerCopyDialog extends javax.swing.JDialog implements IPrintDia
                  });
         }
 
+    }
+
+    /**
+     * Whether the selection v sends to this customer: it holds the customer's quote row, its
+     * distributor (a daily quote's selection) or one of its contractors, whose copy goes to it.
+     * IDs are compared as PrintUtilities.hasMultipleDistributors takes them.
+     */
+    boolean isRecipient(Vector v, QuoteCustomer qc) {
+        String strID = qc.getDistributorID() != null ? qc.getDistributorID() : qc.getRepresentativeID();
+        for (Object o : v) {
+            String str = null;
+            if (o instanceof CHSC_QUOTEDISTRIBUTOR) {
+                CHSC_QUOTEDISTRIBUTOR qd = (CHSC_QUOTEDISTRIBUTOR) o;
+                str = qd.getDistributorID() != null ? qd.getDistributorID() : qd.getRepresentativeID();
+            } else if (o instanceof CHSC_DISTRIBUTORS) {
+                str = ((CHSC_DISTRIBUTORS) o).getDistributorID();
+            } else if (o instanceof CHSC_QUOTEDISTRIBUTORSUPPLYER) {
+                str = ((CHSC_QUOTEDISTRIBUTORSUPPLYER) o).getDistributorID1();
+            }
+            if (str != null && str.equals(strID)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
