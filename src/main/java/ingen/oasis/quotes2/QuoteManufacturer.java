@@ -384,6 +384,7 @@ public class QuoteManufacturer implements IQuoteManufacturer {
 					qm.insert(conn);
 				} catch (SQLException ex) {
 					System.out.println("ERR: " + ex);
+					throw ex;
 				}
 			}
 
