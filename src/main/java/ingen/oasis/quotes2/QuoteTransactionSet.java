@@ -366,6 +366,7 @@ public class QuoteTransactionSet implements IQuoteTransactionSet {
                }               
             } catch (SQLException ex) {
                Debug.log(ex);
+               throw ex;
             }
          }         
       }

@@ -22,9 +22,12 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.sql.Connection;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
@@ -235,6 +238,27 @@ class QuoteEditorSaveTest {
 		QuotesFixture.waitFor(() -> t.getSelectedRowCount() > 0);
 		onEDT(() -> null);
 		assertEquals(2, (int) onEDT(() -> t.getSelectedRowCount()));
+	}
+
+	/** A manufacturer's row that cannot be stored (a PO number longer than its column) fails the save, and its stored row stays. */
+	@Test
+	void failedManufacturerRowFailsTheSaveAndKeepsTheStoredRow() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a window (CI runs under xvfb-run)");
+		UserContext context = QuotesFixture.freshDatabase("mfgrow");
+		ed = newQuoteEditor();
+		assertEquals(true, onEDT(() -> {
+			ed.getSelectedQuoteTransactionSet().getRows().get(0).setManufacturerID("ACME");
+			ed.getSelectedQuoteTransactionSet().getManufacturer("ACME", false).setPONumber("PO-1");
+			return ed.save(false);
+		}));
+		FutureTask<Boolean> task = new FutureTask<>(() -> {
+			ed.getSelectedQuoteTransactionSet().getManufacturer("ACME", false).setPONumber("PO-".repeat(20));
+			return ed.save(false);
+		});
+		SwingUtilities.invokeLater(task);
+		QuotesFixture.answer("Error saving quote", "OK");
+		assertEquals(false, task.get(10, TimeUnit.SECONDS));
+		assertEquals("PO-1", value(context.getAnyConnection(), "SELECT PONumber FROM CHSC_QUOTEMANUFACTURER WHERE QuoteID = ? AND ManufacturerID = 'ACME'", ed.getQuote().getQuoteID()));
 	}
 
 	/** Runs the editor's feature and answers the first line's quantity. */
