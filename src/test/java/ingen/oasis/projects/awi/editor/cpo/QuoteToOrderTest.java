@@ -79,6 +79,18 @@ class QuoteToOrderTest
 	}
 
 	@Test
+	void manufacturerDataThatCannotBeStoredIsNotSavedAndTheStoredRowStays() throws Exception
+	{
+		String strURI = web.createProject();
+		for (String strPO : new String[] { "PO-778", "PO-".repeat(20) })
+		{
+			String strData = WebFixture.enc(WebFixture.enc("{\"AllManufacturerID\":[{\"ID\":\"ACME\",\"Resell\":true,\"PO Number\":\"" + strPO + "\"}]}"));
+			assertEquals(strPO.length() < 50, web.api("QuoteManufacturerAPIHandler&api=SaveManufacturerData&quoteuri=" + strURI + "&dirtyManufacturers=" + strData, "{}").getBooleanForKey("Saved"));
+		}
+		assertEquals("PO-778", WebFixture.value("SELECT PONumber FROM CHSC_QUOTEMANUFACTURER WHERE QuoteID = ?", quoteID(strURI)));
+	}
+
+	@Test
 	void purchaseOrderFromTheWonQuoteThenOrderedStatus() throws Exception
 	{
 		String strURI = web.createProject();

@@ -50,6 +50,9 @@ public class SaveManufacturerData extends BaseAxiosApi {
     } catch(Exception ex) {
       Debug.getInstance().log("Error updating attachment........");
       Debug.getInstance().log(ex);
+      // A failed quote save is undone, so its partial writes (the manufacturer rows are deleted
+      // before they are written again) are not stored by a later commit.
+      ctx.getUserContext().getAnyConnection().rollback();
       
       jResponse.set("error", "Error updating attachment........");
       jResponse.set("Saved", false);
