@@ -261,6 +261,14 @@ class QuoteEditorSaveTest {
 		assertEquals("PO-1", value(context.getAnyConnection(), "SELECT PONumber FROM CHSC_QUOTEMANUFACTURER WHERE QuoteID = ? AND ManufacturerID = 'ACME'", ed.getQuote().getQuoteID()));
 	}
 
+	/** The old transaction set, which keeps no customers, finds none for a distributor ID. */
+	@Test
+	void oldTransactionSetFindsNoCustomer() throws Exception {
+		UserContext context = QuotesFixture.freshDatabase("oldqts");
+		istad.chs.quotes.CHSC_QUOTE quote = istad.chs.quotes.CHSC_QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
+		assertNull(new ingen.oasis.quotes2.data.old.QuoteTransactionSet(context, quote).getCustomer("ABCSUPPLY"));
+	}
+
 	/** Runs the editor's feature and answers the first line's quantity. */
 	String feature(String strName) throws Exception {
 		return onEDT(() -> {

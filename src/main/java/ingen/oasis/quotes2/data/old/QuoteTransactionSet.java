@@ -486,14 +486,14 @@ public class QuoteTransactionSet implements IQuoteTransactionSet
     public ArrayList<ICustomerWithRole> getSpecifiers() throws SQLException { return null; }
     public void setSpecifiers(ArrayList<ICustomerWithRole> specifiers) { }
 
-    public ArrayList<IQuoteCustomer> getCustomerList() throws SQLException { return null; }
+    public ArrayList<IQuoteCustomer> getCustomerList() throws SQLException { return new ArrayList<IQuoteCustomer>(); }
     public IQuoteCustomer addCustomer(ICustomerOrRepresentative cr) throws SQLException { return null; }
     public IQuoteCustomer getCustomer(String strDistributorID)
     throws SQLException
         {
         IQuoteCustomer qcRet = null;
-        // getCustomerList returns null here, so this loop throws NullPointerException unless a
-        // subclass overrides it.
+        // getCustomerList is empty here, as this class keeps no customers, so null is returned
+        // unless a subclass overrides it.
         for (IQuoteCustomer qcT : getCustomerList())
             {
             // Comparison is case-sensitive. A null distributor ID on a listed customer throws.
