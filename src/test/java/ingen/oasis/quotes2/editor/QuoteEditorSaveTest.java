@@ -261,12 +261,16 @@ class QuoteEditorSaveTest {
 		assertEquals("PO-1", value(context.getAnyConnection(), "SELECT PONumber FROM CHSC_QUOTEMANUFACTURER WHERE QuoteID = ? AND ManufacturerID = 'ACME'", ed.getQuote().getQuoteID()));
 	}
 
-	/** The old transaction set, which keeps no customers, finds none for a distributor ID. */
+	/** The old transaction set, which keeps no customers, finds none for a distributor ID; releasing its lock unlocks the quote. */
 	@Test
-	void oldTransactionSetFindsNoCustomer() throws Exception {
+	void oldTransactionSetFindsNoCustomerAndReleasesItsLock() throws Exception {
 		UserContext context = QuotesFixture.freshDatabase("oldqts");
 		istad.chs.quotes.CHSC_QUOTE quote = istad.chs.quotes.CHSC_QUOTE_Factory.getInstance().newCHSC_QUOTE(context);
-		assertNull(new ingen.oasis.quotes2.data.old.QuoteTransactionSet(context, quote).getCustomer("ABCSUPPLY"));
+		quote.save(context.getAnyConnection());
+		ingen.oasis.quotes2.data.old.QuoteTransactionSet qts = new ingen.oasis.quotes2.data.old.QuoteTransactionSet(context, quote);
+		assertNull(qts.getCustomer("ABCSUPPLY"));
+		qts.setLock(false);
+		assertNull(value(context.getAnyConnection(), "SELECT LockedBy FROM CHSC_QUOTE WHERE QuoteID = ?", quote.getQuoteID()));
 	}
 
 	/** Runs the editor's feature and answers the first line's quantity. */

@@ -579,8 +579,7 @@ public class QuoteTransactionSet implements IQuoteTransactionSet
     public void setLock(boolean bLock)
     throws SQLException
         {
-        // Passes the rep flag, not bLock, so the argument does not affect the call.
-        quote.setLock(context, bRep);
+        quote.setLock(context, bLock);
         }
 
     public boolean haveLock()
