@@ -112,6 +112,8 @@ class PrintPagesTest
 		assertEquals("%PDF", mail(new File(strFile)).substring(0, 4));
 		strFile = download("ProjectPrintCustomerCopy:" + strQuote);
 		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf") && mail(new File(strFile)).startsWith("%PDF"), strFile);
+		strFile = download("ProjectPrintMFGBreakout:" + strQuote);
+		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf") && mail(new File(strFile)).startsWith("%PDF"), strFile);
 	}
 
 	@Test

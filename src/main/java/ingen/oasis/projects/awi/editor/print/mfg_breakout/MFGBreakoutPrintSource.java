@@ -12,6 +12,7 @@ import ingen.oasis.quotes2.QuoteTransactionSetRow;
 import istad.chs.contacts.CHSC_CONTACTS;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.util.OpenFile;
 
 import java.io.File;
 
@@ -233,7 +234,7 @@ public class MFGBreakoutPrintSource extends PrintSource {
 
     /**
      * Does the same selection as preparePrintGenerator, then writes one temporary PDF per contact,
-     * named project + "_" + company + ".pdf".
+     * named project + "_" + company + ".pdf", and opens it for the user.
      */
     public void downloadSelected() throws Exception {
         DocumentGenerator gen = new DocumentGenerator(getContext(), getProjectModel());
@@ -271,6 +272,7 @@ public class MFGBreakoutPrintSource extends PrintSource {
                     String strOutputFileName = getProjectModel().getProjectName() + "_" + cnt.getCompanyName(context) + ".pdf";
                     File file = TempFile.createTempFile(strOutputFileName);
                     gen.createPDF(file, cnt, false, "DISTRIBUTOR COPY:MFG GROUP");
+                    OpenFile.getInstance().open(null, file.getAbsolutePath());
                 } catch (Exception ex) {
                     // A failed contact is only logged; the loop goes on to the next.
                     Debug.getInstance().log(ex);

@@ -17,6 +17,7 @@ import istad.chs.quotes.CHSC_QUOTELINE;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.util.OpenFile;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -459,6 +460,7 @@ public class RFQPrintSource extends PrintSource {
 					String strOutputFileName = getProjectModel().getProjectName() + "_" + cnt.getCompanyName(context) + ".pdf";
 					File file = TempFile.createTempFile(strOutputFileName);
 					gen.createPDF(file, cnt, false, "MFG PRICE REQUEST:");
+					OpenFile.getInstance().open(null, file.getAbsolutePath());
 				} catch (Exception ex) {
 					Debug.getInstance().log(ex);				}
 			}

@@ -17,6 +17,7 @@ import istad.chs.quotes.CHSC_QUOTELINE;
 import istad.chs.quotes.CHSC_QUOTEMANUFACTURER;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.util.OpenFile;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -564,6 +565,7 @@ public class SpecRegPrintSource extends PrintSource
 					// Each contact gets its own PDF. A failure for one contact is logged and the
 					// loop continues.
 					gen.createPDF(file, cnt, false, "SPECIFICATION REGISTRATION:"); //$NON-NLS-1$
+					OpenFile.getInstance().open(null, file.getAbsolutePath());
 				}
 				catch(Exception ex)
 				{
