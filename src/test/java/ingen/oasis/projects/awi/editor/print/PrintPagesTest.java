@@ -84,14 +84,14 @@ class PrintPagesTest
 		assertTrue(web.page("ProjectPrintBOMSendMessageResult:" + strQuote).contains("Message sent"));
 	}
 
-	/** Presses Download on the page with the quote's contact chosen; answers the PDF the user was shown (no viewer here: told where it is). */
-	static String download(String strPage) throws Exception
+	/** Presses Download on the page with the recipient chosen; answers the PDF the user was shown (no viewer here: told where it is). */
+	static String download(String strPage, String strRecipient) throws Exception
 	{
 		PrintStream err = System.err;
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(bo, true));
 		try {
-			FutureTask<String> task = new FutureTask<String>(() -> web.post(strPage, "Download", "Contact:MAIN:1", "Y"));
+			FutureTask<String> task = new FutureTask<String>(() -> web.post(strPage, "Download", strRecipient, "Y"));
 			new Thread(task).start();
 			if (!GraphicsEnvironment.isHeadless())
 				QuotesFixture.answer("File", "OK");
@@ -107,13 +107,15 @@ class PrintPagesTest
 	@Test
 	void downloadHandsTheChosenContactsDocumentToTheUser() throws Exception
 	{
-		String strFile = download("ProjectPrintBOM:" + strQuote);
+		String strFile = download("ProjectPrintBOM:" + strQuote, "Contact:MAIN:1");
 		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf"), strFile);
 		assertEquals("%PDF", mail(new File(strFile)).substring(0, 4));
-		strFile = download("ProjectPrintCustomerCopy:" + strQuote);
+		strFile = download("ProjectPrintCustomerCopy:" + strQuote, "Contact:MAIN:1");
 		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf") && mail(new File(strFile)).startsWith("%PDF"), strFile);
-		strFile = download("ProjectPrintMFGBreakout:" + strQuote);
+		strFile = download("ProjectPrintMFGBreakout:" + strQuote, "Contact:MAIN:1");
 		assertTrue(strFile.endsWith("Lincoln Elementary Renovation_ABC Electric Supply.pdf") && mail(new File(strFile)).startsWith("%PDF"), strFile);
+		strFile = download("ProjectPrintOfficeCopy:" + strQuote, "User:ADMIN:0");
+		assertTrue(strFile.contains("Lincoln Elementary Renovation_") && mail(new File(strFile)).startsWith("%PDF"), strFile);
 	}
 
 	@Test

@@ -301,7 +301,7 @@ public class OfficeCopyPrintSource extends PrintSource {
                     // The PDF is written even with no registry; it is only opened when cr is
                     // present.
                     if(cr != null){
-                        OpenFile.getInstance().open((Component)cr.getFrame(), file.getAbsolutePath());
+                        OpenFile.getInstance().open(cr.getFrame() instanceof Component ? (Component)cr.getFrame() : null, file.getAbsolutePath());
                     }
                 }catch(Exception ex){
                     Debug.getInstance().log(ex);
